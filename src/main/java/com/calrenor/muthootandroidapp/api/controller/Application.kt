@@ -1,0 +1,107 @@
+package com.calrenor.muthootandroidapp.api.controller
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Typeface
+
+import androidx.multidex.MultiDexApplication
+
+import com.calrenor.muthootandroidapp.afterlogin.model.LogOutListener
+import com.calrenor.muthootandroidapp.api.model.NimapUtils
+
+import java.util.Timer
+import java.util.TimerTask
+
+class Application : MultiDexApplication() {
+
+    override fun onCreate() {
+        super.onCreate()
+        initFonts()
+        // Reading appContext before this line throws UninitializedPropertyAccessException, because
+        // it is lateinit.
+        appContext = applicationContext
+    }
+
+    //  This method is used to initialize all the fonts to be used in the application
+    private fun initFonts() {
+        initAppTextualFonts()
+    }
+
+    //  All the textual fonts from assets saved in their object to be used later in other activities
+    private fun initAppTextualFonts() {
+        App_Light_Font = Typeface.createFromAsset(assets, "Gilroy-Light.ttf")
+        App_Thin_Font = Typeface.createFromAsset(assets, "roboto_thin.ttf")
+        App_Icon_Font = Typeface.createFromAsset(assets, "nimapfonts.ttf")
+        App_Regular_Font = Typeface.createFromAsset(assets, "Poppins-Regular.ttf")
+        App_Bold_Font = Typeface.createFromAsset(assets, "Poppins-SemiBold.ttf")
+        App_Medium_Font = Typeface.createFromAsset(assets, "Poppins-Medium.ttf")
+        App_ExtraBold_Font = Typeface.createFromAsset(assets, "icomoon_login.ttf")
+        App_Heavy_Font = Typeface.createFromAsset(assets, "Gilroy-Heavy.ttf")
+        App_Augmont_Font = Typeface.createFromAsset(assets, "icomoon.ttf")
+
+        App_SipReferral_Font = Typeface.createFromAsset(assets, "fontforsipreferal.ttf")
+    }
+
+    companion object {
+        var App_Medium_Font: Typeface? = null
+
+        //    These textual objects will be called in any activity in further process
+        var App_Regular_Font: Typeface? = null
+        var App_Bold_Font: Typeface? = null
+        var App_Icon_Font: Typeface? = null
+        var App_Thin_Font: Typeface? = null
+        var App_Light_Font: Typeface? = null
+        var App_ExtraBold_Font: Typeface? = null
+        var App_Heavy_Font: Typeface? = null
+        var App_Augmont_Font: Typeface? = null
+        var App_SipReferral_Font: Typeface? = null
+
+        //    This object marks the application context available in every class
+        @SuppressLint("StaticFieldLeak")
+        lateinit var appContext: Context
+
+        var timer: Timer? = null
+        /**
+         * Only one listener is kept, and registering again replaces the previous one.
+         */
+        var logOutListener: LogOutListener? = null
+        //Setting Up the listener to communicate with Session)
+        fun registerSessionListener(listener: LogOutListener) {
+            logOutListener = listener
+        }
+
+
+        // Start the User Session, for Log out functionality we used  Timer class...
+        // Here we set the time (10 minutes)
+        fun startUserSession() {
+            // Cancelling first leaves at most one pending logout task, since a replaced Timer
+            // would otherwise still run its own countdown.
+            canceltimer()
+            timer = Timer()
+            // The task runs on the Timer's own background thread, so onSessionLogout is called off
+            // the main thread. The delay is 10 * 60 * 1000 = 600000 ms.
+            timer!!.schedule(object : TimerTask() {
+                override fun run() {
+                    if (logOutListener != null) {
+                        logOutListener?.onSessionLogout()
+                    }
+                }
+            }, 10 * 60 * 1000.toLong())
+        }
+
+        //Reset the timer on User interaction
+        fun onUserInteracted() {
+            // Each interaction restarts the full 10 minute countdown from zero.
+            startUserSession()
+        }
+
+        fun canceltimer() {
+            // The reference is not cleared after cancel, so this branch runs on every call after
+            // the first start.
+            if (timer != null) {//If a session timer is already running
+                NimapUtils.show("Application","Cancel timing")
+                timer?.cancel()
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.calrenor.muthootandroidapp.beforelogin.scrollisteners
+
+import android.content.Context
+
+private fun getPixelScaleFactor(context: Context): Float {
+    // Android's baseline density is 160 dpi, so an xdpi of 320 gives a factor of 2.
+    return context.resources.displayMetrics.xdpi / 160
+}
+
+fun Context.dpToPx(dp: Float): Float {
+    return dp * getPixelScaleFactor(this)
+}

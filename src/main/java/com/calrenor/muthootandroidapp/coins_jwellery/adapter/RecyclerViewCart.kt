@@ -1,0 +1,133 @@
+package com.calrenor.muthootandroidapp.coins_jwellery.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.Glide
+import com.calrenor.muthootandroidapp.R
+import com.calrenor.muthootandroidapp.api.model.LanguageUtils
+import com.calrenor.muthootandroidapp.api.view.configBold
+import com.calrenor.muthootandroidapp.api.view.configMedium
+import com.calrenor.muthootandroidapp.coins_jwellery.model.GetcartModel
+import kotlinx.android.synthetic.main.cell_jwellery_item.view.*
+
+import java.util.ArrayList
+
+/**
+ * Cart adapter: each row shows one GetcartModel and sends remove and quantity changes to
+ * ItemClickListener, which owns the cart data.
+ */
+class RecyclerViewCart(
+    val context: Context,
+    cartmodellist: ArrayList<GetcartModel>,
+    itemlistener: ItemClickListener
+) : RecyclerView.Adapter<RecyclerViewCart.MyViewHolder>() {
+    var cartmodellist: ArrayList<GetcartModel>
+    var itemlistener: ItemClickListener
+
+    init {
+        this.cartmodellist = cartmodellist
+        this.itemlistener = itemlistener
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
+        val inflater = LayoutInflater.from(context)
+        val view = inflater.inflate(R.layout.cell_jwellery_item, parent, false)
+        return MyViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return cartmodellist.size
+    }
+
+    interface ItemClickListener {
+        fun onItemClick(productid: String, position: Int)
+        fun addtoCart(productid: String, qty: String, position: Int)
+
+    }
+
+    override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+        val package12 = cartmodellist[position];
+        with(holder.itemView) {
+            productname.text = package12.name
+            labelvalueskucode.text = package12.skucode
+            // Weight and the localized unit are joined with a space, e.g. "2" becomes "2 gram".
+            labelvalueweight.text = package12.weight + " " + LanguageUtils.getLanguageString("gram")
+            labelvalueproducttype.text = package12.productType
+            labelvaluesize.text = package12.size + " " + LanguageUtils.getLanguageString("mm")
+            labelvaluepurity.text = package12.purity
+            labelvaluequantity.text = package12.qty.toString()
+
+            Glide.with(context)
+                .load("https://images.example" + package12.imgurl)
+                .error(ContextCompat.getDrawable(context, R.drawable.error_img))
+                .into(imgproduct)
+
+            productname.configBold()
+            labelvalueskucode.configMedium()
+            labelvalueweight.configMedium()
+            labelvalueproducttype.configMedium()
+            labelvaluesize.configMedium()
+            labelvaluepurity.configMedium()
+
+
+            btn_addtocart.configBold()
+            btn_addtocart.setText(context.getResources().getString(R.string.str_remove))
+            ll_addtocart.setOnClickListener {
+                itemlistener.onItemClick(package12.cartid.toString(), position)
+            }
+
+            // Quantity is capped at 10
+            btn_add.setOnClickListener { v ->
+                var quantity = labelvaluequantity.text.toString().toInt()
+                if (quantity != 10) {
+                    quantity += 1
+                    labelvaluequantity.setText(quantity.toString())
+                    // Item id (not cartid) is sent along with the new absolute quantity, e.g. "4"
+                    // after tapping at 3.
+                    itemlistener.addtoCart(package12.id.toString(), quantity.toString(), position)
+                }
+            }
+
+
+            // Going below 1 removes the item from the cart
+            btn_minus.setOnClickListener { v ->
+                var quantity = labelvaluequantity.text.toString().toInt()
+                if (quantity == 1) {
+                    // Removal is keyed by cartid, the same as the remove button.
+                    itemlistener.onItemClick(package12.cartid.toString(), position)
+                    // This adapter does not change cartmodellist; the listener must remove the
+                    // entry so getItemCount matches the notified removal.
+                    notifyItemRemoved(position)
+                } else {
+                    quantity -= 1
+                    labelvaluequantity.setText(quantity.toString())
+                    itemlistener.addtoCart(package12.id.toString(), quantity.toString(), position)
+                }
+            }
+
+
+            // Replaces the resource string set earlier, so the localized "remove" text is what
+            // shows.
+            btn_addtocart.setText(LanguageUtils.getLanguageString("remove"))
+            labelquantity.setText(LanguageUtils.getLanguageString("quantity"))
+            labelquantity.configMedium()
+            btn_minus.configBold()
+            labelvaluequantity.configBold()
+            btn_add.configBold()
+
+
+        }
+
+
+    }
+
+    class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    }
+}

@@ -1,0 +1,1 @@
+package com.calrenor.muthootandroidapp.siptenureperiod.controller
