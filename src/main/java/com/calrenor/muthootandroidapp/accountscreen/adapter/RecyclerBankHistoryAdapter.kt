@@ -91,7 +91,7 @@ class RecyclerBankHistoryAdapter(val context: Context, val bankhistorylist: Arra
     }
 
     interface OnRemoveClickListener {
-        fun onRemoveClick(position: Int, bankid:String)
+        fun onRemoveClick(position: Int, bankid:String?)
 
     }
 

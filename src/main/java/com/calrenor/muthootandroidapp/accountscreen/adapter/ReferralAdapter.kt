@@ -120,7 +120,7 @@ class ReferralAdapter(
         try {
             if (strdate != null) {
                 time = NimapUtils.converttimetoIST(
-                    mdate = NimapUtils.convertMongoDate(
+                    NimapUtils.convertMongoDate(
                         strdate
                     )
                 )

@@ -18,7 +18,13 @@ class LanguageParser(var context: Context) : AsyncTask<Void, Void, String>(),
         val TAG = LanguageParser::class.java.name
     }
 
+    @set:JvmName("assignListener")
     var listener: LanguageParserListener? = null
+
+    fun setListener(listener: LanguageParserListener?) {
+        this.listener = listener
+    }
+
     var baseParser: NimapBaseParser? = null
     var loader: AsyncLoaderNew? = null
     var responseString: String? = null

@@ -22,7 +22,13 @@ class ShoppingCartCountParser(context: Context) :
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null
+    @set:JvmName("assignListener")
     var listener: CartCountListener? = null
+
+    fun setListener(listener: CartCountListener?) {
+        this.listener = listener
+    }
+
     var searchText = ""
     var totalRecords: Int = 0
     var message: String? = null

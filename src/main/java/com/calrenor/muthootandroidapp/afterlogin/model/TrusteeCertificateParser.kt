@@ -22,7 +22,13 @@ class TrusteeCertificateParser(context: Context) : AsyncTask<Void, Void, Trustee
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null
+    @set:JvmName("assignListner")
     var listner: TrusteeCertificateListner? = null
+
+    fun setListner(listner: TrusteeCertificateListner?) {
+        this.listner = listner
+    }
+
     var responseCode = -1
     var message: String? = ""
     var dataIndex = -1

@@ -29,36 +29,39 @@ class Application : MultiDexApplication() {
 
     //  All the textual fonts from assets saved in their object to be used later in other activities
     private fun initAppTextualFonts() {
-        App_Light_Font = Typeface.createFromAsset(assets, "Gilroy-Light.ttf")
-        App_Thin_Font = Typeface.createFromAsset(assets, "roboto_thin.ttf")
-        App_Icon_Font = Typeface.createFromAsset(assets, "nimapfonts.ttf")
-        App_Regular_Font = Typeface.createFromAsset(assets, "Poppins-Regular.ttf")
-        App_Bold_Font = Typeface.createFromAsset(assets, "Poppins-SemiBold.ttf")
-        App_Medium_Font = Typeface.createFromAsset(assets, "Poppins-Medium.ttf")
-        App_ExtraBold_Font = Typeface.createFromAsset(assets, "icomoon_login.ttf")
-        App_Heavy_Font = Typeface.createFromAsset(assets, "Gilroy-Heavy.ttf")
-        App_Augmont_Font = Typeface.createFromAsset(assets, "icomoon.ttf")
+        app_Light_Font = Typeface.createFromAsset(assets, "Gilroy-Light.ttf")
+        app_Thin_Font = Typeface.createFromAsset(assets, "roboto_thin.ttf")
+        app_Icon_Font = Typeface.createFromAsset(assets, "nimapfonts.ttf")
+        app_Regular_Font = Typeface.createFromAsset(assets, "Poppins-Regular.ttf")
+        app_Bold_Font = Typeface.createFromAsset(assets, "Poppins-SemiBold.ttf")
+        app_Medium_Font = Typeface.createFromAsset(assets, "Poppins-Medium.ttf")
+        app_ExtraBold_Font = Typeface.createFromAsset(assets, "icomoon_login.ttf")
+        app_Heavy_Font = Typeface.createFromAsset(assets, "Gilroy-Heavy.ttf")
+        app_Augmont_Font = Typeface.createFromAsset(assets, "icomoon.ttf")
 
-        App_SipReferral_Font = Typeface.createFromAsset(assets, "fontforsipreferal.ttf")
+        app_SipReferral_Font = Typeface.createFromAsset(assets, "fontforsipreferal.ttf")
     }
 
     companion object {
-        var App_Medium_Font: Typeface? = null
+        var app_Medium_Font: Typeface? = null
 
         //    These textual objects will be called in any activity in further process
-        var App_Regular_Font: Typeface? = null
-        var App_Bold_Font: Typeface? = null
-        var App_Icon_Font: Typeface? = null
-        var App_Thin_Font: Typeface? = null
-        var App_Light_Font: Typeface? = null
-        var App_ExtraBold_Font: Typeface? = null
-        var App_Heavy_Font: Typeface? = null
-        var App_Augmont_Font: Typeface? = null
-        var App_SipReferral_Font: Typeface? = null
+        var app_Regular_Font: Typeface? = null
+        var app_Bold_Font: Typeface? = null
+        var app_Icon_Font: Typeface? = null
+        var app_Thin_Font: Typeface? = null
+        var app_Light_Font: Typeface? = null
+        var app_ExtraBold_Font: Typeface? = null
+        var app_Heavy_Font: Typeface? = null
+        var app_Augmont_Font: Typeface? = null
+        var app_SipReferral_Font: Typeface? = null
 
         //    This object marks the application context available in every class
         @SuppressLint("StaticFieldLeak")
+        @get:JvmName("appContext")
         lateinit var appContext: Context
+
+        fun getAppContext(): Context = appContext
 
         var timer: Timer? = null
         /**

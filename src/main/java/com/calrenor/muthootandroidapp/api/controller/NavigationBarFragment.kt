@@ -37,8 +37,20 @@ class NavigationBarFragment : Fragment(), View.OnClickListener, ShoppingCartCoun
     }
 
     private var shoppingCartCountParser: ShoppingCartCountParser? = null
+    @set:JvmName("assignListener")
     var listener: NavigationButtonListener? = null
+
+    fun setListener(listener: NavigationButtonListener?) {
+        this.listener = listener
+    }
+
+    @set:JvmName("assignButtonChangeListener")
     var buttonChangeListener: ButtonImageChangeListener? = null
+
+    fun setButtonChangeListener(buttonChangeListener: ButtonImageChangeListener?) {
+        this.buttonChangeListener = buttonChangeListener
+    }
+
     var count: Int? = 0
 
 

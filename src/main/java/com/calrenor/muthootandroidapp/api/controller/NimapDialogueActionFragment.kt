@@ -37,7 +37,12 @@ class NimapDialogueActionFragment: DialogFragment(), View.OnClickListener {
     var tagNew: String? = null
 
 
+    @set:JvmName("assignListener")
     var listener: ActionListener? = null
+
+    fun setListener(listener: ActionListener?) {
+        this.listener = listener
+    }
 
 
     interface ActionListener {

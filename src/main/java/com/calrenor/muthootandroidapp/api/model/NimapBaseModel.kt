@@ -8,9 +8,13 @@ import android.os.Parcelable
  */
 open class NimapBaseModel : Parcelable {
 
+    @set:JvmName("assignUniqueId")
     var uniqueId: Int = -1
+    @set:JvmName("assignStateid")
     var stateid: String? = ""
+    @set:JvmName("assignTitle")
     var title: String? = ""
+    @set:JvmName("assignSubtitle")
     var subtitle: String? = ""
     var isSelected: Boolean = false
     var isMoblanguage: Boolean = false
@@ -19,6 +23,22 @@ open class NimapBaseModel : Parcelable {
 
     constructor() {
 
+    }
+
+    fun setUniqueId(id: Int) {
+        uniqueId = id
+    }
+
+    fun setStateid(stateid: String?) {
+        this.stateid = stateid
+    }
+
+    fun setTitle(title: String?) {
+        this.title = title
+    }
+
+    fun setSubtitle(subtitle: String?) {
+        this.subtitle = subtitle
     }
 
     /**

@@ -13,7 +13,13 @@ open class NimapBaseParser(var context: Context) : AsyncTask<Void?, Void?, Strin
     AsyncLoaderNew.Listener {
 
     var loader: AsyncLoaderNew? = null
+    @set:JvmName("assignListener")
     var listener: BaseParserListener? = null
+
+    fun setListener(listener: BaseParserListener?) {
+        this.listener = listener
+    }
+
     var responseString: String? = null
     var responseCode = -1
     var dataIndex = -1
@@ -98,7 +104,7 @@ open class NimapBaseParser(var context: Context) : AsyncTask<Void?, Void?, Strin
     interface BaseParserListener {
         fun didReceivedData(
             dataResult: String?,
-            message: String?,
+            message: String,
             code: Int,
             dataIndex: Int,
         )

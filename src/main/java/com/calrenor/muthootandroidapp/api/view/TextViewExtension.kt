@@ -71,3 +71,13 @@ fun TextView.configGreyColor(greyCode: Int){
         else-> this.setTextColor(ContextCompat.getColor(context, R.color.colorBlack))
     }
 }
+
+// The same settings called with the view as an argument, as in configBold(textView)
+@JvmName("configOf") fun config(view: TextView) = view.config()
+@JvmName("configBoldOf") fun configBold(view: TextView) = view.configBold()
+@JvmName("configMediumOf") fun configMedium(view: TextView) = view.configMedium()
+@JvmName("configLightOf") fun configLight(view: TextView) = view.configLight()
+@JvmName("configFontIconOf") fun configFontIcon(view: TextView) = view.configFontIcon()
+@JvmName("configAugmontFontIconOf") fun configAugmontFontIcon(view: TextView) = view.configAugmontFontIcon()
+@JvmName("fontforSipAndReferOf") fun fontforSipAndRefer(view: TextView) = view.fontforSipAndRefer()
+@JvmName("configColorOf") fun configColor(view: TextView, isColorReverse: Boolean) = view.configColor(isColorReverse)

@@ -8,7 +8,7 @@ import com.calrenor.muthootandroidapp.api.model.NimapBaseModel
 import org.json.JSONException
 import org.json.JSONObject
 
-public class ContactModel : NimapBaseModel() {
+public class ContactModel() : NimapBaseModel() {
     var PhoneId = ""
     private var ContactName = ""
     var ContactNum = ""

@@ -63,7 +63,7 @@ class CustomerLoveFragment : Fragment() {
      */
     private fun loadCustomerLoveList() {
         if (customerLoveList == null) {
-            customerLoveList = CustomerLoveProvider().customerLoveList
+            customerLoveList = CustomerLoveProvider().getCustomerLoveList()
         }
     }
 

@@ -29,7 +29,13 @@ class OTPVerificationParser(context: Context) : AsyncTask<Void, Void, UserModel>
     var message: String? = ""
     var dataIndex = -1
 
+    @set:JvmName("assignListener")
     var listener: OTPVerificationListener? = null
+
+    fun setListener(listener: OTPVerificationListener?) {
+        this.listener = listener
+    }
+
 
 
     interface OTPVerificationListener {

@@ -19,7 +19,13 @@ import org.json.JSONObject
 class AddUserParser : AsyncTask<Void, Void, Void>(), NimapBaseParser.BaseParserListener {
     var baseParser: NimapBaseParser? = null
     var loader: AsyncLoaderNew? = null
+    @set:JvmName("assignListener")
     var listener: AddUserParserListener? = null
+
+    fun setListener(listener: AddUserParserListener?) {
+        this.listener = listener
+    }
+
     var responseCode = -1
     var message: String? = ""
     var responseString: String? = null

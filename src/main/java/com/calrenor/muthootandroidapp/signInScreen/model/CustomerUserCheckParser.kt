@@ -22,7 +22,13 @@ class CustomerUserCheckParser(var context: Context) : AsyncTask<Void, Void, Comm
         val TAG = CustomerUserCheckParser::class.java.name
     }
 
+    @set:JvmName("assignListener")
     var listener: CheckUserListener? = null
+
+    fun setListener(listener: CheckUserListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null

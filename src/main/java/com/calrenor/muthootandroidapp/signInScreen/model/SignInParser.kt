@@ -30,7 +30,13 @@ public class SignInParser : AsyncTask<Void, Void, UserModel>, NimapBaseParser.Ba
     var baseParser: NimapBaseParser? = null
     var loader: AsyncLoaderNew? = null
     var dataIndex = -1
+    @set:JvmName("assignListener")
     var listener: SignInListener? = null
+
+    fun setListener(listener: SignInListener?) {
+        this.listener = listener
+    }
+
 
     interface SignInListener {
         public fun didReceivedSignIn(resultCode: Int, message: String, userModel: UserModel?)

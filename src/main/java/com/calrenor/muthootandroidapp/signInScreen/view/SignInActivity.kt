@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.databinding.BindingAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 
@@ -688,4 +689,16 @@ class SignInActivity : AppCompatActivity(), View.OnClickListener, CustomerUserCh
             }
         }
     }
+}
+
+@BindingAdapter("signInToastMessage")
+fun showMessage(view: View, message: String?) {
+    // The initial empty message is skipped, so no blank toast appears.
+    if (message != "") {
+        NimapUtils.showToast(
+                message!!,
+                view.context
+        )
+    }
+
 }

@@ -22,7 +22,7 @@ public open class StateModel:NimapBaseModel {
             subtitle = jsonObject.getString("code")
         }
         if (jsonObject.has("isMobLanguage")) {
-            moblanguage = jsonObject.getBoolean("isMobLanguage")
+            isMoblanguage = jsonObject.getBoolean("isMobLanguage")
         }
     }
 }

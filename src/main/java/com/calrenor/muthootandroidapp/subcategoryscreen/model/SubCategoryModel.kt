@@ -33,6 +33,6 @@ class SubCategoryModel : NimapBaseModel {
         this.category = CategoryModel(categoryJsonObject!!)
 
         // The subtitle is the parent category's title, so the category must be parsed first.
-        this.setSubtitle(this.category!!.getTitle())
+        this.setSubtitle(this.category!!.title)
     }
 }

@@ -39,7 +39,7 @@ class UserProfileViewModel(application: Application) : BaseObservable(),UserProf
      * setters edit.
      */
     fun getUser(): UserModel {
-        return UserProviderModel().user
+        return UserProviderModel().getUser()
     }
 
     @Bindable
