@@ -73,7 +73,13 @@ class AcctDeactivation  : DialogFragment(), View.OnClickListener {
         fun didAcctDeactivateListener(condition: Int)
     }
 
+    @set:JvmName("assignListener")
     var listener: MyAcctDeactivationInterface? = null
+
+    fun setListener(listener: MyAcctDeactivationInterface?) {
+        this.listener = listener
+    }
+
 
     /**
      * A back press counts as cancel, so the host gets 1 just as it does from the cancel button.

@@ -43,7 +43,13 @@ class AcctDeactivationSuccessful  : DialogFragment(), View.OnClickListener {
 
     }
 
+    @set:JvmName("assignListener")
     var listener: MyAcctDeactivationListener? = null
+
+    fun setListener(listener: MyAcctDeactivationListener?) {
+        this.listener = listener
+    }
+
 
 
 

@@ -398,7 +398,7 @@ class OrderTrackingActivity : MyBaseActivity(), NavigationBarFragment.Navigation
     }
 
     private fun loadNavigationBar() {
-        navigationBarFragment = NavigationBarFragment.newInstance("", "", isLeftVisible = true, isRightVisible = true, isSecondRightVisible = true, isThirdRightVisible = true)
+        navigationBarFragment = NavigationBarFragment.newInstance("", "", isLeft = true, isRightFirst = true, isRightSecond = true, isRightThird = true)
         navigationBarFragment.setButtonChangeListener(this)
         navigationBarFragment.setListener(this)
         val fragmentManager = supportFragmentManager

@@ -61,11 +61,26 @@ class ViewAccountActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
         var viewpager: ViewPager? = null
         var tabLayout: TabLayout? = null
         var dataProvider = KycModelProvider()
-        var data: ArrayList<KYCModel> = dataProvider.getKycList()
+        var data: ArrayList<KYCModel> = dataProvider.kycList
         var customerModel: ViewAccountModel = ViewAccountModel()
         var languagecode = "na"
+        @set:JvmName("assignLanguageid")
         var languageid = "na"
+
+        fun setLanguageid(languageid: String) {
+            this.languageid = languageid
+        }
+
+        @get:JvmName("mobileNumberfromViewAccountActivity")
+        @set:JvmName("assignMobileNumberfromViewAccountActivity")
         var mobileNumberfromViewAccountActivity: String? = "na"
+
+        fun getMobileNumberfromViewAccountActivity(): String? = mobileNumberfromViewAccountActivity
+
+        fun setMobileNumberfromViewAccountActivity(mobileNumberfromViewAccountActivity: String?) {
+            this.mobileNumberfromViewAccountActivity = mobileNumberfromViewAccountActivity
+        }
+
 
     }
 

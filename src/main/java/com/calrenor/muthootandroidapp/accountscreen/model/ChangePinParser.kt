@@ -30,7 +30,13 @@ class ChangePinParser(context: Context) : AsyncTask<Void, Void, CommonResponse>(
     var message: String? = ""
     var dataIndex: Int = -1
 
+    @set:JvmName("assignListener")
     var listener: ChangePINListener? = null
+
+    fun setListener(listener: ChangePINListener?) {
+        this.listener = listener
+    }
+
 
     var loader: AsyncLoaderNew? = null
 

@@ -9,7 +9,11 @@ import org.json.JSONObject
  */
 class CommonResponse() : Parcelable {
     var msg: String? = null
+    @get:JvmName("msgkey")
     var msgkey: String? = null
+
+    fun getMsgkey(): String? = msgkey
+
 
     /**
      * Reads must keep the order writeToParcel uses; the fields are untyped strings in sequence.

@@ -15,7 +15,13 @@ import org.json.JSONObject
  */
 class DeactivateParser(context: Context) : AsyncTask<Void, Void, String>(), NimapBaseParser.BaseParserListener {
 
+    @set:JvmName("assignListener")
     var listener: DeactivateListener? = null
+
+    fun setListener(listener: DeactivateListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null
@@ -99,7 +105,7 @@ class DeactivateParser(context: Context) : AsyncTask<Void, Void, String>(), Nima
     }
 
     interface DeactivateListener {
-        fun didReceivedDeactivate(status: Int, message: String,result: String?)
+        fun didReceivedDeactivate(status: Int, message: String,result: String)
     }
 
     companion object{

@@ -16,7 +16,13 @@ import org.json.JSONObject
  */
 class OrderDetailsParser(context: Context) : AsyncTask<Void, Void, ArrayList<OrderDetailModel>?>(), NimapBaseParser.BaseParserListener {
 
+    @set:JvmName("assignListener")
     var listener: OrderDetailModelModelParserListener? = null
+
+    fun setListener(listener: OrderDetailModelModelParserListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null

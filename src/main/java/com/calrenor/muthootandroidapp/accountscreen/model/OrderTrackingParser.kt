@@ -25,12 +25,18 @@ class OrderTrackingParser(var context: Context) : AsyncTask<Void, Void, ArrayLis
     var message = ""
     var dataIndex = -1
 
+    @set:JvmName("assignListener")
     var listener: OrderIDTrackingModeLParserListener? = null
+
+    fun setListener(listener: OrderIDTrackingModeLParserListener?) {
+        this.listener = listener
+    }
+
 
     interface OrderIDTrackingModeLParserListener {
         fun didReceivedOrderIDTrackingModel(
             responseCode: Int,
-            message: String?,
+            message: String,
             totalRecords: Int,
             previousCart: ArrayList<OrderIDModel>?
         )

@@ -19,7 +19,13 @@ import org.json.JSONObject
 class ReferScreenParser(context: Context) : AsyncTask<Void, Void, ReferScreenModel>(),
     NimapBaseParser.BaseParserListener {
     var context: Context? = context
+    @set:JvmName("assignListener")
     var listener: ReceivedReferScreenListener? = null
+
+    fun setListener(listener: ReceivedReferScreenListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var TAG = ReferScreenParser::class.java.simpleName

@@ -19,7 +19,13 @@ class ReferralCreditDetails_Parser(context: Context) :
         AsyncTask<Void, Void, ArrayList<ReferralCreditDetailsModel>?>(),
         NimapBaseParser.BaseParserListener {
     var context: Context? = context
+    @set:JvmName("assignListener")
     var listener: ReferralCreditDetailListener? = null
+
+    fun setListener(listener: ReferralCreditDetailListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var TAG = ReferralCreditDetails_Parser::class.java.simpleName

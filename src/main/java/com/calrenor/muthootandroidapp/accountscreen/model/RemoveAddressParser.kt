@@ -19,7 +19,13 @@ class RemoveAddressParser(context: Context) :
     AsyncTask<Void, Void, CommonResponse?>(),
     NimapBaseParser.BaseParserListener {
     var context: Context? = context
+    @set:JvmName("assignListener")
     var listener: RemoveAddressParserListener? = null
+
+    fun setListener(listener: RemoveAddressParserListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
 

@@ -21,7 +21,13 @@ class SentOrderEmailParser(context: Context):AsyncTask<Void, Void, SentOrderEmai
     var context: Context? = context
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: SentOrderEmailParser.SentOrderEmailParserListener? = null
+
+    fun setListener(listener: SentOrderEmailParser.SentOrderEmailParserListener?) {
+        this.listener = listener
+    }
+
     var responseString: String? = null
     var totalRecords: Int = 0
     var responseCode: Int = -1

@@ -20,7 +20,13 @@ class ShareMsgParser(context: Context): AsyncTask<Void, Void, ShareMsgModel>(), 
      var context: Context? = context
      var loader: AsyncLoaderNew? = null
      var baseParser: NimapBaseParser? = null
+     @set:JvmName("assignListener")
      var listener: ShareMsgParserListener? = null
+
+     fun setListener(listener: ShareMsgParserListener?) {
+         this.listener = listener
+     }
+
      var responseString: String? = null
      var totalRecords: Int = 0
 

@@ -22,7 +22,13 @@ class UpdateEmailSendOTPParser (context: Context):AsyncTask<Void, Void, UpdateEm
     var context: Context? = context
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: UpdateEmailSendOTParseListener? = null
+
+    fun setListener(listener: UpdateEmailSendOTParseListener?) {
+        this.listener = listener
+    }
+
     var responseString: String? = null
     var responseCode: Int = -1
     var message: String? = ""

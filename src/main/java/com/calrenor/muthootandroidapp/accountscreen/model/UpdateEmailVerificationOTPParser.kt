@@ -19,7 +19,13 @@ class UpdateEmailVerificationOTPParser(context: Context):
     AsyncTask<Void, Void, UpdateEmailSendOTPModel?>(), NimapBaseParser.BaseParserListener {
 
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: UpdateEmailVerificationOTPParserListener? = null
+
+    fun setListener(listener: UpdateEmailVerificationOTPParserListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var responseString: String? = null
     var responseCode = -1

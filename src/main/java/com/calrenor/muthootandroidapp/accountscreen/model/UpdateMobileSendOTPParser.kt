@@ -20,7 +20,13 @@ class UpdateMobileSendOTPParser(context: Context):
     AsyncTask<Void, Void, UpdateEmailSendOTPModel?>(), NimapBaseParser.BaseParserListener {
 
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: UpdateMobileSendOTPParseListener? = null
+
+    fun setListener(listener: UpdateMobileSendOTPParseListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var responseString: String? = null
     var responseCode = -1

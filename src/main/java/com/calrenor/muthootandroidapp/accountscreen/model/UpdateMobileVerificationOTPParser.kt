@@ -19,7 +19,13 @@ class UpdateMobileVerificationOTPParser(context: Context):
     AsyncTask<Void, Void, UpdateEmailSendOTPModel?>(), NimapBaseParser.BaseParserListener {
 
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: UpdateMobileVerificationOTPParserListener? = null
+
+    fun setListener(listener: UpdateMobileVerificationOTPParserListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var responseString: String? = null
     var responseCode = -1

@@ -23,7 +23,13 @@ class UpdateViewAccountParser(context: Context) : AsyncTask<Void, Void, CommonRe
 
     var loader: AsyncLoaderNew? = null
 
+    @set:JvmName("assignListener")
     var listener: UpdateViewAccountListener? = null
+
+    fun setListener(listener: UpdateViewAccountListener?) {
+        this.listener = listener
+    }
+
 
     var responseString: String? = null
 

@@ -118,15 +118,36 @@ class ViewAccountModel() : Parcelable {
 
     var email: String? = null
 
+    @get:JvmName("nomineeName")
     var nomineeName: String? = null
 
+    fun getNomineeName(): String? = nomineeName
+
+
+    @get:JvmName("nomineeRelation")
     var nomineeRelation: String? = null
 
+    fun getNomineeRelation(): String? = nomineeRelation
+
+
+    @get:JvmName("nomineeContactNumber")
+    @set:JvmName("assignNomineeContactNumber")
     var nomineeContactNumber: String? = null
+
+    fun getNomineeContactNumber(): String? = nomineeContactNumber
+
+    fun setNomineeContactNumber(nomineeContactNumber: String?) {
+        this.nomineeContactNumber = nomineeContactNumber
+    }
+
 
     var languageId: String? = null
 
+    @get:JvmName("languagecode")
     var languagecode: String? = null
+
+    fun getLanguagecode(): String? = languagecode
+
 
     var augmontCustomerAddressId: String? = null
 

@@ -21,7 +21,13 @@ class ViewAccountParser(context: Context) : AsyncTask<Void?, Void?, ViewAccountM
     var context: Context? = context
     val TAG: String = ViewAccountParser::class.java.getName()
     var loader: AsyncLoaderNew? = null
+    @set:JvmName("assignListener")
     var listener: ViewAccountListener? = null
+
+    fun setListener(listener: ViewAccountListener?) {
+        this.listener = listener
+    }
+
     var searchText: String = ""
 
     var baseParser: NimapBaseParser? = null

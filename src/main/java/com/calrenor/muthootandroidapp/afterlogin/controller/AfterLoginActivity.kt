@@ -1386,7 +1386,7 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
                     idnumber=it.idnumber
                     identityTypeInt=it.identityTypeId
                     idProofImgUrl=it.idProofImgUrl
-                    allPurchaseDataFromEnrol=it.allPurchaseDataFromEnrol
+                    allPurchaseDataFromEnrol=it.allPurchaseDataFromEnrol.toDouble()
 
                     txtlabelgoldbalance.text=it.goldbalance.toString()
                     valueinvoicebal.text=it.nonInvoiceBalance.toString()

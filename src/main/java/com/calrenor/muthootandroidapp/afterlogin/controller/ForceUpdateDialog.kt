@@ -25,7 +25,13 @@ class ForceUpdateDialog : DialogFragment(), View.OnClickListener {
      * Must be set before a button is tapped, since onClick dereferences it with !!. onCancel skips
      * the callback when it is null.
      */
+    @set:JvmName("assignListener")
     var listener: ForceUpdateListener? = null
+
+    fun setListener(listener: ForceUpdateListener?) {
+        this.listener = listener
+    }
+
 
     // condition: 1 = exit or cancelled, 2 = update
     interface ForceUpdateListener {

@@ -25,7 +25,13 @@ class SoftUpdate : DialogFragment(), View.OnClickListener {
      * Must be set before a button is tapped, since onClick dereferences it with !!. onCancel skips
      * the callback when it is null.
      */
+    @set:JvmName("assignListener")
     var listener: SoftUpdateListener? = null
+
+    fun setListener(listener: SoftUpdateListener?) {
+        this.listener = listener
+    }
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -15,7 +15,13 @@ import org.json.JSONObject
  * each request.
  */
 class AddVoucherModelParser(var context: Context) : AsyncTask<Void, Void, AddVoucherModel>(), NimapBaseParser.BaseParserListener{
+    @set:JvmName("assignListener")
     var listener: AddVoucherListener? = null
+
+    fun setListener(listener: AddVoucherListener?) {
+        this.listener = listener
+    }
+
     var baseParser: NimapBaseParser? = null
     var loader: AsyncLoaderNew? = null
     var TAG = AddVoucherModelParser::class.java.name

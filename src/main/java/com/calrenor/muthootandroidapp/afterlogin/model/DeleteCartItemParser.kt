@@ -17,7 +17,13 @@ class  DeleteCartItemParser(var context: Context) : AsyncTask<Void, Void, String
     companion object {
         val TAG = DeleteCartItemParser::class.java.name
     }
+    @set:JvmName("assignListener")
     var listener: DeleteCartItemPListener? = null
+
+    fun setListener(listener: DeleteCartItemPListener?) {
+        this.listener = listener
+    }
+
     var baseParser: NimapBaseParser? = null
     var loader: AsyncLoaderNew? = null
     var responseString: String? = null

@@ -39,7 +39,7 @@ class LanguageParser(var context: Context) : AsyncTask<Void, Void, String>(),
         fun didReceiveLanguageP(resultCode: Int, message: String, language: String)
     }
 
-    fun language(language: String) {
+    fun language(language: String?) {
         loader = AsyncLoaderNew(
             AsyncLoaderNew.RequestMethod.GET,
             AsyncLoaderNew.OutputData.TEXT,

@@ -22,7 +22,13 @@ class LogoutParser(context: Context) : AsyncTask<Void, Void, LogOutModel>(),
     var message: String? = ""
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: LogoutListener? = null
+
+    fun setListener(listener: LogoutListener?) {
+        this.listener = listener
+    }
+
     var responseString: String? = null
     var dataIndex = -1
     var totalRecords = 0

@@ -23,7 +23,13 @@ class PDFLinkGeneratorParser(context: Context) :
     var message: String? = ""
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: PDFLinkTokenGeneratorListner? = null
+
+    fun setListener(listener: PDFLinkTokenGeneratorListner?) {
+        this.listener = listener
+    }
+
     var responseString: String? = null
     var dataIndex = -1
 

@@ -20,7 +20,13 @@ class PromoCodeParser(var context: Context): AsyncTask<Void, Void, PromoCodeMode
 
     var loader : AsyncLoaderNew? = null
     var baseParser : NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener : PromoCodeListener? = null
+
+    fun setListener(listener: PromoCodeListener?) {
+        this.listener = listener
+    }
+
 
     var responseString : String? = null
     var responseCode =  -1

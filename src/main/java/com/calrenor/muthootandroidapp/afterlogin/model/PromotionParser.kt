@@ -17,7 +17,13 @@ class PromotionParser(var context: Context): AsyncTask<Void, Void, ArrayList<Pro
 
     var loader : AsyncLoaderNew? = null
     var baseParser : NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener : PromotionListener? = null
+
+    fun setListener(listener: PromotionListener?) {
+        this.listener = listener
+    }
+
 
     var responseString : String? = null
     var totalRecords =  0

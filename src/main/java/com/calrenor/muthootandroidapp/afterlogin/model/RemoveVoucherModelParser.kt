@@ -27,7 +27,13 @@ class RemoveVoucherModelParser(context: Context) :
     var message: String? = ""
     var responseString: String? = null
     var dataIndex = -1
+    @set:JvmName("assignListener")
     var listener: RemoveVoucherModelParser.RemoveVoucherListener? = null
+
+    fun setListener(listener: RemoveVoucherModelParser.RemoveVoucherListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
 
     fun removeVoucher(addPromoCode: Boolean, orderTypeID: Int, orderID: JSONArray,istabchange:Boolean) {

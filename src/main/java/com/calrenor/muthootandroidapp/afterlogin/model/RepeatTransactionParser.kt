@@ -23,7 +23,13 @@ class RepeatTransactionParser(context: Context) :
     var message: String? = ""
     var responseString: String? = null
     var dataIndex = -1
+    @set:JvmName("assignListener")
     var listener: RepeatTransactionListener? = null
+
+    fun setListener(listener: RepeatTransactionListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
 
 

@@ -25,7 +25,13 @@ class VersionParser(context: Context) : AsyncTask<Void, Void, ArrayList<VersionM
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null
     var totalRecords = 0
+    @set:JvmName("assignListener")
     var listener: VersionParserListener? = null
+
+    fun setListener(listener: VersionParserListener?) {
+        this.listener = listener
+    }
+
     var responseCode = -1
     var message: String? = ""
     var dataIndex = -1

@@ -33,7 +33,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 class AnswerListBottomUpDialogFragment : NimapBottomUpDialogFragment(),
     AnswerParser.AnswerListener, View.OnClickListener {
     var parser: AnswerParser? = null
+    @set:JvmName("assignListener")
     var listener: AnswerSelectionListener? = null
+
+    fun setListener(listener: AnswerSelectionListener?) {
+        this.listener = listener
+    }
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -38,7 +38,13 @@ class ImageLoaderParser(context: Context) : AsyncTask<Void, Void, String>(), Nim
         }
     }
 
+    @set:JvmName("assignListener")
     var listener: ImageLoaderParser.ImageLoaderListener? = null
+
+    fun setListener(listener: ImageLoaderParser.ImageLoaderListener?) {
+        this.listener = listener
+    }
+
 
     var searchText: String = ""
     var responseCode: Int = -1

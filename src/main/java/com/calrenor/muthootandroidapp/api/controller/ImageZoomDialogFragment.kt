@@ -193,7 +193,7 @@ class ImageZoomDialogFragment : DialogFragment(), AsyncLoaderNew.Listener {
         val KEY_FILEURL = "fileUrl"
         val KEY_FILENAME = "fileName"
 
-        fun newInstance(fileUrl: String, fileName: String): ImageZoomDialogFragment {
+        fun newInstance(fileUrl: String?, fileName: String?): ImageZoomDialogFragment {
             val fragment = ImageZoomDialogFragment()
             val args = Bundle()
             args.putString(KEY_FILEURL, fileUrl)

@@ -22,7 +22,11 @@ class NimapSearchBarFragment : Fragment(), View.OnClickListener, TextWatcher {
     }
 
     var listener: SearchListener? = null
+    @get:JvmName("searchString")
     var searchString = ""
+
+    fun getSearchString(): String = searchString
+
     var hintString = "Search"
 
     override fun onCreate(savedInstanceState: Bundle?) {

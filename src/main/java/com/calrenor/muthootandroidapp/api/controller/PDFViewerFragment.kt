@@ -44,7 +44,7 @@ class PDFViewerFragment : DialogFragment(), AsyncLoaderNew.Listener {
         val KEY_FILEURL = "fileUrl"
 
 
-        fun newInstance(fileUrl: String, fileName: String): PDFViewerFragment {
+        fun newInstance(fileUrl: String?, fileName: String?): PDFViewerFragment {
             val fragment = PDFViewerFragment()
             val bundle = Bundle()
             bundle.putString(KEY_FILEURL, fileUrl)

@@ -173,7 +173,12 @@ public class NimapUtils {
     }
 
 
+    /**
+     * Ends the signed-in session: the token and the login flag.
+     */
     public static void clearDataForSession(Context context){
+        PreferenceManager.saveStringForKey(context,"userToken","");
+        PreferenceManager.saveBooleanForKey(context,"login",false);
     }
 
     public static String getEmailDomain(String email){

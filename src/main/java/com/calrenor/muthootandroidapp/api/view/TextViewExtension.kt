@@ -81,3 +81,4 @@ fun TextView.configGreyColor(greyCode: Int){
 @JvmName("configAugmontFontIconOf") fun configAugmontFontIcon(view: TextView) = view.configAugmontFontIcon()
 @JvmName("fontforSipAndReferOf") fun fontforSipAndRefer(view: TextView) = view.fontforSipAndRefer()
 @JvmName("configColorOf") fun configColor(view: TextView, isColorReverse: Boolean) = view.configColor(isColorReverse)
+@JvmName("configGreyColorOf") fun configGreyColor(view: TextView, greyCode: Int) = view.configGreyColor(greyCode)

@@ -70,7 +70,13 @@ class FragmentAddBankForm : BottomSheetDialogFragment(), BankIFSCCodeParser.Bank
      * Required by the host. Cancel, back or outside tap, and a successful add all dereference it
      * with !!.
      */
+    @set:JvmName("assignListener")
     var listener: initializefragmentaddbankform? = null
+
+    fun setListener(listener: initializefragmentaddbankform?) {
+        this.listener = listener
+    }
+
 
     companion object {
 

@@ -45,7 +45,13 @@ class FragmentBankList : BottomSheetDialogFragment(), View.OnClickListener, Bank
     private var fragmentAddBankForm: FragmentAddBankForm? = null
 
 
+    @set:JvmName("assignListener")
     var listener: initializefragmentbanklist? = null
+
+    fun setListener(listener: initializefragmentbanklist?) {
+        this.listener = listener
+    }
+
 
     interface initializefragmentbanklist {
         fun initialize_addbanklist()

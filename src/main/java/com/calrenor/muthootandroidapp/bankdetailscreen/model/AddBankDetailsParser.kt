@@ -26,7 +26,13 @@ class AddBankDetailsParser(context: Context) : AsyncTask<Void, Void, AddBankDeta
     var responseCode: Int = -1
     var message: String? = ""
     var dataIndex: Int = -1
+    @set:JvmName("assignListener")
     var listener: AddBankDetailsListener? = null
+
+    fun setListener(listener: AddBankDetailsListener?) {
+        this.listener = listener
+    }
+
  fun addbankdetails(accholdername: String, accNumber: String, bankbranch: String,bankname:String,confirmbankaccno:String,customerid:Int,ifsccode:String){
         loader = AsyncLoaderNew(
             AsyncLoaderNew.RequestMethod.POST_HEADER, AsyncLoaderNew.OutputData.TEXT,

@@ -26,7 +26,13 @@ class BankDetailsParser(context: Context) : AsyncTask<Void, Void, ArrayList<Bank
     var responseCode: Int = -1
     var message: String? = ""
     var dataIndex: Int = -1
+    @set:JvmName("assignListener")
     var listener: BankDetailsModelParserListener? = null
+
+    fun setListener(listener: BankDetailsModelParserListener?) {
+        this.listener = listener
+    }
+
      fun getbankdetails(){
         loader = AsyncLoaderNew(  AsyncLoaderNew.RequestMethod.GET, AsyncLoaderNew.OutputData.TEXT,Application.appContext)
         loader!!.requestMessage =""

@@ -21,7 +21,13 @@ class BankIFSCCodeParser(context: Context) : AsyncTask<Void, Void, BankIFSCCodeM
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null
+    @set:JvmName("assignListener")
     var listener: BankIFSCCodeListener? = null
+
+    fun setListener(listener: BankIFSCCodeListener?) {
+        this.listener = listener
+    }
+
     var totalRecords: Int = 0
     var responseCode: Int = -1
     var message: String? = ""

@@ -334,10 +334,10 @@ class BeforeLoginSIPActivity : AppCompatActivity(), NavigationBarFragment.Naviga
     private fun loadNavigationBar() {
         navigationBarFragment = NavigationBarFragment.newInstance(title = "",
             subtitle = "",
-            isLeftButtonVisible = true,
-            isRightFirstButtonVisible = true,
-            isRightSecondButtonVisible = true,
-            isRightThirdButtonVisible = true)
+            isLeft = true,
+            isRightFirst = true,
+            isRightSecond = true,
+            isRightThird = true)
         // Both listeners are attached before the transaction is committed. commit is asynchronous,
         // so they are in place before the fragment creates its views.
         navigationBarFragment.setButtonChangeListener(this)

@@ -23,7 +23,13 @@ class BannerParser (context: Context): AsyncTask<Void,Void,ArrayList<String>>(),
 
     var context: Context? = context
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: BannerParser.BannerListener? = null
+
+    fun setListener(listener: BannerParser.BannerListener?) {
+        this.listener = listener
+    }
+
     var responseCode = -1
     var responseString: String? = null
     var totalRecords: Int = 0

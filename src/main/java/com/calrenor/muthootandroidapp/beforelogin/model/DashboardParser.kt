@@ -21,7 +21,13 @@ class DashboardParser (context: Context): AsyncTask<Void,Void,DashboardModel>(),
 
     var context: Context? = context
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: DashboardParser.DashboardListener? = null
+
+    fun setListener(listener: DashboardParser.DashboardListener?) {
+        this.listener = listener
+    }
+
     var responseCode = -1
     var responseString: String? = null
     var message: String? = ""

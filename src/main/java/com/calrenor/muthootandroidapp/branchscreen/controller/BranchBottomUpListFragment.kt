@@ -57,7 +57,13 @@ class BranchBottomUpListFragment : NimapBottomUpDialogFragment(), BranchParser.B
     // region Variables
 
     var parser: BranchParser? = null
+    @set:JvmName("assignListener")
     var listener: BranchSelectionListener? = null
+
+    fun setListener(listener: BranchSelectionListener?) {
+        this.listener = listener
+    }
+
 
     // endregion
 

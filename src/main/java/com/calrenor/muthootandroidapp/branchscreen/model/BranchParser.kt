@@ -23,7 +23,13 @@ class BranchParser(context: Context) : AsyncTask<Void, Void, ArrayList<BranchMod
     var dataIndex = -1
     var responseString: String? = null
     var message: String? = null
+    @set:JvmName("assignListener")
     var listener: BranchParser.BranchListener? = null
+
+    fun setListener(listener: BranchParser.BranchListener?) {
+        this.listener = listener
+    }
+
     var context: Context ?= null
 
     init {
@@ -116,6 +122,6 @@ class BranchParser(context: Context) : AsyncTask<Void, Void, ArrayList<BranchMod
     }
 
     interface BranchListener {
-        fun didReceivedBranch(responseCode: Int, message: String?, dataIndex: Int, stateList: ArrayList<BranchModel>?, totalRecords: Int, searchText: String)
+        fun didReceivedBranch(responseCode: Int, message: String, dataIndex: Int, stateList: ArrayList<BranchModel>?, totalRecords: Int, searchText: String)
     }
 }

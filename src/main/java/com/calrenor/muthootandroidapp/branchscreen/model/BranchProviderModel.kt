@@ -4,6 +4,9 @@ import com.calrenor.muthootandroidapp.api.controller.Application
 import com.calrenor.muthootandroidapp.api.model.NimapUtils
 
 class BranchProviderModel {
+    val branches: ArrayList<BranchModel>
+        @JvmName("branches") get() = getBranches()
+
     /**
      * Builds a new list of four fixed entries, ids 1 to 4, on every call. hexColor comes from
      * getRandomHexColor each time, so repeated calls may differ in colour.

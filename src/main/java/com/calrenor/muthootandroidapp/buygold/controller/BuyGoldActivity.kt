@@ -105,7 +105,7 @@ class BuyGoldActivity : MyBaseActivity(),
     private var isnewloading = false
     private var trusteeCertificateParser: TrusteeCertificateParser? = null
     private var bannerParser: BannerParser? = null
-    private var bannerlist: ArrayList<String?> = arrayListOf()
+    private var bannerlist: ArrayList<String> = arrayListOf()
     private var bannerAdapter: BannerAdapter? = null
     private var logoutParser: LogoutParser? = null
     private var deleteCartItemParser: DeleteCartItemParser? = null
@@ -1101,7 +1101,7 @@ class BuyGoldActivity : MyBaseActivity(),
                 idnumber = repeatTransactionModel.idnumber
                 identityTypeInt = repeatTransactionModel.identityTypeId
                 idProofImgUrl = repeatTransactionModel.idProofImgUrl
-                allPurchaseDataFromEnrol = repeatTransactionModel.allPurchaseDataFromEnrol
+                allPurchaseDataFromEnrol = repeatTransactionModel.allPurchaseDataFromEnrol.toDouble()
                 val goldrate=String.format("%.4f",repeatTransactionModel.goldbalance)
                 findViewById<TextView>(R.id.txtlabelgoldrate).text = goldrate.toString()
                 findViewById<TextView>(R.id.valueinvoicebalbuy).text =
@@ -1133,7 +1133,7 @@ class BuyGoldActivity : MyBaseActivity(),
     override fun didReceivedBanner(
         responseCode: Int,
         message: String,
-        imgPath: ArrayList<String?>?
+        imgPath: ArrayList<String>?
     ) {
         bannerParser = null
         if (responseCode == 200) {
@@ -1184,7 +1184,7 @@ class BuyGoldActivity : MyBaseActivity(),
     ) {
         promotionParser = null
         if (responseCode == 200) {
-            val promoPath = ArrayList<String?>()
+            val promoPath = ArrayList<String>()
             // The flat list collects every bannerPath entry of every promotion, in order.
             if (imgPath!!.size > 0) {
                 for (m in imgPath.indices) {

@@ -30,7 +30,13 @@ class BuyGoldParser(context: Context) : AsyncTask<Void, Void, BuyGoldModel?>(),
         val TAG = BuyGoldParser::class.java.name
     }
 
+    @set:JvmName("assignListener")
     var listener: BuyGoldListener? = null
+
+    fun setListener(listener: BuyGoldListener?) {
+        this.listener = listener
+    }
+
 
     interface BuyGoldListener {
         fun didReceivedBuyGold(

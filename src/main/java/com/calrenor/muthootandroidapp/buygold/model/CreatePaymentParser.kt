@@ -25,7 +25,13 @@ class CreatePaymentParser(context: Context) : AsyncTask<Void, Void, CreatePaymen
     var loader: AsyncLoaderNew? = null
     var responseString: String? = null
 
+    @set:JvmName("assignListener")
     var listener: CreatePaymentListener? = null
+
+    fun setListener(listener: CreatePaymentListener?) {
+        this.listener = listener
+    }
+
     /**
      * -1 and the empty message stay until didReceivedData copies the server's values in.
      */

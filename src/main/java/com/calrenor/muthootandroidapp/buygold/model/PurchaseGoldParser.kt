@@ -25,7 +25,13 @@ class PurchaseGoldParser(context: Context) : AsyncTask<Void, Void, PurchaseGoldM
     var responseString: String? = null
     var dataIndex = -1
 
+    @set:JvmName("assignListener")
     var listener: PurchaseGoldListener? = null
+
+    fun setListener(listener: PurchaseGoldListener?) {
+        this.listener = listener
+    }
+
 
 
     interface PurchaseGoldListener {

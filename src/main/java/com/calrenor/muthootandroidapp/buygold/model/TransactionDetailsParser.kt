@@ -28,7 +28,13 @@ class TransactionDetailsParser(
 
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: TransactionDetailsParser.TransactionDetailListener? = null
+
+    fun setListener(listener: TransactionDetailsParser.TransactionDetailListener?) {
+        this.listener = listener
+    }
+
     var responseString: String? = null
     var responseCode: Int = -1
     var message: String = ""

@@ -26,7 +26,13 @@ class CategoryParser(context: Context) : AsyncTask<Void, Void, ArrayList<Categor
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var totalRecords = 0
+    @set:JvmName("assignListener")
     var listener: CategoryListener? = null
+
+    fun setListener(listener: CategoryListener?) {
+        this.listener = listener
+    }
+
 
     /**
      * On a cache hit, from and to go unused and the listener is called at once with code 200. On a

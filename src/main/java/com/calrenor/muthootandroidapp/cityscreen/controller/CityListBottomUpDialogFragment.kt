@@ -26,7 +26,13 @@ class CityListBottomUpDialogFragment : NimapBottomUpDialogFragment(), CityParser
     var stateid = ""
     var cityType = ""
     var parser: CityParser? = null
+    @set:JvmName("assignListener")
     var listener: CitySelectionListener? = null
+
+    fun setListener(listener: CitySelectionListener?) {
+        this.listener = listener
+    }
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,7 +23,13 @@ class CityParser(context: Context) : AsyncTask<Void, Void, ArrayList<CityModel>>
 
 
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: CityParser.CityListener? = null
+
+    fun setListener(listener: CityParser.CityListener?) {
+        this.listener = listener
+    }
+
     var responseString: String?=null
     var message: String? = null
     var totalRecords: Int=0

@@ -27,6 +27,9 @@ class CityProviderModel {
         return list
     }
 
+    val cities: ArrayList<CityModel>
+        @JvmName("cities") get() = getCities()
+
     /**
      * uniqueId runs 1 to 3 and is the only unique key: Banglore and Delhi share cityCode "11".
      */

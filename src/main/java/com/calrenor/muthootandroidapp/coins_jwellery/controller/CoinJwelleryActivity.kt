@@ -899,7 +899,7 @@ class CoinJwelleryActivity : MyBaseActivity(),
                     // ReKYCActivity and passes idnumber and identityTypeInt on.
                     identityTypeInt = it.identityTypeId
                     idProofImgUrl = it.idProofImgUrl
-                    allPurchaseDataFromEnrol = it.allPurchaseDataFromEnrol
+                    allPurchaseDataFromEnrol = it.allPurchaseDataFromEnrol.toDouble()
 
                 }
             }

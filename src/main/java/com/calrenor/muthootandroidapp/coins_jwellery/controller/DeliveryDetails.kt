@@ -101,7 +101,7 @@ class DeliveryDetails : MyBaseActivity(), NavigationBarFragment.NavigationButton
     private var branchidapi: Int? = null
     private var weight: Int = 0
     private var branchid: Int? = null
-    private var redemptionModellist: ArrayList<RedemptionModel>? = null
+    private var redemptionModellist: ArrayList<RedemptionModel?>? = null
     private var isBranchSelected: Boolean = false
     private var isCitySelected: Boolean = false
     private var isStateSelected: Boolean = false
@@ -784,7 +784,7 @@ class DeliveryDetails : MyBaseActivity(), NavigationBarFragment.NavigationButton
         resultCode: Int,
         message: String,
         discountApplied: Boolean,
-        redemptionModel: ArrayList<RedemptionModel>?
+        redemptionModel: ArrayList<RedemptionModel?>?
     ) {
         redemptionParser = null
         NimapUIUtlis.unloadProgressDialog()

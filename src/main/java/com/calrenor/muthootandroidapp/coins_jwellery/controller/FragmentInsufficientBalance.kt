@@ -21,7 +21,13 @@ import com.calrenor.muthootandroidapp.api.view.configBold
  */
 class FragmentInsufficientBalance : DialogFragment(), View.OnClickListener {
 
+    @set:JvmName("assignListener")
     var listener: insufficientDialogListener? = null
+
+    fun setListener(listener: insufficientDialogListener?) {
+        this.listener = listener
+    }
+
     /**
      * Back press reaches this. Outside taps never do, because onCreateDialog turns
      * cancel-on-touch-outside off. dismiss() from the cross icon does not pass through onCancel,

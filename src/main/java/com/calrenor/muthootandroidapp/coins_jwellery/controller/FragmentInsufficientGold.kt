@@ -21,7 +21,13 @@ import com.calrenor.muthootandroidapp.api.view.configBold
  */
 class FragmentInsufficientGold : DialogFragment(), View.OnClickListener {
 
+    @set:JvmName("assignListener")
     var listener: insufficientDialogListener? = null
+
+    fun setListener(listener: insufficientDialogListener?) {
+        this.listener = listener
+    }
+
 
     /**
      * Runs on back press only, since touches outside are set not to cancel. The cross icon's

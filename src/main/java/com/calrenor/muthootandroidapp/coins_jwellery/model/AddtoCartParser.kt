@@ -20,7 +20,13 @@ class AddtoCartParser(var context: Context) : AsyncTask<Void, Void, AddtoCartMod
     var dataIndex = -1
 
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: AddtoCartListener? = null
+
+    fun setListener(listener: AddtoCartListener?) {
+        this.listener = listener
+    }
+
 
     fun addtocart(productID : Int, quantity :String)
     {

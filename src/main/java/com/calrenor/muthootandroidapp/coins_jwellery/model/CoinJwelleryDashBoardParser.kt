@@ -19,7 +19,13 @@ class CoinJwelleryDashBoardParser(var context: Context) : AsyncTask<Void, Void, 
     var dataIndex = -1
 
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: CoinJwelleryListener? = null
+
+    fun setListener(listener: CoinJwelleryListener?) {
+        this.listener = listener
+    }
+
 
     fun dashboardcoinjwellery()
     {

@@ -19,7 +19,13 @@ class DeliveryDetailsParser(context: Context) : AsyncTask<Void, Void, DeliverDet
     var context: Context? = context
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: DeliveryDetailsListener? = null
+
+    fun setListener(listener: DeliveryDetailsListener?) {
+        this.listener = listener
+    }
+
     var responseString: String?=null
     var responseCode: Int = -1
     var message: String?= ""

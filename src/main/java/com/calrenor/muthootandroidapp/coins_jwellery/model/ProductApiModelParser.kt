@@ -24,7 +24,13 @@ class ProductApiModelParser : AsyncTask<Void, Void, ArrayList<ProductApiModel>?>
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null
     var totalRecords = 0
+    @set:JvmName("assignListener")
     var listener: ProductApiModelListener? = null
+
+    fun setListener(listener: ProductApiModelListener?) {
+        this.listener = listener
+    }
+
     var responseCode = -1
     var message: String? = ""
     var dataIndex = -1

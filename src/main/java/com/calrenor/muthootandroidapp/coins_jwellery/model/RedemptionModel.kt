@@ -26,7 +26,7 @@ class RedemptionModel() : Parcelable {
     var producttotal: Double? = null
     var alltotal: Double? = null
     var finalTotal: String? = null
-    var RoundOff: Double? = null
+    var roundOff: Double? = null
     var payableamt: Double? = null
     var status: Boolean = false
     var email: String? = null
@@ -66,7 +66,7 @@ class RedemptionModel() : Parcelable {
         this.producttotal = if (jsonObject.has("totalAmount")) jsonObject.getDouble("totalAmount") else 0.00
         // The total is kept as the raw string and not parsed, unlike the other amounts.
         this.finalTotal = if (jsonObject.has("allTotalAmount")) jsonObject.getString("allTotalAmount") else ""
-        this.RoundOff = if (jsonObject.has("allRoundOffAmount")) jsonObject.getDouble("allRoundOffAmount") else 0.00
+        this.roundOff = if (jsonObject.has("allRoundOffAmount")) jsonObject.getDouble("allRoundOffAmount") else 0.00
         this.payableamt = if (jsonObject.has("allPayableAmount")) jsonObject.getDouble("allPayableAmount") else 0.00
         this.email = if (jsonObject.has("email")) jsonObject.getString("email") else ""
         this.razorPay = if (jsonObject.has("razorPay")) jsonObject.getString("razorPay") else ""
@@ -109,7 +109,7 @@ class RedemptionModel() : Parcelable {
         producttotal = parcel.readValue(Double::class.java.classLoader) as? Double
         alltotal = parcel.readValue(Double::class.java.classLoader) as? Double
         finalTotal = parcel.readString()
-        RoundOff = parcel.readValue(Double::class.java.classLoader) as? Double
+        roundOff = parcel.readValue(Double::class.java.classLoader) as? Double
         payableamt = parcel.readValue(Double::class.java.classLoader) as? Double
         // Booleans travel as one byte, and any nonzero value is true.
         status = parcel.readByte() != 0.toByte()
@@ -146,7 +146,7 @@ class RedemptionModel() : Parcelable {
         parcel.writeValue(producttotal)
         parcel.writeValue(alltotal)
         parcel.writeString(finalTotal)
-        parcel.writeValue(RoundOff)
+        parcel.writeValue(roundOff)
         parcel.writeValue(payableamt)
         parcel.writeByte(if (status) 1 else 0)
         parcel.writeString(email)

@@ -32,7 +32,13 @@ class RedemptionParser : AsyncTask<Void?, Void?, ArrayList<RedemptionModel?>?>, 
     var responseCode = -1
     var message = ""
     var dataIndex = -1
+    @set:JvmName("assignListener")
     var listener: getRedemptionParserListener? = null
+
+    fun setListener(listener: getRedemptionParserListener?) {
+        this.listener = listener
+    }
+
     var discountApplied: Boolean = false
 
     /**

@@ -25,7 +25,13 @@ class RemoveCartParser(context: Context) : AsyncTask<Void, Void, AddtoCartModel>
     var responseCode = -1
     var message: String? = ""
     var dataIndex = -1
+    @set:JvmName("assignListener")
     var listener: RemoveCartListener? = null
+
+    fun setListener(listener: RemoveCartListener?) {
+        this.listener = listener
+    }
+
 
 
     /**

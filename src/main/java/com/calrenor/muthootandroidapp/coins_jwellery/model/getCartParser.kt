@@ -29,7 +29,13 @@ class getCartParser(context: Context) : AsyncTask<Void, Void, ArrayList<GetcartM
     var responseCode = -1
     var message: String? = ""
     var dataIndex = -1
+    @set:JvmName("assignListener")
     var listener: getCartParserListener? = null
+
+    fun setListener(listener: getCartParserListener?) {
+        this.listener = listener
+    }
+
 
     fun getCart() {
         loader = AsyncLoaderNew(

@@ -47,7 +47,13 @@ class CompanyListBottomUpDialogFragment: NimapBottomUpDialogFragment() ,View.OnC
     /**
      * Gets a list of the selection, or null when the dialog is cancelled.
      */
+    @set:JvmName("assignListener")
     var listener: CompanySelectionListener? = null
+
+    fun setListener(listener: CompanySelectionListener?) {
+        this.listener = listener
+    }
+
     /**
      * Non-null while a request is pending. getStates starts a request only when this is null, so
      * repeated refresh calls do not overlap.

@@ -6,6 +6,9 @@ import com.calrenor.muthootandroidapp.api.model.NimapUtils
 class CompanyProviderModel
 {
 
+val company: ArrayList<CompanyModel>
+    @JvmName("company") get() = getCompany()
+
 // Builds a fixed list of four models with ids 1 to 4, each titled by name, without any network
 // call.
 fun getCompany():ArrayList<CompanyModel>{

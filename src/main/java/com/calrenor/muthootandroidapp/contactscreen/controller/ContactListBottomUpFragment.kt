@@ -36,7 +36,13 @@ class ContactListBottomUpFragment : NimapBottomUpDialogFragment(), GetContactPar
     }
 
     private var contactlist: java.util.ArrayList<ContactModel>? = null
+    @set:JvmName("assignListener")
     var listener: ContactSelectionListener? = null
+
+    fun setListener(listener: ContactSelectionListener?) {
+        this.listener = listener
+    }
+
     var TAG: String? = ContactListBottomUpFragment::class.java.name
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -27,7 +27,13 @@ class ForgotPINModelParser (context: Context):AsyncTask<Void,Void,ForgotPINModel
     var message: String? = ""
     var dataIndex = -1
 
+    @set:JvmName("assignListener")
     var listener: ForgotPinModelParserListener? = null
+
+    fun setListener(listener: ForgotPinModelParserListener?) {
+        this.listener = listener
+    }
+
 
     fun forgotpin(mobile:String) {
         loader = AsyncLoaderNew(

@@ -25,7 +25,13 @@ class GetKycVerifyParser (context: Context):AsyncTask<Void, Void, KycModel>(),Ni
     var message: String? = ""
     var dataIndex = -1
     var context: Context?
+    @set:JvmName("assignListener")
     var listener: AddKycListener? = null
+
+    fun setListener(listener: AddKycListener?) {
+        this.listener = listener
+    }
+
     var mobile: String=""
     var TAG: String = GetKycVerifyParser::class.java.name
 

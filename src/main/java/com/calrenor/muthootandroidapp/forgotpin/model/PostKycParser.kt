@@ -29,7 +29,13 @@ class PostKycParser (context: Context):AsyncTask<Void,Void, CommonResponse>(),Ni
     var message: String? = ""
     var dataIndex = -1
 
+    @set:JvmName("assignListener")
     var listener: KycNoListener? = null
+
+    fun setListener(listener: KycNoListener?) {
+        this.listener = listener
+    }
+
 
     fun kycnumber(kycnumber:String,mobile:String) {
         loader = AsyncLoaderNew(

@@ -28,7 +28,13 @@ class SetForgotPINModelParser(context: Context) : AsyncTask<Void, Void, VerifyFo
      * Must be assigned before the response arrives; while it is null, both the failure and the
      * parsed result are dropped without notice.
      */
+    @set:JvmName("assignListener")
     var listener: SetForgotPINModelParserListener? = null
+
+    fun setListener(listener: SetForgotPINModelParserListener?) {
+        this.listener = listener
+    }
+
 
     companion object {
         val TAG : String = SetForgotPINModelParser::class.java.name

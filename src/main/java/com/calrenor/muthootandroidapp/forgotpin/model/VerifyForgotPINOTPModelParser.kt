@@ -27,7 +27,13 @@ class VerifyForgotPINOTPModelParser(context: Context) : AsyncTask<Void, Void, Ve
     /**
      * Set this before calling verifyotp; with a null listener the outcome is silently lost.
      */
+    @set:JvmName("assignListener")
     var listener: VerifyForgotPINOTPModelParserListener? = null
+
+    fun setListener(listener: VerifyForgotPINOTPModelParserListener?) {
+        this.listener = listener
+    }
+
 
     companion object {
         val TAG : String = VerifyForgotPINOTPModelParser::class.java.name

@@ -32,7 +32,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  */
 class GenderListBottomUpDialogFragment : NimapBottomUpDialogFragment(), GenderParser.GenderListener, View.OnClickListener {
 
+    @set:JvmName("assignListener")
     var listener : GenderSelectionListener? = null
+
+    fun setListener(listener: GenderSelectionListener?) {
+        this.listener = listener
+    }
+
     var parser : GenderParser? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

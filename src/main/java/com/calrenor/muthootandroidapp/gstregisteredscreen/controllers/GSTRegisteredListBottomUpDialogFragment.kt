@@ -26,7 +26,13 @@ import com.calrenor.muthootandroidapp.gstregisteredscreen.model.GSTParser
 class GSTRegisteredListBottomUpDialogFragment : NimapBottomUpDialogFragment(), GSTParser.GSTListener, View.OnClickListener {
 
     var parser : GSTParser? = null
+    @set:JvmName("assignListener")
     var listener : GSTSelectionListener? = null
+
+    fun setListener(listener: GSTSelectionListener?) {
+        this.listener = listener
+    }
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -42,6 +42,9 @@ class FaqProvider {
          list.add(l4)
         return list
     }
+    val faqList: ArrayList<Faq>
+        @JvmName("faqList") get() = getFaqList()
+
     /**
      * Returns all 41 entries in display order. Variable suffixes run one behind the shown number:
      * l1 holds question 2 and l40 holds question 41.

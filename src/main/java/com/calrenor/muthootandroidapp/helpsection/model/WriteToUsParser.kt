@@ -18,7 +18,13 @@ class WriteToUsParser(context: Context):AsyncTask<Void, Void, CommonResponse>(),
 {
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: WriteToUsListener? = null
+
+    fun setListener(listener: WriteToUsListener?) {
+        this.listener = listener
+    }
+
     var responseString: String? = null
     var responseCode = -1
     var message: String? = ""

@@ -34,7 +34,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 class IDProofListBottomUpDialogFragment : NimapBottomUpDialogFragment() , View.OnClickListener,
     IDProofParser.IDProofListener {
     var parser: IDProofParser? = null
+    @set:JvmName("assignListener")
     var listener: IDProofSelectionListener? = null
+
+    fun setListener(listener: IDProofSelectionListener?) {
+        this.listener = listener
+    }
+
 
     /**
      * OnCreate of the fragment

@@ -21,7 +21,13 @@ class IDProofParser(context: Context) : AsyncTask<Void?, Void?, ArrayList<IDProo
     val TAG: String = IDProofParser::class.java.name
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: IDProofListener? = null
+
+    fun setListener(listener: IDProofListener?) {
+        this.listener = listener
+    }
+
     var responseString: String? = null
     var message: String? = null
     var responseCode = -1

@@ -258,7 +258,7 @@ class LanguageActivity: AppCompatActivity(), NavigationBarFragment.NavigationBut
         // didSelectLanguage.
         if (languageFragment == null) {
 
-            val list = GenderModelProvider().states as ArrayList<NimapBaseModel>
+            val list = GenderModelProvider().states
             languageFragment = PreferedLanguageListBottomUpDialogFragment.newInstance(list)
             languageFragment!!.setListener(this)
             languageFragment!!.setStyle(DialogFragment.STYLE_NORMAL, 0)

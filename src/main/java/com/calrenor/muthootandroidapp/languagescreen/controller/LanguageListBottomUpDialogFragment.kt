@@ -30,7 +30,13 @@ import com.calrenor.muthootandroidapp.languagescreen.model.LanguageProviderModel
 class LanguageListBottomUpDialogFragment : NimapBottomUpDialogFragment(),
     View.OnClickListener, LanguageParser.LanguageListener {
 
+    @set:JvmName("assignListener")
     var listener: LanguageSelectionListener? = null
+
+    fun setListener(listener: LanguageSelectionListener?) {
+        this.listener = listener
+    }
+
     private var param1: String? = null
     private var param2: String? = null
     var parser: LanguageParser? = null
@@ -224,7 +230,7 @@ class LanguageListBottomUpDialogFragment : NimapBottomUpDialogFragment(),
     }
 
     interface LanguageSelectionListener {
-        fun didSelectLanguage(listArrayModel: ArrayList<NimapBaseModel>)
+        fun didSelectLanguage(listArrayModel: ArrayList<NimapBaseModel>?)
     }
 
     companion object {

@@ -8,6 +8,9 @@ import com.calrenor.muthootandroidapp.api.model.NimapUtils
  * network.
  */
 open class LanguageProviderModel {
+    val language: ArrayList<LanguageModel>
+        @JvmName("language") get() = getLanguage()
+
     fun getLanguage(): ArrayList<LanguageModel> {
         val list = ArrayList<LanguageModel>()
         var model = LanguageModel()

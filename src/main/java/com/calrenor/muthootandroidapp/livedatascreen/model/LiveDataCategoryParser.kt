@@ -54,6 +54,9 @@ class LiveDataCategoryParser(context: Context):AsyncTask<Void,Void, ArrayList<Ca
         baseParser?.setListener(this)
     }
 
+    val categoryLiveData: MutableLiveData<LiveDataModel>
+        @JvmName("categoryLiveData") get() = getCategoryLiveData()
+
     fun getCategoryLiveData(): MutableLiveData<LiveDataModel> {
         return mLiveDataList
     }

@@ -26,6 +26,9 @@ class RoomDBRepository(context: Context, db: ApplicationDatabase) : DBOperationC
         return categoryList!!
     }
 
+    val categorieLiveData: LiveData<List<RoomDBCategoryModel>>
+        @JvmName("categorieLiveData") get() = getCategorieLiveData()
+
     fun getCategorieLiveData():LiveData<List<RoomDBCategoryModel>>{
         categoryLiveData = db.getCategoryDao().getCategoryLiveData()
         return categoryLiveData!!

@@ -190,7 +190,7 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
         // Both listeners are attached before the commit, so the fragment already has them when it
         // calls back.
         navigationBarFragment =
-            NavigationBarFragment.newInstance("", "", true, true, left = true, right = true)
+            NavigationBarFragment.newInstance("", "", true, true, isRightSecond = true, isRightThird = true)
         navigationBarFragment.setButtonChangeListener(this)
         navigationBarFragment.setListener(this)
         val transaction = supportFragmentManager.beginTransaction()

@@ -222,7 +222,7 @@ class NomineeDetailsFragment : Fragment(), View.OnClickListener, TextWatcher,
         // which allows the dialog to open again.
         if (nomineeFragment == null) {
             nomineeFragment =
-                NomineeListBottomUpDialogFragment.newInstance(NomineeProviderModel().getStates() as ArrayList<NimapBaseModel>?)
+                NomineeListBottomUpDialogFragment.newInstance(NomineeProviderModel().getStates())
             nomineeFragment!!.listener = this
             // Style 0 and theme 0 give the normal dialog style with the default theme.
             nomineeFragment!!.setStyle(0, 0)

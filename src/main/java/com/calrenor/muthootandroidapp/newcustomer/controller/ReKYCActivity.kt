@@ -65,7 +65,7 @@ import com.calrenor.muthootandroidapp.newcustomer.model.ReKYCVerificationDocsPar
 import com.calrenor.muthootandroidapp.newcustomer.model.VerificationDocsModel
 import com.calrenor.muthootandroidapp.newcustomer.model.VerificationDocsParser
 import com.calrenor.muthootandroidapp.registrationscreen.view.RegistrationActivity
-import com.calrenor.muthootandroidapp.registrationscreen.view.StringOptionBottomSheetFragment
+import com.calrenor.muthootandroidapp.newcustomer.controller.StringOptionBottomSheetFragment
 import com.calrenor.muthootandroidapp.sellgold.controller.BankErrorDialog
 import com.calrenor.muthootandroidapp.signInScreen.view.SignInActivity
 import com.calrenor.muthootandroidapp.sip.controller.SIPActivity
@@ -374,8 +374,8 @@ class ReKYCActivity : AppCompatActivity(),
         navigationBarFragment = NavigationBarFragment.newInstance(
             LanguageUtils.getLanguageString("kycDocumentUpload"),
             "",
-            isLeftButtonVisible = true, isFirstRightButtonVisible = true,
-            isSecondRightButtonVisible = true, isThirdRightButtonVisible = true
+            isLeft = true, isRightFirst = true,
+            isRightSecond = true, isRightThird = true
         )
         navigationBarFragment.setButtonChangeListener(this)
         navigationBarFragment.setListener(this)
@@ -1122,7 +1122,7 @@ class ReKYCActivity : AppCompatActivity(),
                     kycobjects.idProofImgUrl =
                         verificationDocsModel.path
                     kycobjects.idProofConfidenceValue = verificationDocsModel.idProofConfidenceValue
-                    kycobjects.lowConfVal = verificationDocsModel.isLowConfVal
+                    kycobjects.isLowConfVal = verificationDocsModel.isLowConfVal
                     kycobjects.nameConfidenceValue = verificationDocsModel.nameconfidenceValue
                     // For ID type four the returned state and city are not looked up. For every
                     // other type this starts a chain: the state list is fetched and matched, then

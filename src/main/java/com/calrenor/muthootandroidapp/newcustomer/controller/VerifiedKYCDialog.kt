@@ -20,7 +20,13 @@ import com.calrenor.muthootandroidapp.api.view.configBold
  * Confirmation shown after documents are sent. closedialog is called on OK and on cancel.
  */
 class VerifiedKYCDialog : DialogFragment(), View.OnClickListener {
+ @set:JvmName("assignListener")
  var listener:Verifieddialoglistener? = null
+
+ fun setListener(listener: Verifieddialoglistener?) {
+     this.listener = listener
+ }
+
    override fun onCreate(savedInstanceState: Bundle?) {
        super.onCreate(savedInstanceState)
 

@@ -25,7 +25,13 @@ class ReKYCParser(context: Context) : AsyncTask<Void, Void, String>(),
     var responseCode = -1
     var message: String? = ""
     var dataIndex = -1
+    @set:JvmName("assignListener")
     var listener: ReKYCVerificationDocsParserListener? = null
+
+    fun setListener(listener: ReKYCVerificationDocsParserListener?) {
+        this.listener = listener
+    }
+
 
     companion object {
         val TAG = ReKYCParser::class.java.name

@@ -20,7 +20,13 @@ class ReKYCVerificationDocsParser(context: Context) : AsyncTask<Void, Void, Veri
     var message: String? = ""
     var dataIndex:Int = -1
     var loader: AsyncLoaderNew? = null
+    @set:JvmName("assignListener")
     var listener: VerificationDocsParserListener? = null
+
+    fun setListener(listener: VerificationDocsParserListener?) {
+        this.listener = listener
+    }
+
 
     companion object {
         val TAG: String = ReKYCVerificationDocsParser::class.java.name

@@ -23,7 +23,13 @@ class SubmitCustomerParser(context: Context) : AsyncTask<Void, Void, SubmitModel
     var message: String? = ""
     var dataIndex:Int = -1
     var loader: AsyncLoaderNew? = null
+    @set:JvmName("assignListener")
     var listener: SubmitCustomerParseListener? = null
+
+    fun setListener(listener: SubmitCustomerParseListener?) {
+        this.listener = listener
+    }
+
 
     @Throws(ParseException::class)
     fun StringToDate(dob: String?): Date? {

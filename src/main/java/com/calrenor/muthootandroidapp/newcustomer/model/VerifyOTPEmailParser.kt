@@ -25,7 +25,13 @@ class VerifyOTPEmailParser(context: Context) : AsyncTask<Void,Void,
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
 
+    @set:JvmName("assignListner")
     var listner: VerifyEmailOTPListener? = null
+
+    fun setListner(listner: VerifyEmailOTPListener?) {
+        this.listner = listner
+    }
+
 
     var responseString: String? = null
     var responseCode: Int = -1

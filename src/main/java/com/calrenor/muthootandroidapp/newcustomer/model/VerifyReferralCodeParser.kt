@@ -97,7 +97,13 @@ class VerifyReferralCodeParser(context: Context) : AsyncTask<Void, Void, VerifyR
         }
     }
 
+    @set:JvmName("assignListener")
     var listener: VerifyReferralCodeParseListener? = null
+
+    fun setListener(listener: VerifyReferralCodeParseListener?) {
+        this.listener = listener
+    }
+
 
     interface VerifyReferralCodeParseListener {
         abstract fun didReceivedReferralCode(responseCode: Int, message: String, verifyReferralCodeModal: VerifyReferalModel?)

@@ -28,7 +28,13 @@ class NomineeParser(context: Context) :
         )
     }
 
+    @set:JvmName("assignListener")
     var listener: NomineeListener? = null
+
+    fun setListener(listener: NomineeListener?) {
+        this.listener = listener
+    }
+
     var baseParser: NimapBaseParser? = null
     var loader: AsyncLoaderNew? = null
     var searchText = ""

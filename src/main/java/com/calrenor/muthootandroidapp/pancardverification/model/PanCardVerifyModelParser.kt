@@ -32,7 +32,13 @@ class PanCardVerifyModelParser(context: Context) : AsyncTask<Void, Void, PanCard
 
     }
 
+    @set:JvmName("assignListener")
     var listener: PanCardListener? = null
+
+    fun setListener(listener: PanCardListener?) {
+        this.listener = listener
+    }
+
 
     companion object {
 

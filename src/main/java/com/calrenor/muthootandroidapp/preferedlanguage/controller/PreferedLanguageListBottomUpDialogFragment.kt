@@ -29,7 +29,13 @@ class PreferedLanguageListBottomUpDialogFragment : NimapBottomUpDialogFragment()
     View.OnClickListener, PreferedLanguageParser.StateListener {
 
     var parser: PreferedLanguageParser? = null
+    @set:JvmName("assignListener")
     var listener: LanguageSelectionListener? = null
+
+    fun setListener(listener: LanguageSelectionListener?) {
+        this.listener = listener
+    }
+
     private var param1: String? = null
     private var param2: String? = null
 

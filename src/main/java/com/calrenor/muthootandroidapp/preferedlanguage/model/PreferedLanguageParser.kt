@@ -20,7 +20,13 @@ class PreferedLanguageParser(context: Context) : AsyncTask<Void, Void, ArrayList
 
 
     var loader: AsyncLoaderNew? = null
+    @set:JvmName("assignListener")
     var listener: StateListener? = null
+
+    fun setListener(listener: StateListener?) {
+        this.listener = listener
+    }
+
     val TAG = PreferedLanguageParser::class.java.name
 
     var baseParser: NimapBaseParser? = null

@@ -475,7 +475,7 @@ class RegistrationOTP : AppCompatActivity(), View.OnClickListener, View.OnKeyLis
                     RegistrationActivityDemo.mobileotp=sendotp
                     newVerifyOTPModel.customerID.let {
                         // Falls back to CID when customerID is null or empty.
-                        RegistrationActivityDemo.customeridfor = if(it.isNullOrEmpty()) newVerifyOTPModel.CID else it
+                        RegistrationActivityDemo.customeridfor = if(it.isNullOrEmpty()) newVerifyOTPModel.cID else it
                     }
                 }
                 else {

@@ -26,7 +26,13 @@ class MobileSignUpModelParser (context: Context) : AsyncTask<Void, Void, MobileS
     var responseCode = -1
     var dataIndex = -1
 
+    @set:JvmName("assignListener")
     var listener: MobileSignUpModelListener? = null
+
+    fun setListener(listener: MobileSignUpModelListener?) {
+        this.listener = listener
+    }
+
     companion object{
         const val KEY_MOBILE = "mobileNumber"
         val TAG: String = MobileSignUpModelParser::class.java.name

@@ -21,7 +21,13 @@ class SendEmailOTPParser(context: Context) : AsyncTask<Void, Void, MobileSignupM
 
     var context: Context? = context
      var loader: AsyncLoaderNew? = null
+    @set:JvmName("assignListener")
     var listener: SendEmailOTPModelListener? = null
+
+    fun setListener(listener: SendEmailOTPModelListener?) {
+        this.listener = listener
+    }
+
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null
     var responseCode = -1

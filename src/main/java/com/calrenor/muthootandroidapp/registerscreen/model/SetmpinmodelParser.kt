@@ -21,7 +21,13 @@ class SetmpinmodelParser(context: Context) : AsyncTask<Void, Void, SetmpinModel>
 
     var context: Context? = context
     var loader: AsyncLoaderNew? = null
+    @set:JvmName("assignListener")
     var listener: SetmpinmodelListener? = null
+
+    fun setListener(listener: SetmpinmodelListener?) {
+        this.listener = listener
+    }
+
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null
     var responseCode = -1

@@ -26,7 +26,13 @@ class VerifyEmailOTPParser(context: Context) :
     var context: Context? = context
     var loader:AsyncLoaderNew?=null
     var baseParser:NimapBaseParser?=null
+    @set:JvmName("assignListner")
     var listner:VerifyEmailOTPListener?=null
+
+    fun setListner(listner: VerifyEmailOTPListener?) {
+        this.listner = listner
+    }
+
     var responseString:String?=null
     var responseCode:Int = -1
     var message:String? = ""
@@ -128,7 +134,7 @@ class VerifyEmailOTPParser(context: Context) :
 
 
     interface VerifyEmailOTPListener {
-        fun didReceivedVerifyEmailOTP(resultCode: Int, m: String?, verifyOTPModel: VerifyOTPModel?)
+        fun didReceivedVerifyEmailOTP(resultCode: Int, m: String, verifyOTPModel: VerifyOTPModel?)
 
     }
 }

@@ -122,7 +122,7 @@ class VerifyOTPParser(context: Context) : AsyncTask<Void, Void, NewVerifyOTPMode
     }
 
     interface VerifyOTPModelListener {
-        fun didReceivedVerifyOTP(resultCode: Int, m: String?, newVerifyOTPModel: NewVerifyOTPModel?)
+        fun didReceivedVerifyOTP(resultCode: Int, m: String, newVerifyOTPModel: NewVerifyOTPModel?)
 
     }
 

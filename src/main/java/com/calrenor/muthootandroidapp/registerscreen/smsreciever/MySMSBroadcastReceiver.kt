@@ -49,7 +49,7 @@ class MySMSBroadcastReceiver : BroadcastReceiver() {
     }
 
     interface OTPReceiveListener {
-        fun onOTPReceived(otp: String?)
+        fun onOTPReceived(otp: String)
         fun onOTPTimeOut()
     }
 }

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.calrenor.muthootandroidapp.R
 import com.calrenor.muthootandroidapp.api.controller.NimapBaseActivity
 import com.calrenor.muthootandroidapp.api.model.AppConstant
+import com.calrenor.muthootandroidapp.newcustomer.controller.StringOptionBottomSheetFragment
 import com.calrenor.muthootandroidapp.api.model.NimapUIUtlis
 import com.calrenor.muthootandroidapp.api.model.NimapUtils
 import com.calrenor.muthootandroidapp.api.model.PermissionUtils

@@ -35,7 +35,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  */
 class ReferralListBottomSheetFragment : NimapBottomUpDialogFragment(), ReferalParser.ReferalListener,
     View.OnClickListener {
+    @set:JvmName("assignListener")
     var listener: ReferalSelectionListener? = null
+
+    fun setListener(listener: ReferalSelectionListener?) {
+        this.listener = listener
+    }
+
     var parser: ReferalParser? = null
     var TAG = javaClass.simpleName
 
@@ -46,7 +52,7 @@ class ReferralListBottomSheetFragment : NimapBottomUpDialogFragment(), ReferalPa
         /**
          * The passed list, which may be null, is stored under KEY_GENDER.
          */
-        fun newInstance(selectedStates: ArrayList<ReferalListModel?>?): ReferralListBottomSheetFragment {
+        fun newInstance(selectedStates: ArrayList<ReferalListModel>?): ReferralListBottomSheetFragment {
             val fragment = ReferralListBottomSheetFragment()
             val args = Bundle()
             args.putParcelableArrayList(KEY_GENDER, selectedStates)

@@ -41,7 +41,13 @@ class BankErrorDialog : DialogFragment(), View.OnClickListener {
     var content: String? = null
     var status: Boolean = false
 
+    @set:JvmName("assignListener")
     var listener: RemoveDialogListener? = null
+
+    fun setListener(listener: RemoveDialogListener?) {
+        this.listener = listener
+    }
+
 
     // condition 1: closed or cancelled, condition 2: action button pressed
     interface RemoveDialogListener {

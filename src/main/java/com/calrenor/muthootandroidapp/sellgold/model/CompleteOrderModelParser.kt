@@ -24,7 +24,13 @@ class CompleteOrderModelParser(context: Context)
     var context: Context? = context
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: CompleteOrderListener? = null
+
+    fun setListener(listener: CompleteOrderListener?) {
+        this.listener = listener
+    }
+
     var responseString: String? = null
     var responseCode: Int = -1
     var message: String = ""

@@ -21,7 +21,13 @@ class SaleGoldParser(context: Context) : AsyncTask<Void, Void, SaleGoldModel?>()
     var responseCode = -1
     var message = ""
     var responseString: String? = null
+    @set:JvmName("assignListener")
     var listener: SaleGoldListener? = null
+
+    fun setListener(listener: SaleGoldListener?) {
+        this.listener = listener
+    }
+
     var dataIndex = -1
     var baseParser: NimapBaseParser? = null
     var context: Context? = null
@@ -109,7 +115,7 @@ class SaleGoldParser(context: Context) : AsyncTask<Void, Void, SaleGoldModel?>()
     }
 
     interface SaleGoldListener {
-        fun didReceivedSaleGold(resultCode: Int, message: String?, sellGoldModel: SaleGoldModel?)
+        fun didReceivedSaleGold(resultCode: Int, message: String, sellGoldModel: SaleGoldModel?)
     }
 
     companion object {

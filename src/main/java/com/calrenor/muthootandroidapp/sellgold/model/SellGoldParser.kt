@@ -22,7 +22,13 @@ class SellGoldParser(var context: Context) : AsyncTask<Void, Void, SellGoldModel
         val TAG: String = SellGoldParser::class.java.name
     }
 
+    @set:JvmName("assignListener")
     var listener: SellGoldParser.SellGoldListener? = null
+
+    fun setListener(listener: SellGoldParser.SellGoldListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null
@@ -45,7 +51,7 @@ class SellGoldParser(var context: Context) : AsyncTask<Void, Void, SellGoldModel
     }
 
     interface SellGoldListener {
-        fun didReceivedSellGold(resultCode: Int, message: String?, sellGoldModel: SellGoldModel?)
+        fun didReceivedSellGold(resultCode: Int, message: String, sellGoldModel: SellGoldModel?)
     }
 
     override fun didReceivedData(

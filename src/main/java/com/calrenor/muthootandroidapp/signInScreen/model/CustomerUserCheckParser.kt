@@ -115,7 +115,7 @@ class CustomerUserCheckParser(var context: Context) : AsyncTask<Void, Void, Comm
     interface CheckUserListener {
         fun didReceivedCheckUser(
             resultCode: Int,
-            message: String?,
+            message: String,
             commonResponse: CommonResponse?
         )
     }

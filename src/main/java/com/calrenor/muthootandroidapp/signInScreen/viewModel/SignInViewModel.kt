@@ -22,9 +22,21 @@ class SignInViewModel(private var mApplication: Application) : BaseObservable(),
     private var mobilePattern: String = "^(\\+91[\\-\\s]?)?[0]?(91)?[789]\\d{9}$"
 
 
+    @get:JvmName("referenceCode")
     var referenceCode: String = ""
+
+    fun getReferenceCode(): String = referenceCode
+
+    @get:JvmName("navigationCode")
     var navigationCode = MutableLiveData<Int>()
+
+    fun getNavigationCode(): MutableLiveData<Int> = navigationCode
+
+    @get:JvmName("user")
     var user: UserModel? = UserModel()
+
+    fun getUser(): UserModel? = user
+
     @Bindable
     var toastMessage: String = ""
         /**

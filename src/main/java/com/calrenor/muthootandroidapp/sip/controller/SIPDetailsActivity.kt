@@ -88,7 +88,7 @@ class SIPDetailsActivity : MyBaseActivity(), LogoutParser.LogoutListener,
 
     // A new adapter is built on every load, so a reload replaces the whole list rather than
     // merging into it.
-    private fun loadrecyclerview(result: ArrayList<SIPListModel>?){
+    private fun loadrecyclerview(result: ArrayList<SIPListModel>){
         val linearLayoutManager = LinearLayoutManager(applicationContext)
         rv_sipdetails.layoutManager = linearLayoutManager
         siplistadapter = SIPListAdapter(applicationContext,result,this)

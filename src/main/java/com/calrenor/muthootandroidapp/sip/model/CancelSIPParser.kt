@@ -22,7 +22,13 @@ class CancelSIPParser(_context: Context) : AsyncTask<Void, Void, CommonResponse>
     var baseParser: NimapBaseParser? = null
     var loader: AsyncLoaderNew? = null
 
+    @set:JvmName("assignListener")
     var listener: CancelSIPListener? = null
+
+    fun setListener(listener: CancelSIPListener?) {
+        this.listener = listener
+    }
+
     var responseCode = -1
     var dataIndex = -1
     var responseString: String? = null

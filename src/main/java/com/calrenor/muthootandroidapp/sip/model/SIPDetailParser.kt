@@ -21,7 +21,13 @@ class SIPDetailParser(_context: Context) : AsyncTask<Void, Void, SIPDetailsModel
     var baseParser: NimapBaseParser? = null
     var loader: AsyncLoaderNew? = null
 
+    @set:JvmName("assignListener")
     var listener: SIPDetailsListener? = null
+
+    fun setListener(listener: SIPDetailsListener?) {
+        this.listener = listener
+    }
+
     var responseCode = -1
     var dataIndex = -1
     var responseString: String? = null

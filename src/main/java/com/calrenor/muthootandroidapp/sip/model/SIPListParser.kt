@@ -21,7 +21,13 @@ class SIPListParser(context: Context) : AsyncTask<Void, Void, ArrayList<SIPListM
 
     var TAG: String? = SIPListParser::class.java.simpleName
     var context: Context? = context
+    @set:JvmName("assignListener")
     var listener: SIPListListener? = null
+
+    fun setListener(listener: SIPListListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var responseString: String? = null

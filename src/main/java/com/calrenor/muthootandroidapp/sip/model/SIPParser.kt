@@ -18,7 +18,13 @@ class SIPParser(context: Context):AsyncTask<Void, Void, SIPParserModel>(),
     NimapBaseParser.BaseParserListener {
     var context: Context? = context
     var TAG = SIPParser::class.java.simpleName
+    @set:JvmName("assignListener")
     var listener: SIPParserListener? = null
+
+    fun setListener(listener: SIPParserListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var responseCode = -1

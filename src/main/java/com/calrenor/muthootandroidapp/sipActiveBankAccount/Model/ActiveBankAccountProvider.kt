@@ -5,6 +5,9 @@ class ActiveBankAccountProvider {
      * This is a fixed sample list holding four references to one object, so editing any entry
      * edits all four.
      */
+    val activeBankName: ArrayList<ActiveBankAccountModel>
+        @JvmName("activeBankName") get() = getActiveBankName()
+
     fun getActiveBankName(): ArrayList<ActiveBankAccountModel> {
         val nimapBaseModels = ArrayList<ActiveBankAccountModel>()
         val nimapBaseModel = ActiveBankAccountModel()

@@ -27,7 +27,13 @@ import com.calrenor.muthootandroidapp.sipaccount.model.AccountParser
 class SelectAccountTypeFragment : NimapBottomUpDialogFragment(), View.OnClickListener, AccountParser.AccountListener {
 
     private var TAG = SelectAccountTypeFragment::class.java.simpleName
+    @set:JvmName("assignListener")
     var listener: SelectAccountSelectionListener? = null
+
+    fun setListener(listener: SelectAccountSelectionListener?) {
+        this.listener = listener
+    }
+
     var parser: AccountParser? = null
 
     interface SelectAccountSelectionListener {
@@ -159,7 +165,7 @@ class SelectAccountTypeFragment : NimapBottomUpDialogFragment(), View.OnClickLis
         }
     }
 
-    override fun didReceivedAccount(responseCode: Int, message: String, dataIndex: Int, stateList: ArrayList<AccountModel>?, totalRecords: Int, searchText: String) {
+    override fun didReceivedAccount(responseCode: Int, message: String, dataIndex: Int, stateList: ArrayList<AccountModel?>?, totalRecords: Int, searchText: String) {
         // Clearing parser first lets the next callNewRecords start a fresh request, even after a
         // failure.
         parser = null

@@ -15,7 +15,13 @@ class AccountParser(context: Context) : AsyncTask<Void?, Void?, ArrayList<Accoun
     val TAG:String =
         AccountParser::class.java.getName()
     var context: Context? = context
+    @set:JvmName("assignListener")
     var listener: AccountListener? = null
+
+    fun setListener(listener: AccountListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
     var searchText = ""

@@ -29,7 +29,13 @@ class SelectBankNameFragment : NimapBottomUpDialogFragment(), View.OnClickListen
     BankNameParser.BankNameListener {
 
     private var TAG: String = SelectBankNameFragment::class.java.getSimpleName()
+    @set:JvmName("assignListener")
     var listener: SelectBankNameSelectionListener? = null
+
+    fun setListener(listener: SelectBankNameSelectionListener?) {
+        this.listener = listener
+    }
+
     var parser: BankNameParser? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -201,7 +207,7 @@ class SelectBankNameFragment : NimapBottomUpDialogFragment(), View.OnClickListen
         var city: String? = null
         const val KEY_STATES = "States"
         fun newInstance(
-            selectedStates: ArrayList<BankNameModel?>?,
+            selectedStates: ArrayList<BankNameModel>?,
             state: String,
             city: String
         ): SelectBankNameFragment {

@@ -14,7 +14,13 @@ import org.json.JSONObject
 class BankNameParser (context: Context) : AsyncTask<Void, Void, ArrayList<BankNameModel>>(), NimapBaseParser.BaseParserListener {
 
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: BankNameListener? = null
+
+    fun setListener(listener: BankNameListener?) {
+        this.listener = listener
+    }
+
     var loader: AsyncLoaderNew? = null
     var message: String? = null
     var responseString: String? = null

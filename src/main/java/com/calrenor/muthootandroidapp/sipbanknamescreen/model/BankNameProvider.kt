@@ -1,6 +1,9 @@
 package com.calrenor.muthootandroidapp.sipbanknamescreen.model
 
 class BankNameProvider {
+    val bankName: ArrayList<BankNameModel>
+        @JvmName("bankName") get() = getBankName()
+
     fun getBankName(): ArrayList<BankNameModel> {
         val array = ArrayList<BankNameModel>()
         val model = BankNameModel()

@@ -26,7 +26,13 @@ class SelectPaymentChannelFragment : NimapBottomUpDialogFragment(), View.OnClick
     PaymentChannelParser.PaymentChannelListener {
 
     var parser: PaymentChannelParser? = null
+    @set:JvmName("assignListener")
     var listener: SelectChannelSelectionListener? = null
+
+    fun setListener(listener: SelectChannelSelectionListener?) {
+        this.listener = listener
+    }
+
     private var TAG = SelectPaymentChannelFragment::class.java.simpleName
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,7 +19,13 @@ class PaymentChannelParser(context: Context) : AsyncTask<Void, Void, java.util.A
     var loader: AsyncLoaderNew? = null
     var responseString: String? = null
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: PaymentChannelListener? = null
+
+    fun setListener(listener: PaymentChannelListener?) {
+        this.listener = listener
+    }
+
     var searchText: String = ""
     var responseCode: Int = -1
     var dataIndex: Int = -1

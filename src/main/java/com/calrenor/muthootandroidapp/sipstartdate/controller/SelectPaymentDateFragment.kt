@@ -30,7 +30,13 @@ class SelectPaymentDateFragment : NimapBottomUpDialogFragment(),
 {
 
     private var TAG = SelectPaymentDateFragment::class.java.simpleName
+    @set:JvmName("assignListener")
     var listener: SelectDateSelectionListener? = null
+
+    fun setListener(listener: SelectDateSelectionListener?) {
+        this.listener = listener
+    }
+
     var parser: StartPaymentDateParser? = null
 
     // These are static, so they hold the values from the latest newInstance call, shared by every

@@ -15,7 +15,13 @@ import org.json.JSONObject
 class StartPaymentDateParser(context: Context): AsyncTask<Void, Void, ArrayList<PaymentDateModel>>(), NimapBaseParser.BaseParserListener {
     val TAG = StartPaymentDateParser::class.java.name
     var context: Context? = context
+    @set:JvmName("assignListener")
     var listener: StartPaymentDateListener?=null
+
+    fun setListener(listener: StartPaymentDateListener?) {
+        this.listener = listener
+    }
+
     var baseParser: NimapBaseParser?=null
     var message: String?= null
     var loader: AsyncLoaderNew?=null

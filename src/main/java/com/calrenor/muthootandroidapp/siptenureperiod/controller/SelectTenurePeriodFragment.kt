@@ -29,7 +29,13 @@ class SelectTenurePeriodFragment : NimapBottomUpDialogFragment(), View.OnClickLi
     private var param2: String? = null
     private var TAG = SelectTenurePeriodFragment::class.java.simpleName
 
+    @set:JvmName("assignListener")
     var listener: SelectTenureSelectionListener? = null
+
+    fun setListener(listener: SelectTenureSelectionListener?) {
+        this.listener = listener
+    }
+
     var parser: TenurePeriodParser? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -25,7 +25,13 @@ class TenurePeriodParser(context: Context) : AsyncTask<Void, Void, ArrayList<Ten
     var message: String? = null
     var responseCode = -1
     var dataIndex = -1
+    @set:JvmName("assignListener")
     var listener: TenurePeriodListener? = null
+
+    fun setListener(listener: TenurePeriodListener?) {
+        this.listener = listener
+    }
+
 
     var searchText = ""
 

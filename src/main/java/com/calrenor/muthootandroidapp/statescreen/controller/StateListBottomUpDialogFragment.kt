@@ -25,7 +25,13 @@ import com.calrenor.muthootandroidapp.statescreen.model.StateParser
 
 class StateListBottomUpDialogFragment : NimapBottomUpDialogFragment(), StateParser.StateListener, View.OnClickListener {
 
+    @set:JvmName("assignListener")
     var listener: StateSelectionListener? = null
+
+    fun setListener(listener: StateSelectionListener?) {
+        this.listener = listener
+    }
+
     public var statetype: String = ""
 
     interface StateSelectionListener {

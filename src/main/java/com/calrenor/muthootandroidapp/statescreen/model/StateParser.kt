@@ -19,7 +19,13 @@ class StateParser(context: Context): AsyncTask<Void, Void, ArrayList<StateModel>
     var context: Context? = context
     var loader: AsyncLoaderNew?=null
     var baseParser: NimapBaseParser?=null
+    @set:JvmName("assignListener")
     var listener: StateListener?=null
+
+    fun setListener(listener: StateListener?) {
+        this.listener = listener
+    }
+
     var responseString: String?=null
     var message: String?=null
     var responseCode: Int = -1

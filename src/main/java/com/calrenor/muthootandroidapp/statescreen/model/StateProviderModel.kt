@@ -24,6 +24,9 @@ public class StateProviderModel {
         return models
     }
 
+    val states: ArrayList<StateModel>
+        @JvmName("states") get() = getStates()
+
     // Dummy Data
     public fun getStates(): ArrayList<StateModel> {
         // Returns four entries with ids 1 to 4. Entry 1 matches the single entry from

@@ -16,13 +16,19 @@ import java.net.URLEncoder
 class SubCategoryParser(context: Context) : AsyncTask<Void , Void , ArrayList<SubCategoryModel>>() , NimapBaseParser.BaseParserListener {
 
     interface SubCategoryListener {
-        fun didReceivedSubCategory(responseCode: Int, message: String, dataIndex: Int, subcategories: ArrayList<SubCategoryModel>?, totalRecords: Int, searchText: String?)
+        fun didReceivedSubCategory(responseCode: Int, message: String, dataIndex: Int, subcategories: ArrayList<SubCategoryModel>?, totalRecords: Int, searchText: String)
     }
 
     var context: Context? = context
     var loader: AsyncLoaderNew? = null
     var baseParser: NimapBaseParser? = null
+    @set:JvmName("assignListener")
     var listener: SubCategoryListener? = null
+
+    fun setListener(listener: SubCategoryListener?) {
+        this.listener = listener
+    }
+
     var searchText: String = ""
     var totalRecords: Int = 0
     var responseCode: Int = -1

@@ -20,7 +20,11 @@ class UserProfileViewModel(application: Application) : BaseObservable(),UserProf
     private var user : UserModel?
     private var parser : UserProfileParser? = null
 
+    @get:JvmName("navigationCode")
     var navigationCode : MutableLiveData<Int>? = MutableLiveData<Int>()
+
+    fun getNavigationCode(): MutableLiveData<Int>? = navigationCode
+
 
     @Bindable
     var toastMessage = ""
