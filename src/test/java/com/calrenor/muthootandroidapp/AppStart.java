@@ -19,9 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import standin.Backend;
+
 /**
- * Starts the app as Android would, under Robolectric: MainActivity with the app's Application,
- * the 4-second splash, then the screen it routes to; prints that screen and the texts it shows.
+ * Starts the backend stand-in, then the app as Android would, under Robolectric: MainActivity
+ * with the app's Application, the 4-second splash, then the screen it routes to; prints that
+ * screen and the texts it shows.
  * Run it with the start command in the README.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
