@@ -66,6 +66,8 @@ public final class Backend {
                 System.getProperties().put(ROUTES, routes);
                 reset();
                 Rates.register();
+                Contact.register();
+                SipLists.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
@@ -85,6 +87,8 @@ public final class Backend {
         Map<String, Object> state = state();
         state.clear();
         Rates.reset(state);
+        Contact.reset(state);
+        SipLists.reset(state);
     }
 
     @SuppressWarnings("unchecked")

@@ -7,10 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -74,5 +83,40 @@ public final class Screens {
         field.requestFocus();
         field.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen's overflow menu (the bar's "more" button) and taps the item. */
+    public static void menu(Activity screen, int itemId) {
+        screen.findViewById(R.id.rightThirdButton).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the open picker sheet to list its rows, then taps the row with this title. */
+    public static void pick(FragmentActivity screen, String title) {
+        waitUntil("the row " + title, () -> row(screen, title) != null);
+        row(screen, title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(FragmentActivity screen, String title) {
+        for (Fragment sheet : screen.getSupportFragmentManager().getFragments()) {
+            RecyclerView list = sheet instanceof DialogFragment && sheet.getView() != null
+                    ? sheet.getView().findViewById(R.id.recyclerView) : null;
+            if (list == null) {
+                continue;
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.titleTextView);
+                if (text != null && title.contentEquals(text.getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
     }
 }

@@ -192,7 +192,7 @@ class BeforeLoginSIPActivity : AppCompatActivity(), NavigationBarFragment.Naviga
             enablebutton()
         }
         else {
-            enablebutton()
+            disablebutton()
         }
     }
 
