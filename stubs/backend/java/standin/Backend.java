@@ -68,6 +68,7 @@ public final class Backend {
                 Rates.register();
                 Contact.register();
                 SipLists.register();
+                Content.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
@@ -89,6 +90,7 @@ public final class Backend {
         Rates.reset(state);
         Contact.reset(state);
         SipLists.reset(state);
+        Content.reset(state);
     }
 
     @SuppressWarnings("unchecked")
