@@ -316,6 +316,7 @@ class FragmentAddBankForm : BottomSheetDialogFragment(), BankIFSCCodeParser.Bank
         // or confirm field has focus. Typing in the IFSC field itself therefore does not change
         // the button.
         edtifsccode!!.addTextChangedListener(this)
+        editTextAccHolder!!.addTextChangedListener(this)
         editTextAcNumber!!.addTextChangedListener(this)
         editTextConfirmAcNumber!!.addTextChangedListener(this)
 

@@ -105,7 +105,7 @@ class FragmentBankList : BottomSheetDialogFragment(), View.OnClickListener, Bank
             fragmentAddBankForm = FragmentAddBankForm().apply {
                 setStyle(STYLE_NORMAL, 0)
                 setListener(this@FragmentBankList)
-                show(requireFragmentManager(), FragmentAddBankForm.TAG)
+                show(this@FragmentBankList.requireFragmentManager(), FragmentAddBankForm.TAG)
             }
 
 
@@ -195,6 +195,7 @@ class FragmentBankList : BottomSheetDialogFragment(), View.OnClickListener, Bank
 
     private fun loadrecyclerview(bankDetails: ArrayList<BankDetails>) {
         bankDetailsharedfrom = bankDetails
+        BankListAdapter.positionselected = null
 
         mbankAdapter = BankListAdapter(requireContext(), bankDetails)
 

@@ -369,6 +369,7 @@ class SellGoldTransactionDetails : MyBaseActivity(), NavigationBarFragment.Navig
                 // is passed on to the parser as is.
                 callpdf(completeOrderModel?.id)
             }
+            findViewById<RelativeLayout>(com.calrenor.muthootandroidapp.R.id.idLanguageView) -> loadLanguageFragment()
         }
     }
 
