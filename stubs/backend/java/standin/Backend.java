@@ -69,6 +69,7 @@ public final class Backend {
                 Contact.register();
                 SipLists.register();
                 Content.register();
+                Selling.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
@@ -91,6 +92,7 @@ public final class Backend {
         Contact.reset(state);
         SipLists.reset(state);
         Content.reset(state);
+        Selling.reset(state);
     }
 
     @SuppressWarnings("unchecked")

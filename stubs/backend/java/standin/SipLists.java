@@ -42,20 +42,8 @@ public final class SipLists {
                 object("value", "C", "type", "Current"))));
     }
 
-    /** The bank accounts a customer added: id, accountNumber, bankName, accountHolderName, bankBranch, ifscCode. */
-    @SuppressWarnings("unchecked")
-    static List<Object> banks(Map<String, Object> customer) {
-        return (List<Object>) customer.getOrDefault("banks", List.of());
-    }
-
     static void register() {
         Backend.route("GET", "/customer-api/sip/(tenure|date|channel|bank|account)/list/?", request ->
                 Reply.json(200, object("message", "List", "data", Backend.state().get("sip." + request.group(1)))));
-        // type=sip asks for the accounts a SIP may debit: all of the customer's accounts here.
-        Backend.route("GET", "/customer-api/bank-detail/?", request -> {
-            Map<String, Object> customer = Accounts.customer(request);
-            return customer == null ? Accounts.unauthorized()
-                    : Reply.json(200, object("message", "Bank details", "data", banks(customer)));
-        });
     }
 }
