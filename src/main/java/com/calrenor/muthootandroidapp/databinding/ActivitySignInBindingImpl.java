@@ -12,7 +12,7 @@ import com.calrenor.muthootandroidapp.signInScreen.viewModel.SignInViewModel;
 /**
  * Binds the sign-in layout to a SignInViewModel. viewModel.mobile is bound both ways to the
  * identifier field, viewModel.toastMessage goes to the signInToastMessage adapter, and the guest
- * link calls viewModel.viewClicked. Every other view is only mapped by id.
+ * and OTP sign-in links call viewModel.viewClicked. Every other view is only mapped by id.
  */
 public class ActivitySignInBindingImpl extends ActivitySignInBinding  {
 
@@ -40,13 +40,15 @@ public class ActivitySignInBindingImpl extends ActivitySignInBinding  {
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView14;
     // listeners
     private OnClickListenerImpl mViewModelViewClickedAndroidViewViewOnClickListener;
 
     public ActivitySignInBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 14 slots: the root LinearLayout at 0, the two tagged views at 1 and 2, and the eleven ids
-        // above.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        // 15 slots: the root LinearLayout at 0, the two tagged views at 1 and 2, the eleven ids
+        // above, and the OTP sign-in link tagged at 14.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
     private ActivitySignInBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed local fields. Slot 0 is the viewModel, matching
@@ -71,6 +73,8 @@ public class ActivitySignInBindingImpl extends ActivitySignInBinding  {
         this.editEmailID.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView14 = (android.widget.TextView) bindings[14];
+        this.mboundView14.setTag(null);
         this.tvGuestSignIn.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -221,6 +225,7 @@ public class ActivitySignInBindingImpl extends ActivitySignInBinding  {
 
             // A null listener removes the previous one.
             this.tvGuestSignIn.setOnClickListener(viewModelViewClickedAndroidViewViewOnClickListener);
+            this.mboundView14.setOnClickListener(viewModelViewClickedAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

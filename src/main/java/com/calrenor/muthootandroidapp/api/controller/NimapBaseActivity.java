@@ -76,6 +76,8 @@ public class NimapBaseActivity extends AppCompatActivity implements NimapDialogu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nimap_base);
+        loadVariables();
+        loadNavigationBar();
         state = ON_CREATE;
     }
 
@@ -367,7 +369,8 @@ public class NimapBaseActivity extends AppCompatActivity implements NimapDialogu
 
     @Override
     public void callNextRecords() {
-
+        getUpdatedValues();
+        callNewRecords(false);
     }
 
     @Override

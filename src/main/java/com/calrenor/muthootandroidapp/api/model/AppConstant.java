@@ -11,6 +11,10 @@ public class AppConstant {
     public static final String TnC_URL = "https://www.partner.example/";
     public static final String PRIVACY_POLICY = "https://www.partner.example/privacy-policy";
     public static final String BASE_URL = BASE_DOMAIN+"/customer-api/";
+    /**
+     * Where the demo home's promotional, partner and offer banner images are served.
+     */
+    public static final String BANNER_IMAGE_URL = "https://images.example/uploads/images/";
     public static final String MASK_EMAIL_PATTERN = "(?<=.).(?=[^@]*?.@)";
     public static final long MAX_FILE_SIZE = 1024;
     /**

@@ -110,24 +110,25 @@ class CategoryActivity : NimapBaseActivity(), CategoryParser.CategoryListener {
             // unfiltered list.
             val searchText = searchBarFragment?.searchString ?: ""
             parser = CategoryParser(this)
-            parser!!.getCategories(searchText, from, to)
             parser!!.setListener(this)
+            parser!!.getCategories(searchText, from, to)
         }
     }
 
     /**
      * 0 shows the no-data text, 1 uses the singular label, and any other count such as 12 gives
-     * "12 " followed by the plural label.
+     * "12 " followed by the plural label. A cached reply can arrive before the bar has a view;
+     * the subtitle is then left to changeMenuButtonImage.
      */
     private fun updateNavigationSubtitle(totalRecords: Int) {
         if (totalRecords == 0) {
-            navigationBar!!.view!!.findViewById<TextView>(R.id.subtitleTextView).text =
+            navigationBar!!.view?.findViewById<TextView>(R.id.subtitleTextView)?.text =
                 resources.getString(R.string.no_data)
         } else if (totalRecords == 1) {
-            navigationBar!!.view!!.findViewById<TextView>(R.id.subtitleTextView).text =
+            navigationBar!!.view?.findViewById<TextView>(R.id.subtitleTextView)?.text =
                 "1 " + resources.getString(R.string.label_category)
         } else {
-            navigationBar!!.view!!.findViewById<TextView>(R.id.subtitleTextView).text =
+            navigationBar!!.view?.findViewById<TextView>(R.id.subtitleTextView)?.text =
                 "$totalRecords ${
                     resources.getString(R.string.label_categories)
                 }"

@@ -1,5 +1,6 @@
 package com.calrenor.muthootandroidapp.homescreen.model
 
+import com.calrenor.muthootandroidapp.api.model.AppConstant
 import com.calrenor.muthootandroidapp.api.model.NimapBannerModel
 
 import java.util.ArrayList
@@ -14,11 +15,11 @@ class OfferProviderModel {
         val retVal = ArrayList<NimapBannerModel>()
         val offer1= OfferModel()
         offer1.setUniqueId(1)
-        offer1.title = "http://203.0.113.7:8000/uploads/images/offer-1.png"
+        offer1.title = AppConstant.BANNER_IMAGE_URL + "offer-1.png"
         offer1.subtitle = "https://www.google.com"
         val offer2= OfferModel()
         offer2.setUniqueId(2)
-        offer2.title = "http://203.0.113.7:8000/uploads/images/offer-2.png"
+        offer2.title = AppConstant.BANNER_IMAGE_URL + "offer-2.png"
         offer2.subtitle = "https://www.google.com"
 
         retVal.add(offer1)

@@ -1,5 +1,6 @@
 package com.calrenor.muthootandroidapp.homescreen.model
 
+import com.calrenor.muthootandroidapp.api.model.AppConstant
 import com.calrenor.muthootandroidapp.api.model.NimapBannerModel
 
 import java.util.ArrayList
@@ -14,11 +15,11 @@ class PartnerBannerProvider {
         val retVal = ArrayList<NimapBannerModel>()
         val banner1= PartnerBannerModel()
         banner1.setUniqueId(1)
-        banner1.title = "http://203.0.113.7:8000/uploads/images/1589008015634.png"
+        banner1.title = AppConstant.BANNER_IMAGE_URL + "1589008015634.png"
         banner1.subtitle = "https://www.google.com"
         val banner2= PartnerBannerModel()
         banner2.setUniqueId(2)
-        banner2.title = "http://203.0.113.7:8000/uploads/images/1589008027148.png"
+        banner2.title = AppConstant.BANNER_IMAGE_URL + "1589008027148.png"
         banner2.subtitle = "https://www.google.com"
 
         retVal.add(banner1)

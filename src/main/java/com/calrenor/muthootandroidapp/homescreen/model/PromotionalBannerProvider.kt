@@ -1,5 +1,6 @@
 package com.calrenor.muthootandroidapp.homescreen.model
 
+import com.calrenor.muthootandroidapp.api.model.AppConstant
 import com.calrenor.muthootandroidapp.api.model.NimapBannerModel
 
 import java.util.ArrayList
@@ -13,15 +14,15 @@ class PromotionalBannerProvider {
         val retVal = ArrayList<NimapBannerModel>()
         val banner1= PromotionalBannerModel()
         banner1.setUniqueId(1)
-        banner1.title = "http://203.0.113.7:8000/uploads/images/1589006177077.png"
+        banner1.title = AppConstant.BANNER_IMAGE_URL + "1589006177077.png"
         banner1.subtitle = "https://www.google.com"
         val banner2= PromotionalBannerModel()
         banner2.setUniqueId(2)
-        banner2.title = "http://203.0.113.7:8000/uploads/images/1589006164675.png"
+        banner2.title = AppConstant.BANNER_IMAGE_URL + "1589006164675.png"
         banner2.subtitle = "https://www.google.com"
         val banner3= PromotionalBannerModel()
         banner3.setUniqueId(3)
-        banner3.title = "http://203.0.113.7:8000/uploads/images/1589006155764.png"
+        banner3.title = AppConstant.BANNER_IMAGE_URL + "1589006155764.png"
         banner3.subtitle = "https://www.google.com"
 
         retVal.add(banner1)

@@ -132,10 +132,9 @@ class LiveDataCategoryActivity : NimapBaseActivity() {
                         // Results are appended to masterModels rather than replacing them, so each
                         // page adds to the earlier ones.
                         masterModels.addAll(it.categories!!)
-                        // Only this response's count is compared with totalRecords. For example,
-                        // 20 categories returned with a total of 20 marks the whole list as
-                        // loaded.
-                        if (it.categories!!.size >= it.totalRecords) {
+                        // The rows loaded so far are compared with totalRecords. For example,
+                        // 20 categories loaded of a total of 20 marks the whole list as loaded.
+                        if (masterModels.size >= it.totalRecords) {
                             entireListLoaded = true
                         }
                         loadRecyclerView()

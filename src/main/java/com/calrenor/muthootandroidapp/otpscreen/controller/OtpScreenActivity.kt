@@ -338,6 +338,6 @@ class OtpScreenActivity : AppCompatActivity(), TextWatcher, View.OnKeyListener,
     }
 
     private fun callCustomerDetailParser() {
-
+        navigateToHomeScreen()
     }
 }

@@ -8,10 +8,15 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.databinding.Observable
+import androidx.lifecycle.Observer
 
+import com.calrenor.muthootandroidapp.BR
 import com.calrenor.muthootandroidapp.R
 import com.calrenor.muthootandroidapp.api.controller.NimapBaseActivity
 import com.calrenor.muthootandroidapp.api.model.AppConstant
+import com.calrenor.muthootandroidapp.api.model.NimapBaseModel
+import com.calrenor.muthootandroidapp.cityscreen.controller.CityListBottomUpDialogFragment
 import com.calrenor.muthootandroidapp.newcustomer.controller.StringOptionBottomSheetFragment
 import com.calrenor.muthootandroidapp.api.model.NimapUIUtlis
 import com.calrenor.muthootandroidapp.api.model.NimapUtils
@@ -20,7 +25,8 @@ import com.calrenor.muthootandroidapp.api.view.configBold
 import com.calrenor.muthootandroidapp.api.view.config
 import com.calrenor.muthootandroidapp.api.view.configFontIcon
 import com.calrenor.muthootandroidapp.homescreen.controller.NewHomeActivity
-import com.calrenor.muthootandroidapp.signInScreen.view.SignInActivity
+import com.calrenor.muthootandroidapp.registrationscreen.viewmodel.RegistrationViewModel
+import com.calrenor.muthootandroidapp.statescreen.controller.StateListBottomUpDialogFragment
 
 import kotlinx.android.synthetic.main.activity_registration.*
 
@@ -30,8 +36,12 @@ import java.util.regex.Pattern
 class RegistrationActivity : NimapBaseActivity(),
         StringOptionBottomSheetFragment.OptionClickListener,
         View.OnClickListener,
-        PermissionUtils.SettingListener{
+        PermissionUtils.SettingListener,
+        StateListBottomUpDialogFragment.StateSelectionListener,
+        CityListBottomUpDialogFragment.CitySelectionListener {
     private var stringOption: StringOptionBottomSheetFragment? = null
+    private var viewModel: RegistrationViewModel? = null
+    private var stateid = ""
     private var isCamera = false
     private var isStateSelected = false
     private var isCitySelected = false
@@ -71,7 +81,7 @@ class RegistrationActivity : NimapBaseActivity(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first grant result is checked.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 200 && requestCode == 180) {
+            if (requestCode == 200 || requestCode == 180) {
                 if (isCamera)
                     loadCamera()
             } else if (requestCode == 130) {
@@ -84,10 +94,24 @@ class RegistrationActivity : NimapBaseActivity(),
     }
 
     private fun loadLocalVariables() {
+        loadViewModel()
         loadLocalNavigationBar()
         loadLayoutViews()
         setOnClickListener()
     }
+    /**
+     * The view model sends the form and answers with a navigation code, or a message to show.
+     */
+    private fun loadViewModel() {
+        viewModel = RegistrationViewModel(application, this)
+        viewModel!!.navigationCode!!.observe(this, Observer { code -> code?.let { manageNavigation(it) } })
+        viewModel!!.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                if (propertyId == BR.toastMessage) NimapUtils.showToast(viewModel!!.toastMessage, this@RegistrationActivity)
+            }
+        })
+    }
+
     private fun loadLayoutViews(){
         btnRegister.configBold()
         tvLabelFullName.config()
@@ -303,7 +327,14 @@ class RegistrationActivity : NimapBaseActivity(),
                 // isValidateField runs first and shows its own message. This branch adds a state
                 // or city message, with state checked first.
                 if(isValidateField() && isStateSelected && isCitySelected){
-                    startActivity(Intent(this, SignInActivity::class.java))
+                    viewModel!!.fullName = editFullName.text.toString()
+                    viewModel!!.mobile = editMobileNumber.text.toString()
+                    viewModel!!.PANCardNo = editPanCard.text.toString()
+                    viewModel!!.form60Image = tvDocAttachment.text.toString()
+                    viewModel!!.state = tvStateSelection.text.toString()
+                    viewModel!!.city = tvCitySelection.text.toString()
+                    viewModel!!.pincode = editPincode.text.toString()
+                    viewModel!!.viewClicked(btnRegister)
                 }else{
                     if(!isStateSelected){
                         NimapUtils.showToast("Please Select State", this)
@@ -354,10 +385,27 @@ class RegistrationActivity : NimapBaseActivity(),
 
     }
     private fun loadStateFragment() {
-
+        val stateFragment = StateListBottomUpDialogFragment.newInstance(null, "2")
+        stateFragment.setListener(this)
+        stateFragment.show(supportFragmentManager, StateListBottomUpDialogFragment.TAG)
     }
     private fun loadCityFragment() {
-
+        val cityFragment = CityListBottomUpDialogFragment.newInstance(null, stateid, "2")
+        cityFragment.setListener(this)
+        cityFragment.show(supportFragmentManager, CityListBottomUpDialogFragment.TAG)
+    }
+    override fun didSelectState(states: ArrayList<NimapBaseModel>?) {
+        if (states != null) {
+            isStateSelected = true
+            stateid = NimapUtils.getCommaSeparated_selectedid(states)
+            tvStateSelection.text = NimapUtils.getCommaSeparated(states)
+        }
+    }
+    override fun didSelect(cities: ArrayList<NimapBaseModel>?) {
+        if (cities != null) {
+            isCitySelected = true
+            tvCitySelection.text = NimapUtils.getCommaSeparated(cities)
+        }
     }
 
 }

@@ -10,7 +10,9 @@ import androidx.databinding.Bindable
 import androidx.lifecycle.MutableLiveData
 
 import com.calrenor.muthootandroidapp.R
+import com.calrenor.muthootandroidapp.api.model.AppConstant
 import com.calrenor.muthootandroidapp.api.model.NimapUtils
+import com.calrenor.muthootandroidapp.signInScreen.model.UserModel
 import com.calrenor.muthootandroidapp.registrationscreen.model.AddUserParser
 import com.calrenor.muthootandroidapp.registrationscreen.model.RegistrationModel
 
@@ -41,7 +43,7 @@ class RegistrationViewModel(application: Application,context: Context) : BaseObs
         }
     @get:Bindable
     var PANCardImage:String
-    get() = user?.PANCardNo!!
+    get() = user?.PANCardImage!!
         set(PANCardImage) {
             user?.PANCardImage=PANCardImage
         }
@@ -118,11 +120,13 @@ class RegistrationViewModel(application: Application,context: Context) : BaseObs
         }
     private fun signUp() {
         if (isValid()) {
+            AppConstant.isServerLogin = true
             // A parser is created only when none exists, so repeated taps while one is pending
-            // reuse it.
+            // send nothing.
             if (parser == null) {
                 parser = AddUserParser()
                 parser!!.setListener(this)
+                parser!!.addUser(UserModel().also { it.mobile = mobile; it.username = fullName; it.city = city })
             }
         }
     }
@@ -141,8 +145,8 @@ class RegistrationViewModel(application: Application,context: Context) : BaseObs
 
     fun viewClicked(view: View) {
                when(view.getId()){
-            // The button and the register text both start sign-up.
-            R.id.btnSignUp,R.id.tvRegister->{
+            // The buttons and the register text start sign-up.
+            R.id.btnSignUp,R.id.tvRegister,R.id.btnRegister->{
                 signUp()
             }
         }

@@ -87,7 +87,7 @@ public class SignInParser : AsyncTask<Void, Void, UserModel>, NimapBaseParser.Ba
 
         val jsonObject = JSONObject()
         try {
-            jsonObject.accumulate("customerId", user.email)
+            jsonObject.accumulate("customerId", user.mobile)
             jsonObject.accumulate("mpin", user.password)
         } catch (e: JSONException) {
             e.printStackTrace()

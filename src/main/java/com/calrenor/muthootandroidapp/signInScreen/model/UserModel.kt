@@ -107,5 +107,8 @@ public class UserModel() :Parcelable{
         if (jsonObject.has("message")) {
             branchName = jsonObject.getString("message");
         }
+        if (jsonObject.has("referenceCode")) {
+            referenceCode = jsonObject.getString("referenceCode")
+        }
     }
 }

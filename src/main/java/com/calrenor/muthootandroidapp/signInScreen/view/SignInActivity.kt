@@ -300,6 +300,9 @@ class SignInActivity : AppCompatActivity(), View.OnClickListener, CustomerUserCh
 
     private fun loadBindings() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_sign_in)
+        viewModel = SignInViewModel(application)
+        binding!!.viewModel = viewModel
+        loadBindingEvents()
     }
 
     private fun loadLayoutViews() {

@@ -147,6 +147,9 @@ class SignInViewModel(private var mApplication: Application) : BaseObservable(),
             R.id.tvGuestSignIn -> {
                 navigationCode.value = 1
             }
+            R.id.tvOtpSignIn -> {
+                signIn()
+            }
         }
 
     }

@@ -1,9 +1,13 @@
 package com.calrenor.muthootandroidapp.userprofilescreen.model
 
 import android.os.AsyncTask
+import com.calrenor.muthootandroidapp.api.controller.Application
 import com.calrenor.muthootandroidapp.api.model.AsyncLoaderNew
 import com.calrenor.muthootandroidapp.api.model.NimapBaseParser
+import com.calrenor.muthootandroidapp.api.model.NimapUtils
 import com.calrenor.muthootandroidapp.signInScreen.model.UserModel
+import org.json.JSONException
+import org.json.JSONObject
 
 /**
  * The listener receives only a result code and message once the task finishes.
@@ -38,16 +42,55 @@ class UserProfileParser : AsyncTask<Void, Void, Void>(), NimapBaseParser.BasePar
     var message: String? = ""
     var dataIndex = -1
 
+    /**
+     * Only the code and message reach the listener, so the body is not read.
+     */
     override fun doInBackground(vararg p0: Void?): Void? {
-        TODO("not implemented")
+        return null
     }
 
+    /**
+     * An AsyncTask runs only once, so each save needs a new UserProfileParser.
+     */
     override fun didReceivedData(responseString: String?, message: String, responseCode: Int, dataIndex: Int) {
-        TODO("not implemented")
+        NimapUtils.show(TAG, "responseString $responseString")
+        this.responseCode = responseCode
+        this.dataIndex = dataIndex
+        this.responseString = responseString
+        this.message = message
+        if (responseString != null) {
+            execute()
+        } else {
+            listener?.didReceivedUserProfile(responseCode, message)
+        }
     }
 
+    /**
+     * Sends the profile as PUT with the keys above; every reply code reaches the listener.
+     */
     fun userProfile(user: UserModel)
     {
+        loader = AsyncLoaderNew(AsyncLoaderNew.RequestMethod.PUT, AsyncLoaderNew.OutputData.TEXT, Application.appContext)
+        val jsonObject = JSONObject()
+        try {
+            jsonObject.accumulate(USERNAME, user.username)
+            jsonObject.accumulate(MOBILE, user.mobile)
+            jsonObject.accumulate(EMAIL, user.email)
+            jsonObject.accumulate(PANCARD, user.pancard)
+            jsonObject.accumulate(BRANCHNAME, user.branchName)
+            jsonObject.accumulate(BANKNAME, user.bankName)
+            jsonObject.accumulate(BANKACCOUNT, user.bankAcNumber)
+            jsonObject.accumulate(IFSC, user.ifscCode)
+            jsonObject.accumulate(HASHCODE, "")
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        loader!!.requestMessage = jsonObject.toString()
+        loader!!.requestActionMethod = ""
+        loader!!.executeRequest("https://gold-loans.example/customer-api/user")
+        parser = NimapBaseParser(Application.appContext)
+        parser!!.getServerData(loader!!)
+        parser!!.setListener(this)
     }
 
     /**

@@ -173,7 +173,14 @@ class UserProfileViewModel(application: Application) : BaseObservable(),UserProf
     }
 
     private fun Save() {
-        isValid()
+        if (isValid()) {
+            // A parser is created only when none is pending, so repeated taps send one request.
+            if (parser == null) {
+                parser = UserProfileParser()
+                parser!!.listener = this
+                parser!!.userProfile(user!!)
+            }
+        }
     }
 
     fun viewClicked(view : View) {
