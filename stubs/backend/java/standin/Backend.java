@@ -70,6 +70,7 @@ public final class Backend {
                 SipLists.register();
                 Content.register();
                 Selling.register();
+                Catalog.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
@@ -93,6 +94,7 @@ public final class Backend {
         SipLists.reset(state);
         Content.reset(state);
         Selling.reset(state);
+        Catalog.reset(state);
     }
 
     @SuppressWarnings("unchecked")
@@ -111,7 +113,10 @@ public final class Backend {
         failing.put(path, true);
     }
 
-    /** A handler answers a request; path groups of the route's pattern come in Request.groups. */
+    /**
+     * A handler answers a request; path groups of the route's pattern come in Request.groups. A
+     * handler that answers null leaves the request to the next route that matches.
+     */
     @SuppressWarnings("unchecked")
     static void route(String method, String pathPattern, Function<Request, Reply> handler) {
         List<Object[]> routes = (List<Object[]>) System.getProperties().get(ROUTES);
@@ -131,8 +136,11 @@ public final class Backend {
                     Matcher matcher = ((Pattern) route[1]).matcher(request.path);
                     if (route[0].equals(request.method) && matcher.matches()) {
                         request.groups = matcher;
-                        reply = ((Function<Request, Reply>) route[2]).apply(request);
-                        break;
+                        Reply answer = ((Function<Request, Reply>) route[2]).apply(request);
+                        if (answer != null) {
+                            reply = answer;
+                            break;
+                        }
                     }
                 }
             }

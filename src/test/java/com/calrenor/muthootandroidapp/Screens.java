@@ -107,9 +107,7 @@ public final class Screens {
             if (list == null) {
                 continue;
             }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            layOut(list);
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView text = list.getChildAt(i).findViewById(R.id.titleTextView);
                 if (text != null && title.contentEquals(text.getText())) {
@@ -118,5 +116,19 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The row at this position of a list, laid out first: sheets and drawers get no layout pass here. */
+    public static View rowAt(RecyclerView list, int position) {
+        layOut(list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position, row != null);
+        return row.itemView;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 }
