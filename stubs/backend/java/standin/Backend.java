@@ -66,6 +66,7 @@ public final class Backend {
                 System.getProperties().put(ROUTES, routes);
                 reset();
                 Rates.register();
+                Shop.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
@@ -85,6 +86,7 @@ public final class Backend {
         Map<String, Object> state = state();
         state.clear();
         Rates.reset(state);
+        Shop.reset(state);
     }
 
     @SuppressWarnings("unchecked")
@@ -103,7 +105,10 @@ public final class Backend {
         failing.put(path, true);
     }
 
-    /** A handler answers a request; path groups of the route's pattern come in Request.groups. */
+    /**
+     * A handler answers a request, or null to pass it to the next route that matches; path groups
+     * of the route's pattern come in Request.groups.
+     */
     @SuppressWarnings("unchecked")
     static void route(String method, String pathPattern, Function<Request, Reply> handler) {
         List<Object[]> routes = (List<Object[]>) System.getProperties().get(ROUTES);
@@ -123,8 +128,12 @@ public final class Backend {
                     Matcher matcher = ((Pattern) route[1]).matcher(request.path);
                     if (route[0].equals(request.method) && matcher.matches()) {
                         request.groups = matcher;
-                        reply = ((Function<Request, Reply>) route[2]).apply(request);
-                        break;
+                        // a handler that answers null leaves the call to the next route for the path
+                        Reply answer = ((Function<Request, Reply>) route[2]).apply(request);
+                        if (answer != null) {
+                            reply = answer;
+                            break;
+                        }
                     }
                 }
             }

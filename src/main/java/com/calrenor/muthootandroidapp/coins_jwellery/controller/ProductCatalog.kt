@@ -145,6 +145,8 @@ class ProductCatalog : MyBaseActivity(),
 
     private fun loadclicklistener() {
         fab.setOnClickListener(this)
+        btn_swarn.setOnClickListener(this)
+        btn_otherjwellery.setOnClickListener(this)
     }
 
     // Both lists must exist before the first request, because the reply callbacks append to and

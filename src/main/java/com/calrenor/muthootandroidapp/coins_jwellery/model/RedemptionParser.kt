@@ -60,7 +60,7 @@ class RedemptionParser : AsyncTask<Void?, Void?, ArrayList<RedemptionModel?>?>, 
 
     fun getRedemption(
         orderTypeId: Int,
-        weight: Int,
+        weight: Double,
         orderstartAt: String,
         branchid: Int?,
         isHomeDelivery: Boolean,
