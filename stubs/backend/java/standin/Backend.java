@@ -71,6 +71,7 @@ public final class Backend {
                 Content.register();
                 Selling.register();
                 Catalog.register();
+                Shop.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
@@ -95,6 +96,7 @@ public final class Backend {
         Content.reset(state);
         Selling.reset(state);
         Catalog.reset(state);
+        Shop.reset(state);
     }
 
     @SuppressWarnings("unchecked")
