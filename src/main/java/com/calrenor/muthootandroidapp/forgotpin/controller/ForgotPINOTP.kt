@@ -16,7 +16,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.calrenor.muthootandroidapp.R
 import com.calrenor.muthootandroidapp.api.controller.NavigationBarFragment
 import com.calrenor.muthootandroidapp.api.model.LanguageUtils
@@ -93,7 +92,7 @@ class ForgotPINOTP : AppCompatActivity(), View.OnClickListener,
     override fun onStop() {
         super.onStop()
         if(smsBroadcast != null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsBroadcast)
+            runCatching { applicationContext.unregisterReceiver(smsBroadcast) }
     }
 
     //Initialized SMS listener
@@ -332,9 +331,9 @@ class ForgotPINOTP : AppCompatActivity(), View.OnClickListener,
 
             verifyForgotPINOTPModelParser = VerifyForgotPINOTPModelParser(this.applicationContext)
             verifyForgotPINOTPModelParser?.setListener(this)
-            // Verification sends ForgotPIN.referenceCode. The sendreferencecode field is only
-            // forwarded to the next screen. Any null among these three values throws here.
-            verifyForgotPINOTPModelParser?.verifyotp(ForgotPIN.referenceCode!!,otpdigit!!, mobile!!)
+            // Verification sends sendreferencecode, the code of the latest OTP (a resend replaces
+            // it). Any null among these three values throws here.
+            verifyForgotPINOTPModelParser?.verifyotp(sendreferencecode!!,otpdigit!!, mobile!!)
 
 
         }
@@ -497,7 +496,7 @@ class ForgotPINOTP : AppCompatActivity(), View.OnClickListener,
         if (resultCode == 200) {
             NimapUtils.showToast(forgotPINModel!!.message, this.applicationContext)
             // A successful resend restarts the 45-second countdown and keeps the new reference
-            // code for the next screen. The success path expects a non-null model.
+            // code for verification and the next screen. The success path expects a non-null model.
             updateTimer(45000)
             sendreferencecode = forgotPINModel.referencecode
 
@@ -556,7 +555,7 @@ class ForgotPINOTP : AppCompatActivity(), View.OnClickListener,
      */
     override fun onOTPReceived(otp: String) {
 
-        if (smsBroadcast != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(smsBroadcast);
+        if (smsBroadcast != null) runCatching { applicationContext.unregisterReceiver(smsBroadcast) }
 
         var matcher: Matcher
         var pattern = "(\\d{4})"

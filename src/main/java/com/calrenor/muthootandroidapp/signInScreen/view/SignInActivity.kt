@@ -518,10 +518,9 @@ class SignInActivity : AppCompatActivity(), View.OnClickListener, CustomerUserCh
                     NimapUtils.show(TAG, "$languagecode")
 
 
-                    // A missing extra reads as null, and null.equals("siplist") is false, so the
-                    // language path runs. The SIP path neither loads the language nor finishes
-                    // this screen.
-                    if (getIntent().getStringExtra("siplist").equals("siplist")) {
+                    // A missing extra reads as null, which is not "siplist", so the language
+                    // path runs. The SIP path neither loads the language nor finishes this screen.
+                    if (getIntent().getStringExtra("siplist") == "siplist") {
                         val intent = Intent(this, SIPActivity::class.java)
                         startActivity(intent)
                     } else {
