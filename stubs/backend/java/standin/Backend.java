@@ -72,6 +72,7 @@ public final class Backend {
                 Selling.register();
                 Catalog.register();
                 Shop.register();
+                Accounts.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
