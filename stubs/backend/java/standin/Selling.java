@@ -2,7 +2,6 @@ package standin;
 
 import static standin.Backend.Reply.object;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -209,36 +208,10 @@ public final class Selling {
     @SuppressWarnings("unchecked")
     private static byte[] receipt(Map<String, Object> order) {
         Map<String, Object> bank = (Map<String, Object>) order.get("bank");
-        return pdf(List.of("Sale receipt", "Order " + order.get("orderId") + "  Transaction " + order.get("transactionNo"),
+        return Content.pdf(List.of("Sale receipt", "Order " + order.get("orderId") + "  Transaction " + order.get("transactionNo"),
                 "Customer " + order.get("customerId") + "  Date " + order.get("completedAt"),
                 String.format("Gold sold: %.4f g at Rs %.2f per g", (Double) order.get("grams"), (Double) order.get("rate")),
                 "Amount paid: Rs " + order.get("payable"),
                 "Paid to: " + bank.get("bankName") + " A/c " + bank.get("accountNumber") + " (" + bank.get("ifscCode") + ")"));
-    }
-
-    /** A one-page PDF showing the lines in Helvetica. */
-    static byte[] pdf(List<String> lines) {
-        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 800 Td 18 TL");
-        for (String line : lines) {
-            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
-        }
-        text.append(" ET");
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        List<Integer> offsets = new ArrayList<>();
-        for (int i = 0; i < objects.length; i++) {
-            offsets.add(out.length());
-            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = out.length();
-        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets) {
-            out.append(String.format("%010d 00000 n \n", offset));
-        }
-        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }

@@ -2,7 +2,6 @@ package standin;
 
 import static standin.Backend.Reply.object;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -178,11 +177,6 @@ public final class Shop {
         Backend.route("POST", "/customer-api/gold-trade/create-payment/?", Shop::createPayment);
         Backend.route("POST", "/customer-api/redemption/complete-order/?", Shop::completeOrder);
         Backend.route("GET", "/customer-api/mob_receipt/?", Shop::receipt);
-        Backend.route("GET", "/customer-api/pdfGenerator/job/key/?", request -> {
-            Object text = Backend.<Map<String, Object>>table("pdfJobs").get(request.query.getOrDefault("jobKey", ""));
-            // a job another area made is left to its own route
-            return text == null ? null : new Reply(200, "application/pdf", pdf((String) text));
-        });
     }
 
     private static Reply redemption(Request request) {
@@ -545,33 +539,8 @@ public final class Shop {
                 .append(order.get("amount")).append("\nDelivery ").append(delivery.get("mode")).append(": ")
                 .append(delivery.get("address"));
         String jobKey = UUID.randomUUID().toString();
-        Backend.<Map<String, Object>>table("pdfJobs").put(jobKey, text.toString());
+        Backend.<Map<String, Object>>table("pdfJobs").put(jobKey, Content.pdf(List.of(text.toString().split("\n"))));
         return Reply.json(200, object("message", "Receipt", "data", jobKey));
-    }
-
-    /** A one-page PDF with one line of text for each line given. */
-    static byte[] pdf(String text) {
-        StringBuilder content = new StringBuilder("BT /F1 10 Tf 30 400 Td 14 TL\n");
-        for (String line : text.split("\n")) {
-            content.append('(').append(line.replaceAll("[^\\x20-\\x7e]", "?").replace("\\", "\\\\")
-                    .replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
-        }
-        content.append("ET");
-        String[] objects = {
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 420 440] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int start = pdf.length();
-        pdf.append(xref).append("trailer << /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     static String grams(double grams) {
