@@ -66,6 +66,7 @@ public final class Backend {
                 System.getProperties().put(ROUTES, routes);
                 reset();
                 Rates.register();
+                Trading.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
@@ -85,6 +86,7 @@ public final class Backend {
         Map<String, Object> state = state();
         state.clear();
         Rates.reset(state);
+        Trading.reset(state);
     }
 
     @SuppressWarnings("unchecked")

@@ -111,8 +111,7 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
     private var promotionParser: PromotionParser? = null
     private var purchaseGoldParser: PurchaseGoldParser? = null
     /**
-     * Passed on to PAN verification from the Buy button; it is set only after a successful
-     * purchase response.
+     * Set from a successful purchase response, which passes it on to payment or PAN verification.
      */
     private var purchaseGoldModel: PurchaseGoldModel?=null
     private var forceUpdateDialog: ForceUpdateDialog? = null
@@ -754,19 +753,11 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
                 if (!isPanVerified  ) {
                     val purchaseInput: Double = txt_inputamt.text.toString().toDouble()
                     // At or above 200000 cumulative (previous purchases plus this amount), the
-                    // user is sent to PAN verification instead of buying, and this screen closes.
+                    // purchase reply sends the user to PAN verification with the order.
                     if (allPurchaseData+purchaseInput >= 200000.0) {
-                        var intent = Intent(
-                            this,
-                            PanCardVerification::class.java
-                        )
-                        intent.putExtra(
-                            applicationContext.resources.getString(R.string.intent_send),
-                            purchaseGoldModel as Parcelable?
-                        )
-
-                        startActivity(intent)
-                        finish()
+                        if (validation()) {
+                            callPurchaseParser()
+                        }
                     } else {
                         // buygold Api call
 

@@ -438,18 +438,10 @@ class BuyGoldActivity : MyBaseActivity(),
                             .toDouble()
                         >= 200000.0
                     ) {
-                        val i = Intent(
-                            this@BuyGoldActivity,
-                            PanCardVerification::class.java
-                        )
-                        // purchaseGoldModel is set only by a successful purchase response, so on
-                        // the first attempt this extra carries null.
-                        i.putExtra(
-                            applicationContext.resources.getString(R.string.intent_send),
-                            purchaseGoldModel as Parcelable?
-                        )
-                        startActivity(i)
-
+                        // The purchase reply sends the user to PAN verification with the order.
+                        if (Validation()) {
+                            callPurchaseParser()
+                        }
                     } else if (Validation()) {
                         callPurchaseParser()
                     }

@@ -161,7 +161,8 @@ class ReKYCActivity : AppCompatActivity(),
     companion object {
 
         /**
-         * callverifydocsdetails allows verification only while this is below 2.
+         * callverifydocsdetails allows verification only while this is below 2; each rejected
+         * verification raises it.
          */
         var counter = 0
         var tabLayout: TabLayout? = null
@@ -361,8 +362,7 @@ class ReKYCActivity : AppCompatActivity(),
         btn_kycnext.setOnClickListener(this)
         idstateview.setOnClickListener(this)
         idCityView.setOnClickListener(this)
-        // The proof type is fixed by the identityTypeId extra, so this view takes no clicks.
-        idProofView.setOnClickListener(null)
+        idProofView.setOnClickListener(this)
         uploadfrontView.setOnClickListener(this)
         uploadbackview.setOnClickListener(this)
         txtuploaddocs.setOnClickListener(this)
@@ -389,11 +389,9 @@ class ReKYCActivity : AppCompatActivity(),
     }
 
     override fun rightFirstButtonPressed() {
-        TODO("Not yet implemented")
     }
 
     override fun rightSecondButtonPressed() {
-        TODO("Not yet implemented")
     }
 
     override fun rightThirdButtonPressed() {
@@ -1142,6 +1140,7 @@ class ReKYCActivity : AppCompatActivity(),
                 }
             }
             400 -> {
+                counter++
                 if (null != verificationDocsModel) {
                     // isAttempted is remembered here so that closing the error dialog can end the
                     // screen, as handled in didRemoveBankListener.
@@ -1228,7 +1227,6 @@ class ReKYCActivity : AppCompatActivity(),
     }
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
-        TODO("Not yet implemented")
     }
 
     /**

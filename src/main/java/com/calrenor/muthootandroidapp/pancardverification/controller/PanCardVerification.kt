@@ -447,8 +447,7 @@ NavigationBarFragment.ButtonImageChangeListener, View.OnClickListener,
                         super.onBackPressed()
                     } else {
                         NimapUtils.show(TAG, it.mesage)
-                        // The purchase read from the launching intent is passed on unchanged; it
-                        // may be null if that extra was never set.
+                        // The purchase read from the launching intent is passed on unchanged.
                         val intent = Intent(this@PanCardVerification, PaymentBuyGold::class.java)
                         intent.putExtra(applicationContext.resources.getString(R.string.intent_send), purchaseGoldModel)
                         startActivity(intent)
