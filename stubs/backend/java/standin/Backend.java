@@ -73,6 +73,7 @@ public final class Backend {
                 Catalog.register();
                 Shop.register();
                 Accounts.register();
+                Trading.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
@@ -98,6 +99,7 @@ public final class Backend {
         Selling.reset(state);
         Catalog.reset(state);
         Shop.reset(state);
+        Trading.reset(state);
     }
 
     @SuppressWarnings("unchecked")

@@ -43,15 +43,6 @@ public final class Selling {
     }
 
     static void register() {
-        Backend.route("GET", "/customer-api/gold-trade/last-transaction/?", request -> signedIn(request, customer -> {
-            Map<String, Object> data = object("sellGoldBalance", gold(customer), "buyGoldBalance", gold(customer),
-                    "idProofImgUrl", customer.getOrDefault("idProofImgUrl", ""),
-                    "identityTypeId", customer.getOrDefault("identityTypeId", 0));
-            for (String key : List.of("idNumber", "gstNumber", "panNumber")) {
-                if (customer.containsKey(key)) data.put(key, customer.get(key));
-            }
-            return Reply.json(200, object("message", "Last transaction", "data", data));
-        }));
         Backend.route("GET", "/customer-api/gold-trade/sale/?", request -> signedIn(request, customer -> {
             String blockId = UUID.randomUUID().toString();
             Backend.<Map<String, Object>>table("saleQuotes").put(blockId, Rates.rate("sell"));

@@ -119,20 +119,6 @@ public final class Shop {
 
     static void register() {
         Backend.route("GET", "/customer-api/redemption/?", Shop::redemption);
-        Backend.route("GET", "/customer-api/gold-trade/last-transaction/?", request -> {
-            Map<String, Object> customer = Accounts.customer(request);
-            if (customer == null) {
-                return Accounts.unauthorized();
-            }
-            Map<String, Object> data = object("buyGoldBalance", gold(customer), "sellGoldBalance", gold(customer),
-                    "idProofImgUrl", customer.getOrDefault("idProofImgUrl", ""));
-            for (String key : new String[]{"idNumber", "identityTypeId"}) {
-                if (customer.containsKey(key)) {
-                    data.put(key, customer.get(key));
-                }
-            }
-            return Reply.json(200, object("message", "Last transaction", "data", data));
-        });
         Backend.route("GET", "/customer-api/cart/product/\\d+", Shop::catalogue);
         Backend.route("GET", "/customer-api/cart/?", Shop::cartLines);
         Backend.route("POST", "/customer-api/cart/?", Shop::putInCart);
