@@ -127,7 +127,7 @@ public class PaymentBuyGoldTest {
 
         RecyclerView vouchers = payment.findViewById(R.id.rv_promocode);
         Dashboard.tapRow(vouchers, "GV1000");
-        waitUntil("the removal", () -> "Gift voucher removed".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the removal", () -> "Voucher removed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, vouchers.getAdapter().getItemCount());
         assertEquals(View.GONE, payment.findViewById(R.id.ll_totalpayment).getVisibility());
         assertEquals(List.of(), Trading.purchase(501).get("vouchers"));

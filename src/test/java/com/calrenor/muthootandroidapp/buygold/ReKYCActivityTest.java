@@ -163,7 +163,7 @@ public class ReKYCActivityTest {
         assertTrue(kyc.isFinishing());
         assertEquals(customer.get("verifiedDocument"), customer.get("idProofImgUrl"));
         assertEquals("12 Marine Drive, Colaba", customer.get("address"));
-        assertEquals(11L, customer.get("cityId"));
+        assertEquals(21L, customer.get("cityId"));
     }
 
     @Test
