@@ -102,4 +102,15 @@ public final class Accounts {
     public static List<Map<String, Object>> orders() {
         return (List<Map<String, Object>>) Backend.state().computeIfAbsent("orders", k -> new CopyOnWriteArrayList<Map<String, Object>>());
     }
+
+    /** Makes an OTP of the given number of digits for the target and returns its reference code. */
+    static String makeOtp(String target, int digits) {
+        String referenceCode = UUID.randomUUID().toString();
+        int lowest = (int) Math.pow(10, digits - 1);
+        String otp = String.valueOf(lowest + RANDOM.nextInt(9 * lowest));
+        Map<String, Object> otps = Backend.table("otps");
+        otps.put(referenceCode, Reply.object("target", target, "otp", otp));
+        otps.put("latest:" + target, otp);
+        return referenceCode;
+    }
 }

@@ -66,6 +66,7 @@ public final class Backend {
                 System.getProperties().put(ROUTES, routes);
                 reset();
                 Rates.register();
+                Signup.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");

@@ -388,7 +388,7 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
         setmpinmodelParser = null
         NimapUIUtlis.unloadProgressDialog()
         // The message comes from the model's msgkey when present, otherwise from resultstring.
-        // Only a 200 result leaves this screen for sign-in.
+        // Only a 200 result leaves this screen, for NewCustomerSuccessActivity with the customer id.
         if (resultcode == 200) {
             if (model != null) {
                 if (model!!.msgkey != null) {
@@ -402,7 +402,8 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
             } else {
                 NimapUtils.showToast(resultstring, applicationContext)
             }
-            val intent = Intent(this, SignInActivity::class.java)
+            val intent = Intent(this, NewCustomerSuccessActivity::class.java)
+            intent.putExtra(applicationContext.resources.getString(R.string.intent_send), customerid.toString())
             startActivity(intent)
             finish()
         } else if (model != null) {

@@ -249,10 +249,9 @@ class OtherDetailsFragment : Fragment(), View.OnClickListener,
             NewCustomerActivity.kycobjects.userUniqueId = edtemployeecode.text.toString().trim()
         }
 
-        if(!islanguage){
+        // Language 1 unless one was chosen.
+        if(NewCustomerActivity.kycobjects.languageid.isNullOrEmpty()){
              NewCustomerActivity.kycobjects.languageid="1"
-        }else{
-            NewCustomerActivity.kycobjects.languageid="1"
         }
         var isgender = isGender
 

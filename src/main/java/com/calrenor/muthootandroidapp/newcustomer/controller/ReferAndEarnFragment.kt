@@ -169,9 +169,9 @@ class ReferAndEarnFragment : Fragment(), View.OnClickListener, ReferralListBotto
         } else {
             txtcheckbox.setText(Html.fromHtml(resources.getString(R.string.text_termsandcondition)))
         }
-        // This runs from onViewCreated before init_fromobj, so every new view resets the stored
-        // medium to "No Referrals" and init_fromobj then takes its "No Referrals" branch.
-        NewCustomerActivity.kycobjects.referralCodeReceivedFrom = "No Referrals"
+        // This runs from onViewCreated before init_fromobj: a medium not chosen yet starts as
+        // "No Referrals", and init_fromobj then restores the stored one.
+        NewCustomerActivity.kycobjects.referralCodeReceivedFrom = NewCustomerActivity.kycobjects.referralCodeReceivedFrom ?: "No Referrals"
         edtselectreferalmedium.setText("No Referrals")
         edtReferalCode.isEnabled = false
 

@@ -31,6 +31,9 @@ class SubmitModel() : Parcelable {
             if (jsonObject.has("customerUniqueId"))
                 customeruniqueid = jsonObject.getString("customerUniqueId")
 
+            if (jsonObject.has("msgKey"))
+                msgkey = jsonObject.getString("msgKey")
+
         } catch (e: JSONException) {
         }
     }

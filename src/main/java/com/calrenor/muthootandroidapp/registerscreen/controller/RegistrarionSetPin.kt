@@ -23,7 +23,6 @@ import com.calrenor.muthootandroidapp.api.view.config
 import com.calrenor.muthootandroidapp.api.view.configBold
 import com.calrenor.muthootandroidapp.registerscreen.model.SetmpinModel
 import com.calrenor.muthootandroidapp.registerscreen.model.SetmpinmodelParser
-import com.calrenor.muthootandroidapp.signInScreen.view.SignInActivity
 import kotlinx.android.synthetic.main.fragment_setconfirmpin.*
 
 class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
@@ -310,7 +309,7 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
             200 -> {
                 NimapUtils.showToast(message, applicationContext)
                 // The intent extra selects the flow: with it, the login flag is stored and the
-                // user goes to AfterLoginActivity; without it, the user goes to SignInActivity.
+                // user goes to AfterLoginActivity; without it, to RegistrationSuccessPin.
                 if (intent.hasExtra(applicationContext.resources.getString(R.string.intent_data))) {
                     PreferenceManager.saveBooleanForKey(
                         applicationContext,
@@ -324,7 +323,7 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
                         )
                     )
                 } else {
-                    startActivity(Intent(this, SignInActivity::class.java))
+                    startActivity(Intent(this, RegistrationSuccessPin::class.java))
                 }
                 // Finishing removes this screen from the back stack once the PIN is set.
                 finish()

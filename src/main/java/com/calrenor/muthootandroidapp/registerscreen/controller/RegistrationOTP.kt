@@ -15,7 +15,6 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.calrenor.muthootandroidapp.R
 import com.calrenor.muthootandroidapp.api.controller.NavigationBarFragment
@@ -63,14 +62,14 @@ class RegistrationOTP : AppCompatActivity(), View.OnClickListener, View.OnKeyLis
 
     private lateinit var countDownTimer: CountDownTimer
     private var isRunning: Boolean = false
-    val smsBroadcast:MySMSBroadcastReceiver = MySMSBroadcastReceiver()
+    var smsBroadcast:MySMSBroadcastReceiver? = MySMSBroadcastReceiver()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_verifymobileotp)
         loadLayoutViews()
         startSMSListener()
         //SMs retrieval code ->
-        smsBroadcast.initOTPListener(this)
+        smsBroadcast?.initOTPListener(this)
         val intentFilter = IntentFilter()
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
         // Only senders holding SmsRetriever.SEND_PERMISSION can deliver this broadcast. It is
@@ -100,7 +99,8 @@ class RegistrationOTP : AppCompatActivity(), View.OnClickListener, View.OnKeyLis
         super.onStop()
 
         if (smsBroadcast !=null){
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsBroadcast)
+            applicationContext.unregisterReceiver(smsBroadcast)
+            smsBroadcast = null
         }
     }
 
@@ -548,7 +548,8 @@ class RegistrationOTP : AppCompatActivity(), View.OnClickListener, View.OnKeyLis
     override fun onOTPReceived(otp: String) {
         // Stops listening once a message arrives, so later broadcasts do not overwrite the boxes.
         if (smsBroadcast != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsBroadcast)
+            applicationContext.unregisterReceiver(smsBroadcast)
+            smsBroadcast = null
         }
         var code =""
         // Takes the first run of four digits in the message. In a longer digit run, only its first

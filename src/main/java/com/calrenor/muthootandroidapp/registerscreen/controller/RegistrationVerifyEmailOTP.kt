@@ -341,7 +341,7 @@ class RegistrationVerifyEmailOTP : AppCompatActivity(), View.OnClickListener, Vi
         // Allow another verify attempt after this response
         verifyEmailOTPParser = null
         // With the str_coming extra, success is reported back to the caller instead of opening
-        // sign-in.
+        // the set-PIN step.
         if (resultCode == 200 && this.intent.hasExtra(this.applicationContext.resources.getString(R.string.str_coming))) {
             val resultIntent = Intent()
             resultIntent.putExtra(this.applicationContext.resources.getString(R.string.str_valid), true)
@@ -353,7 +353,7 @@ class RegistrationVerifyEmailOTP : AppCompatActivity(), View.OnClickListener, Vi
                 // Stored in the companion object so it outlives this activity for later screens to
                 // read.
                 customeridfromverifyemail = it.customerID
-                startActivity(Intent(this, SignInActivity::class.java).apply {
+                startActivity(Intent(this, RegistrationVerifyEmailPIN::class.java).apply {
                     putExtra(applicationContext.resources.getString(R.string.intent_send), false)
                     putExtra(applicationContext.resources.getString(R.string.intent_EmailOriginal), this@RegistrationVerifyEmailOTP.intent.getStringExtra(applicationContext.resources.getString(R.string.intent_EmailOriginal)))
                 })
@@ -369,8 +369,9 @@ class RegistrationVerifyEmailOTP : AppCompatActivity(), View.OnClickListener, Vi
         sendEmailOTPParser = null
         NimapUIUtlis.unloadProgressDialog()
         if (resultCode == 200) {
-            // After a successful resend the countdown is not restarted, so the resend link stays
-            // active.
+            // Verify sends the code of the latest OTP. After a successful resend the countdown is
+            // not restarted, so the resend link stays active.
+            RegistrationVerifyEmail.referencodeemail = mobileSignupModel?.referencecode
             updateResendButton()
         } else {
             // A localized message from msgkey is preferred. The server Message is used when the
