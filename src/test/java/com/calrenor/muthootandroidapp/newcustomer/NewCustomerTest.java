@@ -224,8 +224,13 @@ public class NewCustomerTest {
         waitUntil("the refusal", () -> "Invalid referral code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(referral, R.id.txtreferrerID));
 
-        referral.findViewById(R.id.checkBoxNominee).performClick();
-        referral.findViewById(R.id.btn_kycsubmit).performClick();
+        // the tab is built again when the pager comes back to it, with the medium chosen
+        openTab(0);
+        openTab(3);
+        View again = tab(ReferAndEarnFragment.class);
+        assertEquals("Mpg Employee", text(again, R.id.edtselectreferalmedium));
+        again.findViewById(R.id.checkBoxNominee).performClick();
+        again.findViewById(R.id.btn_kycsubmit).performClick();
         assertEquals("Please Verify your entered Code", ShadowToast.getTextOfLatestToast());
     }
 }

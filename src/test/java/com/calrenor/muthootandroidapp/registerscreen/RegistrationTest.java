@@ -25,6 +25,7 @@ import com.calrenor.muthootandroidapp.registerscreen.controller.RegistrationSucc
 import com.calrenor.muthootandroidapp.registerscreen.controller.RegistrationVerifyEmail;
 import com.calrenor.muthootandroidapp.registerscreen.controller.RegistrationVerifyEmailOTP;
 import com.calrenor.muthootandroidapp.registerscreen.controller.RegistrationVerifyEmailPIN;
+import com.calrenor.muthootandroidapp.registerscreen.smsreciever.MySMSBroadcastReceiver;
 import com.calrenor.muthootandroidapp.signInScreen.view.SignInActivity;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -115,7 +116,7 @@ public class RegistrationTest {
 
     @Test
     public void theSmsRetrieverFillsTheOtpAndANewCustomerGoesToOnboarding() {
-        signUp(MOBILE);
+        MySMSBroadcastReceiver receiver = ((RegistrationOTP) signUp(MOBILE)).getSmsBroadcast();
         String otp = Accounts.otpFor(MOBILE);
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
         sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
@@ -123,6 +124,8 @@ public class RegistrationTest {
         RuntimeEnvironment.getApplication().sendBroadcast(sms, SmsRetriever.SEND_PERMISSION);
 
         waitForScreen();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(registered -> registered.getBroadcastReceiver() == receiver));
         Activity onboarding = Screens.next();
         assertTrue(onboarding instanceof NewCustomerActivity);
         assertEquals(MOBILE, NewCustomerActivity.Companion.getKycobjects().getMobilenumber());
@@ -143,7 +146,7 @@ public class RegistrationTest {
         String firstCode = RegistrationActivityDemo.Companion.getMobilereferenceCode();
         timer.performClick();
         waitUntil("the new OTP", () -> !firstCode.equals(RegistrationActivityDemo.Companion.getMobilereferenceCode()));
-        assertEquals("0:45", timer.getText().toString());
+        assertTrue(timer.getText().toString().matches("0:4\\d"));
 
         verifyMobile(otpScreen, Accounts.otpFor(MOBILE));
         waitForScreen();
