@@ -51,6 +51,12 @@ public final class Signup {
         return value == null ? "" : value.toString().trim();
     }
 
+    /** The customer a call names by mobile number (or e-mail), else the signed-in one. */
+    private static Map<String, Object> customer(Request request) {
+        String mobile = text(request, "mobileNumber");
+        return mobile.isEmpty() ? Accounts.customer(request) : Accounts.find(mobile);
+    }
+
     private static boolean filled(Map<String, Object> customer, String key) {
         return customer.get(key) != null && !customer.get(key).toString().isEmpty();
     }
@@ -73,7 +79,7 @@ public final class Signup {
             if (!Accounts.checkOtp(text(request, "referenceCode"), text(request, "otp"))) {
                 return invalidOtp();
             }
-            Map<String, Object> customer = Accounts.find(text(request, "mobileNumber"));
+            Map<String, Object> customer = customer(request);
             Map<String, Object> reply = object("message", "OTP verified", "mobileNumber", customer != null);
             if (customer != null) {
                 reply.putAll(object("custId", number((String) customer.get("customerId")),
@@ -91,10 +97,10 @@ public final class Signup {
             Backend.<Map<String, Object>>table("signupEmails").put(referenceCode, email);
             return Reply.json(200, object("message", "OTP sent to your email ID", "referenceCode", referenceCode));
         });
-        // A known customer's e-mail, verified during sign-up.
+        // A known customer's e-mail, verified during sign-up (or a signed-in one's new e-mail).
         Backend.route("POST", "/customer-api/customer-email/verify-otp", request -> {
             String referenceCode = text(request, "referenceCode");
-            Map<String, Object> customer = Accounts.find(text(request, "mobileNumber"));
+            Map<String, Object> customer = customer(request);
             if (!Accounts.checkOtp(referenceCode, text(request, "otp")) || customer == null) {
                 return invalidOtp();
             }
