@@ -116,7 +116,6 @@ public final class Accounts {
         Backend.route("DELETE", "/customer-api/cart/?", Accounts::emptyCart);
         Backend.route("POST", "/customer-api/auth/logout", Accounts::logout);
         Backend.route("POST", "/customer-api/customer-email/Mpin/forgot-pin", Accounts::forgotPin);
-        Backend.route("POST", "/customer-api/customer-otp/verify-otp", Accounts::verifyPinOtp);
         Backend.route("GET", "/customer-api/customer/kyc-type/([^/]+)", Accounts::kycType);
         Backend.route("POST", "/customer-api/customer/verify-kyc", Accounts::verifyKyc);
         Backend.route("PUT", "/customer-api/customer-email/reset-mpin", Accounts::resetMpin);
@@ -232,14 +231,6 @@ public final class Accounts {
         return checkOtp((String) referenceCode, String.valueOf(otp)) && ((Map<String, Object>) sent).get("target").equals(mobile);
     }
 
-    static Reply verifyPinOtp(Request request) {
-        Map<String, Object> body = request.body;
-        if (!pinOtp(body.get("mobileNumber"), body.get("referenceCode"), body.get("otp"))) {
-            return Reply.json(400, Reply.message("invalidOtp", "Invalid OTP"));
-        }
-        return Reply.json(200, Reply.message("otpVerified", "OTP verified"));
-    }
-
     /** What the customer answers to prove who they are: the end of the ID number given at sign-up. */
     static Reply kycType(Request request) {
         Map<String, Object> customer = find(request.group(1));
@@ -278,5 +269,13 @@ public final class Accounts {
         customer.remove("failedPins");
         customer.remove("locked");
         return Reply.json(200, Reply.message("newPasswordUpdatedSuccess", "New PIN set"));
+    /** Makes an OTP of the given number of digits for the target and returns its reference code. */
+    static String makeOtp(String target, int digits) {
+        String referenceCode = UUID.randomUUID().toString();
+        int lowest = (int) Math.pow(10, digits - 1);
+        String otp = String.valueOf(lowest + RANDOM.nextInt(9 * lowest));
+        otps.put(referenceCode, Reply.object("target", target, "otp", otp));
+        otps.put("latest:" + target, otp);
+        return referenceCode;
     }
 }

@@ -74,6 +74,7 @@ public final class Backend {
                 Shop.register();
                 Accounts.register();
                 Trading.register();
+                Signup.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
