@@ -77,12 +77,7 @@ public final class Accounts {
 
     /** Makes a six-digit OTP for the target (mobile or e-mail) and returns its reference code. */
     static String makeOtp(String target) {
-        String referenceCode = UUID.randomUUID().toString();
-        String otp = String.valueOf(100000 + RANDOM.nextInt(900000));
-        Map<String, Object> otps = Backend.table("otps");
-        otps.put(referenceCode, Reply.object("target", target, "otp", otp));
-        otps.put("latest:" + target, otp);
-        return referenceCode;
+        return makeOtp(target, 6);
     }
 
     /** Whether the OTP is the one made under this reference code. */
@@ -269,11 +264,14 @@ public final class Accounts {
         customer.remove("failedPins");
         customer.remove("locked");
         return Reply.json(200, Reply.message("newPasswordUpdatedSuccess", "New PIN set"));
+    }
+
     /** Makes an OTP of the given number of digits for the target and returns its reference code. */
     static String makeOtp(String target, int digits) {
         String referenceCode = UUID.randomUUID().toString();
         int lowest = (int) Math.pow(10, digits - 1);
         String otp = String.valueOf(lowest + RANDOM.nextInt(9 * lowest));
+        Map<String, Object> otps = Backend.table("otps");
         otps.put(referenceCode, Reply.object("target", target, "otp", otp));
         otps.put("latest:" + target, otp);
         return referenceCode;
