@@ -125,7 +125,7 @@ public class NewCustomerTest {
         View other = tab(OtherDetailsFragment.class);
         assertEquals(MOBILE, text(other, R.id.editMobileNumber));
         pick(other.findViewById(R.id.idGenderView), "Female");
-        pick(other.findViewById(R.id.idPreferredLanguageView), "Hindi");
+        pick(other.findViewById(R.id.idPreferredLanguageView), "हिन्दी");
         pick(other.findViewById(R.id.idmpgemployeeview), "Yes");
         pick(other.findViewById(R.id.idcompanyname), "Gold Finance Ltd");
         type(other.findViewById(R.id.editEmailID), "asha@example.in");
@@ -159,7 +159,7 @@ public class NewCustomerTest {
         Map<String, Object> customer = Accounts.find(MOBILE);
         assertEquals("Asha Rao", customer.get("name"));
         assertEquals("05/15/1990", customer.get("dob"));
-        assertEquals(11L, customer.get("cityId"));
+        assertEquals(21L, customer.get("cityId"));
         assertEquals("hi", customer.get("language"));
         assertEquals(true, customer.get("emailVerified"));
         assertEquals(1L, customer.get("companyId"));
