@@ -68,6 +68,7 @@ public final class Backend {
                 Rates.register();
                 Contact.register();
                 SipLists.register();
+                Sips.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");

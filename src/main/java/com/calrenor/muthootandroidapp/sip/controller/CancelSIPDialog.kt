@@ -140,7 +140,7 @@ class CancelSIPDialog : DialogFragment(), View.OnClickListener,
             dismiss()
         } else if (view == getView()?.findViewById(R.id.buttonVerify_Sip)) {
             // One request at a time: the parser is kept until didReceivedCancelSIP clears it. The
-            // fragment is dismissed without waiting, so the result arrives after it has closed.
+            // fragment is dismissed when the result arrives, so it still has its context then.
             if (cancelSIPParser == null) {
                 cancelSIPParser = CancelSIPParser(requireContext())
                 cancelSIPParser!!.setListener(this)
@@ -148,7 +148,6 @@ class CancelSIPDialog : DialogFragment(), View.OnClickListener,
                     cancelSIPParser!!.cancelsip(sipid!!)
                 }
             }
-            dismiss()
         }
 
 
@@ -172,6 +171,7 @@ class CancelSIPDialog : DialogFragment(), View.OnClickListener,
     ) {
         // Clearing the parser lets a later tap send a new request.
         cancelSIPParser = null
+        dismiss()
         when (responseCode) {
             // The success popup needs both a listener and a response body. The listener gets 2
             // even when the body is null.
@@ -191,7 +191,7 @@ class CancelSIPDialog : DialogFragment(), View.OnClickListener,
             401 -> {
                 listener?.didCancelSIPDialogListener(1)
                 PreferenceManager.clearsharedpreference(requireContext())
-                requireContext().applicationContext.startActivity(
+                requireActivity().startActivity(
                     Intent(
                         requireContext(),
                         BeforeLoginActivity::class.java

@@ -10,8 +10,8 @@ class SIPParserModel() : Parcelable {
     var msgkey: String? = ""
     var data: String? = ""
     var type: String? = ""
-    var  value1:Int? = 0
-    var  value2:Int? = 0
+    var  value1:Int? = null
+    var  value2:Int? = null
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Changing one order without the
@@ -26,7 +26,7 @@ class SIPParserModel() : Parcelable {
         value2 = parcel.readValue(Int::class.java.classLoader) as? Int
     }
     /**
-     * Keys absent from the JSON keep their defaults ("" or 0). The JSON key "msgKey" fills msgkey.
+     * Keys absent from the JSON keep their defaults ("" or null). The JSON key "msgKey" fills msgkey.
      * getInt throws JSONException for a non-numeric value.
      */
     @Throws(JSONException::class)
