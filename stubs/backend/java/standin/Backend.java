@@ -75,6 +75,7 @@ public final class Backend {
                 Accounts.register();
                 Trading.register();
                 Signup.register();
+                Sips.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
