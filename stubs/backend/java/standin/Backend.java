@@ -69,6 +69,7 @@ public final class Backend {
                 Contact.register();
                 SipLists.register();
                 Content.register();
+                MyAccount.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");

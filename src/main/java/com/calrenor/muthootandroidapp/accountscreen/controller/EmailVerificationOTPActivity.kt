@@ -408,7 +408,7 @@ class EmailVerificationOTPActivity : MyBaseActivity(), NavigationBarFragment.Nav
             if (emailVerificationOTPParser != null) {
                 // Digits are joined in field order, e.g. "1","2","3","4" gives "1234". It uses the
                 // latest reference code, which may be one returned by a resend.
-                emailVerificationOTPParser!!.verifyotp(ViewAccountActivity.getMobileNumberfromViewAccountActivity()
+                emailVerificationOTPParser!!.verifyotp(email
                     .toString(),referencecode!!,otp1 + otp2 +otp3 +otp4 )
             }
         }

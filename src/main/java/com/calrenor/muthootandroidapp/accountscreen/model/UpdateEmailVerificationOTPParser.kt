@@ -58,7 +58,7 @@ class UpdateEmailVerificationOTPParser(context: Context):
         var jsonObject= JSONObject()
         try {
             // Each key is new on a fresh object, so accumulate acts like put here.
-            jsonObject.accumulate("mobileNumber",mobileNumber)
+            jsonObject.accumulate("email",mobileNumber)
             jsonObject.accumulate("referenceCode",referenceCode)
             jsonObject.accumulate("otp",otp)
         }

@@ -63,6 +63,8 @@ class UpdateViewAccountParser(context: Context) : AsyncTask<Void, Void, CommonRe
             jsonObject.accumulate("stateId", customerModel.stateId)
             jsonObject.accumulate("pincode", customerModel.pincode)
             jsonObject.accumulate("nomineeContactNumber", customerModel.nomineeContactNumber)
+            jsonObject.accumulate("nomineeName", customerModel.nomineeName)
+            jsonObject.accumulate("nomineeRelation", customerModel.nomineeRelation)
             jsonObject.accumulate("address", customerModel.address)
             jsonObject.accumulate("languageId", customerModel.languageId)
             jsonObject.accumulate("userUniqueId", customerModel.userUniqueID)
