@@ -2,6 +2,7 @@ package com.calrenor.muthootandroidapp.accountscreen;
 
 import android.content.Context;
 
+import com.calrenor.muthootandroidapp.api.model.LanguageUtils;
 import com.calrenor.muthootandroidapp.api.model.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,7 @@ final class SignedIn {
     static Map<String, Object> customer() {
         String id = Accounts.register("9876501234", "asha@mail.example", PIN);
         Context app = RuntimeEnvironment.getApplication();
+        LanguageUtils.Companion.setDefaultLanguage(app);
         PreferenceManager.saveStringForKey(app, "userToken", Accounts.login(id));
         PreferenceManager.saveBooleanForKey(app, "login", true);
         return Accounts.find(id);
