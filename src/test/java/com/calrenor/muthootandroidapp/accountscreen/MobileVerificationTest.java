@@ -1,0 +1,47 @@
+package com.calrenor.muthootandroidapp.accountscreen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.calrenor.muthootandroidapp.R;
+import com.calrenor.muthootandroidapp.Screens;
+import com.calrenor.muthootandroidapp.accountscreen.controller.MobileVerificationActivity;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import standin.Accounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileVerificationTest {
+
+    @Test
+    public void theRetrievedSmsChangesTheMobile() {
+        Screens.backend();
+        Map<String, Object> customer = SignedIn.customer();
+        Activity screen = Screens.start(MobileVerificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MobileVerificationActivity.class));
+        Screens.type((EditText) screen.findViewById(R.id.editMobileNumber), "9123456780");
+        screen.findViewById(R.id.btnsendotp).performClick();
+        Screens.waitUntil("the OTP screen",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Screens.next();
+
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+        sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> is your secret One time password (OTP) to login to your eSwarna Account. eSwarna"
+                + Accounts.otpFor("9123456780") + "\nAbCdEfGhIjK");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        Screens.waitUntil("the new mobile", () -> "9123456780".equals(customer.get("mobile")));
+    }
+}
