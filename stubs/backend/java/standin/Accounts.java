@@ -126,10 +126,11 @@ public final class Accounts {
         return Long.parseLong(((String) customer.get("customerId")).substring(1));
     }
 
-    /** The customer a sign-in names by customer id (with or without its letter), mobile or e-mail. */
+    /** The customer a sign-in names by customer id (with or without its letter), mobile or e-mail; none once deactivated. */
     static Map<String, Object> signingIn(Object typed) {
         String id = String.valueOf(typed).trim();
-        return find(id) != null ? find(id) : find("C" + id);
+        Map<String, Object> customer = find(id) != null ? find(id) : find("C" + id);
+        return customer == null || customer.containsKey("deactivated") ? null : customer;
     }
 
     static Reply notFound() {

@@ -76,6 +76,7 @@ public final class Backend {
                 Trading.register();
                 Signup.register();
                 Sips.register();
+                MyAccount.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");

@@ -19,7 +19,7 @@ public final class Signup {
     /** OTP length of the sign-up screens, which have four boxes. */
     private static final int DIGITS = 4;
 
-    private static final List<Object> COMPANIES = List.of(object("id", 1, "name", "Gold Finance Ltd"),
+    static final List<Object> COMPANIES = List.of(object("id", 1, "name", "Gold Finance Ltd"),
             object("id", 2, "name", "Gold Housing Finance"), object("id", 3, "name", "Gold Insurance Brokers"));
     private static final List<Object> RELATIONS = List.of(object("id", 1, "name", "Spouse"),
             object("id", 2, "name", "Father"), object("id", 3, "name", "Mother"), object("id", 4, "name", "Son"),
@@ -27,7 +27,7 @@ public final class Signup {
     /** Employee referral codes with the employee id, and branch codes with the branch name. */
     private static final Map<String, String> EMPLOYEES = Map.of("EMP1001", "E1001", "EMP1002", "E1002");
     private static final Map<String, String> BRANCHES = Map.of("BR001", "Mumbai Fort", "BR002", "Pune Camp");
-    private static final Map<Long, String> LANGUAGES = Map.of(1L, "en", 2L, "hi");
+    static final Map<Long, String> LANGUAGES = Map.of(1L, "en", 2L, "hi");
 
     private Signup() {
     }
@@ -95,7 +95,7 @@ public final class Signup {
             }
             String referenceCode = Accounts.makeOtp(email, DIGITS);
             Backend.<Map<String, Object>>table("signupEmails").put(referenceCode, email);
-            return Reply.json(200, object("message", "OTP sent to your email ID", "referenceCode", referenceCode));
+            return Reply.json(200, object("message", "OTP sent to your email ID", "msgKey", "otpSent", "referenceCode", referenceCode));
         });
         // A known customer's e-mail, verified during sign-up (or a signed-in one's new e-mail).
         Backend.route("POST", "/customer-api/customer-email/verify-otp", request -> {
@@ -106,7 +106,7 @@ public final class Signup {
             }
             customer.put("email", Backend.<Map<String, Object>>table("signupEmails").get(referenceCode));
             customer.put("emailVerified", true);
-            return Reply.json(200, object("message", "Email ID verified",
+            return Reply.json(200, object("message", "Email ID verified", "msgKey", "emailUpdate",
                     "customerId", number((String) customer.get("customerId"))));
         });
         // A new customer's e-mail, verified before the onboarding form is submitted.

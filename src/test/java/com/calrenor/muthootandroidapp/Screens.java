@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrenor.muthootandroidapp.api.model.LanguageUtils;
+import com.calrenor.muthootandroidapp.api.model.PreferenceManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import standin.Accounts;
 import standin.Backend;
 
 /** Test helpers: the stand-in, starting screens as Android does, and waiting for replies. */
@@ -130,5 +135,19 @@ public final class Screens {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Registers a customer on the stand-in and signs them in as SignInActivity leaves the
+     * preferences (after MainActivity's default language); returns the customer id.
+     */
+    public static String signIn(String mobile, String pin) {
+        String id = Accounts.register(mobile, mobile + "@mail.example", pin);
+        Context app = RuntimeEnvironment.getApplication();
+        LanguageUtils.Companion.setDefaultLanguage(app);
+        PreferenceManager.saveStringForKey(app, "userToken", Accounts.login(id));
+        PreferenceManager.saveStringForKey(app, "currentlanguageid", "1");
+        PreferenceManager.saveBooleanForKey(app, "login", true);
+        return id;
     }
 }

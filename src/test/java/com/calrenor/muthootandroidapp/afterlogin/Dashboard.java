@@ -19,7 +19,6 @@ import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
 import com.calrenor.muthootandroidapp.afterlogin.controller.AfterLoginActivity;
 import com.calrenor.muthootandroidapp.afterlogin.controller.PaymentBuyGold;
-import com.calrenor.muthootandroidapp.api.model.PreferenceManager;
 import com.razorpay.PaymentData;
 
 import org.json.JSONObject;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
-import standin.Accounts;
 import standin.Trading;
 
 /** Helpers for the screens after sign-in: a signed-in customer, the dashboard, buying and paying. */
@@ -38,12 +36,7 @@ public final class Dashboard {
 
     /** Registers a customer on the stand-in, signs them in and saves what the app's sign-in saves. */
     public static String signIn(String mobile) {
-        String customerId = Accounts.register(mobile, "c" + mobile + "@mail.example", "Gold2468");
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.saveStringForKey(app, "userToken", Accounts.login(customerId));
-        PreferenceManager.saveStringForKey(app, "currentlanguageid", "1");
-        PreferenceManager.saveBooleanForKey(app, "login", true);
-        return customerId;
+        return Screens.signIn(mobile, "Gold2468");
     }
 
     /** Starts the app, which routes a signed-in customer to the dashboard, and waits for the rate. */

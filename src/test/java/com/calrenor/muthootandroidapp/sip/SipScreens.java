@@ -1,14 +1,10 @@
 package com.calrenor.muthootandroidapp.sip;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calrenor.muthootandroidapp.api.model.LanguageUtils;
-import com.calrenor.muthootandroidapp.api.model.PreferenceManager;
-
-import org.robolectric.RuntimeEnvironment;
+import com.calrenor.muthootandroidapp.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,15 +23,10 @@ final class SipScreens {
      * preferences (after MainActivity's default language); returns the customer id.
      */
     static String signIn(String mobile) {
-        String id = Accounts.register(mobile, mobile + "@mail.example", "482916");
+        String id = Screens.signIn(mobile, "482916");
         Accounts.find(id).put("banks", new ArrayList<>(List.of(Map.of("id", 7, "accountNumber", "000123456789",
                 "bankName", "State Bank of India", "accountHolderName", "Asha Menon", "bankBranch", "Kochi",
                 "ifscCode", "SBIN0000001"))));
-        Context app = RuntimeEnvironment.getApplication();
-        LanguageUtils.Companion.setDefaultLanguage(app);
-        PreferenceManager.saveStringForKey(app, "userToken", Accounts.login(id));
-        PreferenceManager.saveStringForKey(app, "currentlanguageid", "1");
-        PreferenceManager.saveBooleanForKey(app, "login", true);
         return id;
     }
 
