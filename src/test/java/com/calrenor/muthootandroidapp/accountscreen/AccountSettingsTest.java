@@ -3,7 +3,9 @@ package com.calrenor.muthootandroidapp.accountscreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Switch;
 
 import androidx.fragment.app.DialogFragment;
@@ -11,15 +13,15 @@ import androidx.fragment.app.DialogFragment;
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
 import com.calrenor.muthootandroidapp.accountscreen.controller.AccountSettings;
-import com.calrenor.muthootandroidapp.accountscreen.controller.AcctDeactivation;
 import com.calrenor.muthootandroidapp.accountscreen.controller.AcctDeactivationSuccessful;
-import com.calrenor.muthootandroidapp.accountscreen.controller.ViewAccountActivity;
+import com.calrenor.muthootandroidapp.afterlogin.Dashboard;
 import com.calrenor.muthootandroidapp.beforelogin.controller.BeforeLoginActivity;
+import com.calrenor.muthootandroidapp.signInScreen.SignInActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -27,25 +29,24 @@ import java.util.Map;
 public class AccountSettingsTest {
 
     @Test
-    public void deactivationShutsTheCustomerOut() {
+    public void aDeactivatedCustomerCanNoLongerSignIn() {
         Screens.backend();
         Map<String, Object> customer = SignedIn.customer();
-        AccountSettings screen = Screens.start(AccountSettings.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccountSettings.class));
+        AccountSettings screen = (AccountSettings) SignedIn.open(R.id.ll_accsettings);
         ((Switch) screen.findViewById(R.id.btnswitch)).setChecked(true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AcctDeactivation).findFirst().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("tag");
         confirm.requireView().findViewById(R.id.llproceed).performClick();
         Screens.waitUntil("the success notice", () -> screen.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof AcctDeactivationSuccessful));
+                .anyMatch(f -> f instanceof AcctDeactivationSuccessful && f.getView() != null));
         assertEquals(true, customer.get("deactivated"));
+        AcctDeactivationSuccessful.Companion.getTv_cross_icon().performClick();
+        assertEquals(BeforeLoginActivity.class.getName(), Dashboard.started().getComponent().getClassName());
 
-        // The old session is refused: the profile call answers 401 and the app signs out.
-        Screens.start(ViewAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), ViewAccountActivity.class));
-        Screens.waitUntil("the sign-out", () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && BeforeLoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        Activity signIn = SignInActivityTest.openSignIn();
+        Screens.type(signIn.findViewById(R.id.editEmailID), SignedIn.MOBILE);
+        signIn.findViewById(R.id.textViewSigninBtn).performClick();
+        Screens.waitUntil("the refusal", () -> ShadowToast.showedToast("No customer with this ID, mobile number or email ID"));
+        assertEquals(View.GONE, signIn.findViewById(R.id.pinview).getVisibility());
     }
 }

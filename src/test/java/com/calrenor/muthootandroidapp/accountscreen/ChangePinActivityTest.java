@@ -2,7 +2,6 @@ package com.calrenor.muthootandroidapp.accountscreen;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -29,7 +27,7 @@ public class ChangePinActivityTest {
     public void open() {
         Screens.backend();
         customer = SignedIn.customer();
-        screen = Screens.start(ChangePinActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChangePinActivity.class));
+        screen = (ChangePinActivity) SignedIn.open(R.id.ll_changepin);
     }
 
     private void fill(String current, String next, String confirm) {
@@ -44,7 +42,7 @@ public class ChangePinActivityTest {
     public void changesThePin() {
         fill(SignedIn.PIN, "Pqr7Stu", "Pqr7Stu");
         Screens.waitUntil("the PIN change", () -> "Pqr7Stu".equals(customer.get("mpin")) && screen.isFinishing());
-        assertEquals("Your PIN is changed", ShadowToast.getTextOfLatestToast());
+        assertEquals("PIN changed successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

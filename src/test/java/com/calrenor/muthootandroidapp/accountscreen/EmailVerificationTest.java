@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
-import com.calrenor.muthootandroidapp.accountscreen.controller.EmailVerificationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +31,7 @@ public class EmailVerificationTest {
     public void sendOtp() {
         Screens.backend();
         customer = SignedIn.customer();
-        Activity screen = Screens.start(EmailVerificationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EmailVerificationActivity.class));
+        Activity screen = SignedIn.fromProfile(R.id.idEmailIDView);
         Screens.type((EditText) screen.findViewById(R.id.editEmailID), NEW_EMAIL);
         screen.findViewById(R.id.btnsendotp).performClick();
         Screens.waitUntil("the OTP screen",
@@ -59,7 +56,7 @@ public class EmailVerificationTest {
     @Test
     public void aWrongOtpChangesNothing() {
         enter(Accounts.otpFor(NEW_EMAIL).equals("1111") ? "2222" : "1111");
-        Screens.waitUntil("the refusal", () -> "The OTP is wrong".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("asha@mail.example", customer.get("email"));
+        Screens.waitUntil("the refusal", () -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(SignedIn.MOBILE + "@mail.example", customer.get("email"));
     }
 }

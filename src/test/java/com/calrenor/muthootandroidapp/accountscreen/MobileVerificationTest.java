@@ -1,5 +1,6 @@
 package com.calrenor.muthootandroidapp.accountscreen;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,7 @@ import android.widget.EditText;
 
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
-import com.calrenor.muthootandroidapp.accountscreen.controller.MobileVerificationActivity;
+import com.calrenor.muthootandroidapp.accountscreen.controller.MobileVerificationOTPActivity;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -29,13 +30,12 @@ public class MobileVerificationTest {
     public void theRetrievedSmsChangesTheMobile() {
         Screens.backend();
         Map<String, Object> customer = SignedIn.customer();
-        Activity screen = Screens.start(MobileVerificationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MobileVerificationActivity.class));
+        Activity screen = SignedIn.fromProfile(R.id.idConfirmMobileView);
         Screens.type((EditText) screen.findViewById(R.id.editMobileNumber), "9123456780");
         screen.findViewById(R.id.btnsendotp).performClick();
         Screens.waitUntil("the OTP screen",
                 () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Screens.next();
+        MobileVerificationOTPActivity otpScreen = (MobileVerificationOTPActivity) Screens.next();
 
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
         sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
@@ -43,5 +43,7 @@ public class MobileVerificationTest {
                 + Accounts.otpFor("9123456780") + "\nAbCdEfGhIjK");
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
         Screens.waitUntil("the new mobile", () -> "9123456780".equals(customer.get("mobile")));
+        assertFalse("the SMS receiver is left registered",
+                shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms).contains(otpScreen.getSmsBroadcast()));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
+import com.calrenor.muthootandroidapp.afterlogin.Dashboard;
 import com.calrenor.muthootandroidapp.accountscreen.controller.AccountSettings;
 import com.calrenor.muthootandroidapp.accountscreen.controller.ChangePinActivity;
 import com.calrenor.muthootandroidapp.accountscreen.controller.MyAccountActivity;
@@ -16,7 +17,6 @@ import com.calrenor.muthootandroidapp.accountscreen.controller.OrderIDTrackingAc
 import com.calrenor.muthootandroidapp.accountscreen.controller.ReferAndEarnActivity;
 import com.calrenor.muthootandroidapp.accountscreen.controller.ViewAccountActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest {
 
-    @Before
-    public void signIn() {
+    @Test
+    public void theDashboardOpensTheHubAndEachRowItsScreen() {
         Screens.backend();
         SignedIn.customer();
-    }
-
-    @Test
-    public void eachRowOpensItsScreen() {
-        MyAccountActivity hub = Screens.start(MyAccountActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
+        Dashboard.open().findViewById(R.id.imgbtnmyacc).performClick();
+        Dashboard.started();
+        MyAccountActivity hub = (MyAccountActivity) Screens.next();
         int[] rows = {R.id.ll_changepin, R.id.ll_bankdetails, R.id.ll_myorders, R.id.ll_accsettings,
                 R.id.ll_ordertracking, R.id.ll_referandearn, R.id.ll_viewaccount};
         Class<?>[] screens = {ChangePinActivity.class, MyBankDetailsActivity.class, OrderDetailsActivity.class,

@@ -1,47 +1,55 @@
 package com.calrenor.muthootandroidapp.accountscreen;
 
+import static com.calrenor.muthootandroidapp.Screens.pick;
+import static com.calrenor.muthootandroidapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
+import android.app.Activity;
 
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
 import com.calrenor.muthootandroidapp.accountscreen.controller.ViewAccountActivity;
+import com.calrenor.muthootandroidapp.afterlogin.Dashboard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewAccountActivityTest {
 
-    private static ViewAccountActivity open() {
-        ViewAccountActivity screen = Screens.start(ViewAccountActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ViewAccountActivity.class));
-        Screens.waitUntil("the profile", () -> screen.findViewById(R.id.edtidpincode) != null
-                && ((TextView) screen.findViewById(R.id.edtidpincode)).getText().length() > 0);
-        return screen;
-    }
-
     @Test
-    public void theSavedPincodeShowsOnTheNextView() {
+    public void theChangesSavedShowOnTheNextView() {
         Screens.backend();
         Map<String, Object> customer = SignedIn.customer();
-        ViewAccountActivity screen = open();
-        assertEquals("400001", ((TextView) screen.findViewById(R.id.edtidpincode)).getText().toString());
-        Screens.type((EditText) screen.findViewById(R.id.edtidpincode), "560001");
-        ((ViewPager) screen.findViewById(R.id.UpdateCustomerViewPager)).setCurrentItem(2, false);
-        Screens.waitUntil("the nominee tab", () -> screen.findViewById(R.id.buttonnomineesubmit) != null);
+        ViewAccountActivity screen = SignedIn.shown(SignedIn.open(R.id.ll_viewaccount));
+        assertEquals("Kochi", Dashboard.text(screen, R.id.eselectcity));
+
+        screen.findViewById(R.id.idestateview).performClick();
+        pick(screen, "Karnataka");
+        screen.findViewById(R.id.idECityView).performClick();
+        pick(screen, "Bengaluru");
+        type(screen.findViewById(R.id.edtidpincode), "560001");
+        SignedIn.tab(screen, 1, R.id.idEPreferredLanguageView);
+        screen.findViewById(R.id.idEPreferredLanguageView).performClick();
+        pick(screen, "हिन्दी");
+        SignedIn.tab(screen, 2, R.id.buttonnomineesubmit);
+        type(screen.findViewById(R.id.edtnomineecontactnumber), "9123400000");
         screen.findViewById(R.id.buttonnomineesubmit).performClick();
         Screens.waitUntil("the saved profile", () -> "560001".equals(customer.get("pincode")));
+        assertEquals("31", String.valueOf(customer.get("cityId")));
+        assertEquals("hi", customer.get("language"));
+        assertEquals("9123400000", customer.get("nomineeContactNumber"));
 
-        assertEquals("560001", ((TextView) open().findViewById(R.id.edtidpincode)).getText().toString());
+        // The app goes back to the account hub, whose row shows the profile again.
+        Dashboard.started();
+        Activity hub = Screens.next();
+        hub.findViewById(R.id.ll_viewaccount).performClick();
+        Dashboard.started();
+        ViewAccountActivity again = SignedIn.shown(Screens.next());
+        assertEquals("560001", Dashboard.text(again, R.id.edtidpincode));
+        assertEquals("Bengaluru", Dashboard.text(again, R.id.eselectcity));
     }
 }

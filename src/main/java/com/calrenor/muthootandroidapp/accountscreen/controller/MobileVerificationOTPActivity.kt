@@ -198,8 +198,7 @@ class MobileVerificationOTPActivity: MyBaseActivity(), NavigationBarFragment.Nav
     override fun onStop() {
         super.onStop()
         if(smsBroadcast!=null){
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(
-                smsBroadcast)
+            runCatching { applicationContext.unregisterReceiver(smsBroadcast) }
         }
     }
 
@@ -562,8 +561,7 @@ class MobileVerificationOTPActivity: MyBaseActivity(), NavigationBarFragment.Nav
     }
     override fun onOTPReceived(otp: String) {
         if(smsBroadcast!=null){
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(
-                smsBroadcast)
+            runCatching { applicationContext.unregisterReceiver(smsBroadcast) }
         }
 
         // Takes the first run of four consecutive digits in the message text. A message containing
