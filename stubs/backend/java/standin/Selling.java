@@ -56,7 +56,7 @@ public final class Selling {
         Backend.route("POST", "/customer-api/bank-detail/?", request -> signedIn(request, customer -> addBank(request, customer)));
         Backend.route("GET", "/customer-api/ifsc-code/([A-Z0-9]+)", request -> {
             Object branch = Backend.<Map<String, Object>>table("ifsc").get(request.group(1));
-            return branch == null ? Reply.json(404, Reply.message("invalidIfscCode", "Unknown IFSC code"))
+            return branch == null ? Reply.json(400, Reply.message("invalidIfscCode", "Unknown IFSC code"))
                     : Reply.json(200, object("message", "IFSC code", "msgKey", "ifscCode", "data", branch));
         });
         Backend.route("GET", "/customer-api/mob_receipt/sell/(\\d+)", request -> signedIn(request, customer -> {

@@ -80,11 +80,8 @@ class RecyclerBankHistoryAdapter(val context: Context, val bankhistorylist: Arra
 
             findViewById<TextView>(R.id.btnRemove).setOnClickListener {
 
-                // The listener is attached on the first click only
-                if (listener == null) {
-                    listener = Itemlistener
-                    listener?.onRemoveClick(position = position, bankid=bankDetails.bankid )
-                }
+                listener = Itemlistener
+                listener?.onRemoveClick(position = position, bankid=bankDetails.bankid )
             }
         }
 

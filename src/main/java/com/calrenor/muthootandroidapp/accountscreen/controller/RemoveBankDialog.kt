@@ -110,9 +110,6 @@ class RemoveBankDialog : DialogFragment(), View.OnClickListener, RemoveAddressPa
                 removeAddressParser!!.setListener(this)
                 removeAddressParser!!.deleteAddress(bankid!!)
             }
-
-            // The dialog closes at once; the result comes later through didDeleteCartDetails.
-            dismiss()
         }
 
     }
@@ -150,7 +147,7 @@ class RemoveBankDialog : DialogFragment(), View.OnClickListener, RemoveAddressPa
 
                 PreferenceManager.clearsharedpreference(requireContext())
                 val mainIntent = Intent(requireContext(), BeforeLoginActivity::class.java)
-                requireContext().applicationContext.startActivity(mainIntent)
+                requireContext().startActivity(mainIntent)
                 requireActivity().finish()
             }
             else -> {
@@ -160,6 +157,7 @@ class RemoveBankDialog : DialogFragment(), View.OnClickListener, RemoveAddressPa
 
             }
         }
-
+        // The dialog stays open until the result is in, so requireContext() above still has a host.
+        dismiss()
     }
 }
