@@ -76,7 +76,7 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
     TrusteeCertificateParser.TrusteeCertificateListner,
     PopupMenu.OnMenuItemClickListener,
     OrderDetailsParser.OrderDetailModelModelParserListener,
-    LogoutParser.LogoutListener, DeleteCartItemParser.DeleteCartItemPListener {
+    LogoutParser.LogoutListener, DeleteCartItemParser.DeleteCartItemPListener, MyAcctStmtDialog.MyAccStmtDialogListener {
     /***
      *     Parsers
      */
@@ -275,6 +275,9 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
     }
 
     override fun openSettingActivity() {
+    }
+
+    override fun didAccStmtListener() {
     }
 
     override fun leftButtonPressed() {
@@ -612,6 +615,7 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
                     NimapUtils.showToast(strResponseMessage, applicationContext)
             } else
                 NimapUtils.showToast(strResponseMessage, applicationContext)
+            MyAcctStmtDialog.newInstance("", "").also { it.listener = this }.show(supportFragmentManager, MyAcctStmtDialog.TAG)
         } else if (strResponseCode == 401) {
             NimapUIUtlis.unloadProgressDialog()
             PreferenceManager.clearsharedpreference(applicationContext)
