@@ -78,6 +78,7 @@ public final class Backend {
                 Sips.register();
                 MyAccount.register();
                 MyBanks.register();
+                Orders.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
