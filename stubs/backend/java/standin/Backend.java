@@ -79,6 +79,7 @@ public final class Backend {
                 MyAccount.register();
                 MyBanks.register();
                 Orders.register();
+                Tracking.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
