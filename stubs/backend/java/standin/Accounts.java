@@ -43,6 +43,7 @@ public final class Accounts {
         customer.put("languageId", 1L);
         customer.put("language", "en");
         customer.put("gold", 0.0);
+        customer.put("createdAt", Trading.now());
         customers().put(customerId, customer);
         return customerId;
     }

@@ -77,6 +77,7 @@ public final class Backend {
                 Signup.register();
                 Sips.register();
                 MyAccount.register();
+                Referrals.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");

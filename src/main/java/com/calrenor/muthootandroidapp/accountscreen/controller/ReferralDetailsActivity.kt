@@ -63,7 +63,7 @@ class ReferralDetailsActivity : MyBaseActivity(), NavigationBarFragment.Navigati
         navigationBarFragment.setButtonChangeListener(this)
         navigationBarFragment.setListener(this)
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.frameLayout2, navigationBarFragment)
+        transaction.add(R.id.navigationBar, navigationBarFragment)
         transaction.commit()
     }
 

@@ -83,6 +83,7 @@ public class ContactModel() : NimapBaseModel() {
         }
 
         MobileNo = ContactNum
+        stateid = ContactNum
     }
 
     /**
@@ -103,7 +104,7 @@ public class ContactModel() : NimapBaseModel() {
 
      init {
         // Runs after the property initializers above, so the title and state id take the default
-        // values. setName and setContactNumber do not change them.
+        // values. setContactNumber updates the state id, which callers read as the number.
         setTitle(ContactName)
         setStateid(ContactNum)
      }

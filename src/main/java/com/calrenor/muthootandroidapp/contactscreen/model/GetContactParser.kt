@@ -59,9 +59,8 @@ class GetContactParser(context: Context) : AsyncTask<Void, Void, ArrayList<Conta
                 model.setContactID(cursor.getString(1))
                 model.setName(cursor.getString(2))
                 model.setContactNumber(cursor.getString(3))
-                // The list shows the title, and callers read the number back from stateid.
+                // The list shows the title.
                 model.title = model.getName()
-                model.stateid = model.getContactNumber()
                 contacts.add(model)
             }
             cursor.close()
