@@ -80,6 +80,7 @@ public final class Backend {
                 MyBanks.register();
                 Orders.register();
                 Tracking.register();
+                Referrals.register();
                 server.createContext("/", exchange -> serve(exchange, routes));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend-stand-in");
