@@ -267,7 +267,36 @@ public final class Shop {
         return Reply.json(200, object("message", "List", "data", new ArrayList<>(found.values())));
     }
 
+    /** A pending redemption order of the customer's cart, to be delivered as given. */
+    static Map<String, Object> order(Map<String, Object> customer, Map<String, Object> delivery, double weight) {
+        String customerId = (String) customer.get("customerId");
+        long orderId = Backend.<AtomicLong>table("shopSeq").getAndIncrement();
+        List<Map<String, Object>> items = new ArrayList<>();
+        long line = orderId * 100;
+        for (Map.Entry<Long, Long> entry : new ArrayList<>(cart(customerId).entrySet())) {
+            Map<String, Object> product = product(entry.getKey());
+            double amount = ((Number) product.get("makingCharge")).doubleValue() * entry.getValue();
+            double tax = money(amount * GST / 100);
+            items.add(object("id", ++line, "productId", product.get("id"), "productName", product.get("name"),
+                    "productTypeName", product.get("productTypeName"), "skuCode", product.get("skuCode"),
+                    "productWeight", product.get("weight"), "size", product.get("size"), "quantity", entry.getValue(),
+                    "amount", amount, "gstper", GST, "taxAmount", tax, "cessPer", 0.0, "cessTotal", 0.0,
+                    "totalAmount", money(amount + tax)));
+        }
+        double total = 0;
+        for (Map<String, Object> item : items) {
+            total += (Double) item.get("totalAmount");
+        }
+        Map<String, Object> order = new ConcurrentHashMap<>(object("orderId", String.valueOf(orderId),
+                "customerId", customerId, "type", "redeem", "grams", cartGrams(customerId), "requestedGrams", weight,
+                "items", items, "delivery", delivery, "total", money(total), "status", "pending",
+                "date", timestamp(), "vouchers", new CopyOnWriteArrayList<String>()));
+        redemptions().put(String.valueOf(orderId), order);
+        return order;
+    }
+
     /** Makes a pending redemption order from the cart and the delivery chosen. */
+    @SuppressWarnings("unchecked")
     private static Reply placeOrder(Request request) {
         Map<String, Object> customer = Accounts.customer(request);
         if (customer == null) {
@@ -310,28 +339,10 @@ public final class Shop {
             delivery = object("mode", "branch", "branchId", branch.get("id"), "branchName", branch.get("branchName"),
                     "address", branch.get("address"), "state", branch.get("state"), "city", branch.get("city"));
         }
-        long orderId = Backend.<AtomicLong>table("shopSeq").getAndIncrement();
-        List<Map<String, Object>> items = new ArrayList<>();
-        long line = orderId * 100;
-        for (Map.Entry<Long, Long> entry : new ArrayList<>(cart(customerId).entrySet())) {
-            Map<String, Object> product = product(entry.getKey());
-            double amount = ((Number) product.get("makingCharge")).doubleValue() * entry.getValue();
-            double tax = money(amount * GST / 100);
-            items.add(object("id", ++line, "productId", product.get("id"), "productName", product.get("name"),
-                    "productTypeName", product.get("productTypeName"), "skuCode", product.get("skuCode"),
-                    "productWeight", product.get("weight"), "size", product.get("size"), "quantity", entry.getValue(),
-                    "amount", amount, "gstper", GST, "taxAmount", tax, "cessPer", 0.0, "cessTotal", 0.0,
-                    "totalAmount", money(amount + tax)));
-        }
-        double total = 0;
-        for (Map<String, Object> item : items) {
-            total += (Double) item.get("totalAmount");
-        }
-        Map<String, Object> order = new ConcurrentHashMap<>(object("orderId", String.valueOf(orderId),
-                "customerId", customerId, "type", "redeem", "grams", cartGrams(customerId), "requestedGrams", weight,
-                "items", items, "delivery", delivery, "total", money(total), "status", "pending",
-                "date", timestamp(), "vouchers", new CopyOnWriteArrayList<String>()));
-        redemptions().put(String.valueOf(orderId), order);
+        Map<String, Object> order = order(customer, delivery, weight);
+        List<Map<String, Object>> items = (List<Map<String, Object>>) order.get("items");
+        double total = (Double) order.get("total");
+        long orderId = Long.parseLong((String) order.get("orderId"));
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> item : items) {
             Map<String, Object> row = new java.util.LinkedHashMap<>(item);
@@ -497,7 +508,7 @@ public final class Shop {
     }
 
     /** The gold leaves the balance, the cart empties and the order goes on record for tracking. */
-    private static void complete(Map<String, Object> customer, Map<String, Object> order, String payment) {
+    static void complete(Map<String, Object> customer, Map<String, Object> order, String payment) {
         customer.put("gold", gold(customer) - (Double) order.get("grams"));
         cart((String) customer.get("customerId")).clear();
         order.put("payment", payment);

@@ -5,9 +5,7 @@ import static standin.Backend.Reply.object;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicLong;
 
 import standin.Backend.Reply;
 import standin.Backend.Request;
@@ -70,30 +68,14 @@ public final class Tracking {
      */
     public static Map<String, Object> redeemed(String customerId, long productId, long quantity, long branchId, boolean paid) {
         Map<String, Object> customer = Accounts.find(customerId);
-        Map<String, Object> product = Shop.product(productId);
-        double grams = ((Number) product.get("weight")).doubleValue() * quantity;
-        if (paid && grams > Shop.gold(customer) + 1e-9) {
-            throw new IllegalStateException("not enough gold");
-        }
+        Shop.cart(customerId).put(productId, quantity);
         Map<String, Object> branch = Shop.branches().stream().filter(b -> b.get("id").equals(branchId)).findFirst().get();
-        long orderId = Backend.<AtomicLong>table("shopSeq").getAndIncrement();
-        double amount = ((Number) product.get("makingCharge")).doubleValue() * quantity;
-        double tax = Shop.money(amount * 3.0 / 100);
-        double total = Shop.money(amount + tax);
-        Map<String, Object> order = new ConcurrentHashMap<>(object("orderId", String.valueOf(orderId),
-                "customerId", customerId, "type", "redeem", "grams", grams, "requestedGrams", grams,
-                "items", List.of(object("id", orderId * 100 + 1, "productId", productId, "productName", product.get("name"),
-                        "productTypeName", product.get("productTypeName"), "skuCode", product.get("skuCode"),
-                        "productWeight", product.get("weight"), "size", product.get("size"), "quantity", quantity,
-                        "amount", amount, "gstper", 3.0, "taxAmount", tax, "cessPer", 0.0, "cessTotal", 0.0, "totalAmount", total)),
-                "delivery", object("mode", "branch", "branchId", branchId, "branchName", branch.get("branchName"),
-                        "address", branch.get("address"), "state", branch.get("state"), "city", branch.get("city")),
-                "total", total, "status", "pending", "date", Shop.timestamp(), "vouchers", new CopyOnWriteArrayList<String>()));
-        Shop.redemptions().put(String.valueOf(orderId), order);
+        Map<String, Object> order = Shop.order(customer, object("mode", "branch", "branchId", branchId,
+                "branchName", branch.get("branchName"), "address", branch.get("address"), "state", branch.get("state"),
+                "city", branch.get("city")), 0);
         if (paid) {
-            customer.put("gold", Shop.gold(customer) - grams);
-            order.putAll(object("amount", (double) Math.round(total), "payment", "razorpay", "status", "placed"));
-            Accounts.orders().add(order);
+            order.put("amount", (double) Math.round((Double) order.get("total")));
+            Shop.complete(customer, order, "razorpay");
         }
         return order;
     }

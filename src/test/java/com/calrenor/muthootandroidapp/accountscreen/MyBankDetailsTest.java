@@ -55,9 +55,7 @@ public class MyBankDetailsTest {
 
     /** Dashboard → my account → bank details; waits for the list of that many rows. */
     private MyBankDetailsActivity openList(int rows) {
-        Dashboard.open().findViewById(R.id.imgbtnmyacc).performClick();
-        Screens.next().findViewById(R.id.ll_bankdetails).performClick();
-        return shown((MyBankDetailsActivity) Screens.next(), rows);
+        return shown((MyBankDetailsActivity) SignedIn.open(R.id.ll_bankdetails), rows);
     }
 
     private static MyBankDetailsActivity shown(MyBankDetailsActivity screen, int rows) {

@@ -63,9 +63,7 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void listsTheBuyOpensItsInvoiceAndMailsTheStatement() throws Exception {
-        Dashboard.open().findViewById(R.id.imgbtnmyacc).performClick();
-        Screens.next().findViewById(R.id.ll_myorders).performClick();
-        OrderDetailsActivity orders = (OrderDetailsActivity) Screens.next();
+        OrderDetailsActivity orders = (OrderDetailsActivity) SignedIn.open(R.id.ll_myorders);
         assertEquals("My orders", text(orders, R.id.titleTextView));
         RecyclerView list = orders.findViewById(R.id.recycler_order);
         waitUntil("the orders", () -> list.getAdapter() != null);

@@ -53,9 +53,7 @@ public class OrderTrackingTest {
         String orderId = (String) Tracking.redeemed(customerId, 102, 1, 1, true).get("orderId");
         assertEquals("Order Confirmed", Tracking.advance(orderId));
 
-        Dashboard.open().findViewById(R.id.imgbtnmyacc).performClick();
-        Screens.next().findViewById(R.id.ll_ordertracking).performClick();
-        OrderIDTrackingActivity orders = (OrderIDTrackingActivity) Screens.next();
+        OrderIDTrackingActivity orders = (OrderIDTrackingActivity) SignedIn.open(R.id.ll_ordertracking);
         RecyclerView list = orders.findViewById(R.id.rv_orderid);
         waitUntil("the order", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         TextView row = Screens.rowAt(list, 0).findViewById(R.id.orderID);

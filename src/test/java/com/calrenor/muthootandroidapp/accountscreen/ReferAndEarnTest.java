@@ -93,9 +93,7 @@ public class ReferAndEarnTest {
 
     @Test
     public void shareTheCodeAndInviteAContactBySms() {
-        Dashboard.open().findViewById(R.id.imgbtnmyacc).performClick();
-        Screens.next().findViewById(R.id.ll_referandearn).performClick();
-        ReferAndEarnActivity refer = (ReferAndEarnActivity) Screens.next();
+        ReferAndEarnActivity refer = (ReferAndEarnActivity) SignedIn.open(R.id.ll_referandearn);
         Screens.waitUntil("the code", () -> code.equals(text(refer, R.id.txtreferalcode)));
         refer.findViewById(R.id.img_copytext).performClick();
         ClipboardManager clipboard = (ClipboardManager) refer.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -60,8 +60,8 @@ class ReferralDetailMoreActivity : MyBaseActivity(), NavigationBarFragment.Butto
         tvValueCreditEarned.setText(referalcreditdetaillist?.get(position)?.referralCredit.toString())
         // A missing timestamp reaches getDate and getTime as the string "null", because toString()
         // on null gives "null".
-        tvtransactionDateValue.setText(getDate(referalcreditdetaillist?.get(position)?.orderDetailcreatedat.toString()) + " - " + getTime(referalcreditdetaillist?.get(position)?.orderDetailcreatedat.toString()))
-        tvRegistrationDateValue.setText(getDate(referalcreditdetaillist?.get(position)?.referedcreatedat.toString()) + " - " + getTime(referalcreditdetaillist?.get(position)?.referedcreatedat.toString()))
+        tvtransactionDateValue.setText(getDate(referalcreditdetaillist?.get(position)?.referedcreatedat.toString()) + " - " + getTime(referalcreditdetaillist?.get(position)?.referedcreatedat.toString()))
+        tvRegistrationDateValue.setText(getDate(referalcreditdetaillist?.get(position)?.orderDetailcreatedat.toString()) + " - " + getTime(referalcreditdetaillist?.get(position)?.orderDetailcreatedat.toString()))
     }
 
     private fun loadlayoutviews() {
