@@ -42,10 +42,11 @@ public final class MyAccount {
                 "identityType", named((List<?>) Backend.state().get("identityTypes"), customer.get("identityTypeId")),
                 "state", named(Contact.states(), customer.get("stateId")),
                 "city", named(Contact.cities(text(customer, "stateId")), customer.get("cityId")),
-                "isMpgEmployee", Boolean.parseBoolean(text(customer, "isMpgEmployee")));
+                "isMpgEmployee", Boolean.parseBoolean(text(customer, "isMpgEmployee")),
+                "userUniqueId", customer.get("userUniqueId"), "companyId", customer.get("companyId"));
         for (String key : List.of("name", "gender", "dob", "identityTypeId", "idNumber", "idProofImgUrl", "panNumber",
                 "address", "secondaryAddress", "stateId", "cityId", "pincode", "nomineeName", "nomineeRelation",
-                "nomineeContactNumber", "languageId", "augmontCustomerAddressId", "userUniqueId", "companyId")) {
+                "nomineeContactNumber", "languageId", "augmontCustomerAddressId")) {
             view.put(key, text(customer, key));
         }
         if (customer.get("companyId") != null) {
@@ -65,8 +66,16 @@ public final class MyAccount {
                 return Accounts.unauthorized();
             }
             for (String key : new String[]{"secondaryAddress", "cityId", "stateId", "pincode", "nomineeContactNumber",
-                    "nomineeName", "nomineeRelation", "address", "languageId", "userUniqueId", "companyId", "isMpgEmployee"}) {
+                    "nomineeName", "nomineeRelation", "address", "languageId", "isMpgEmployee"}) {
                 if (request.body.get(key) != null) {
+                    customer.put(key, request.body.get(key));
+                }
+            }
+            // The app leaves out the employee code and company of a customer who is not an employee.
+            for (String key : new String[]{"userUniqueId", "companyId"}) {
+                if (request.body.get(key) == null) {
+                    customer.remove(key);
+                } else {
                     customer.put(key, request.body.get(key));
                 }
             }

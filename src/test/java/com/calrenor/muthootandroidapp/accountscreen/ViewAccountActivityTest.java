@@ -35,6 +35,11 @@ public class ViewAccountActivityTest {
         SignedIn.tab(screen, 1, R.id.idEPreferredLanguageView);
         screen.findViewById(R.id.idEPreferredLanguageView).performClick();
         pick(screen, "हिन्दी");
+        screen.findViewById(R.id.idmpgemployeeview).performClick();
+        pick(screen, "Yes");
+        type(screen.findViewById(R.id.edtemployeecode), "EMP1001");
+        screen.findViewById(R.id.idcompanyname).performClick();
+        pick(screen, "Gold Finance Ltd");
         SignedIn.tab(screen, 2, R.id.buttonnomineesubmit);
         type(screen.findViewById(R.id.edtnomineecontactnumber), "9123400000");
         screen.findViewById(R.id.buttonnomineesubmit).performClick();
@@ -42,6 +47,8 @@ public class ViewAccountActivityTest {
         assertEquals("31", String.valueOf(customer.get("cityId")));
         assertEquals("hi", customer.get("language"));
         assertEquals("9123400000", customer.get("nomineeContactNumber"));
+        assertEquals("EMP1001", customer.get("userUniqueId"));
+        assertEquals("1", String.valueOf(customer.get("companyId")));
 
         // The app goes back to the account hub, whose row shows the profile again.
         Dashboard.started();
@@ -51,5 +58,8 @@ public class ViewAccountActivityTest {
         ViewAccountActivity again = SignedIn.shown(Screens.next());
         assertEquals("560001", Dashboard.text(again, R.id.edtidpincode));
         assertEquals("Bengaluru", Dashboard.text(again, R.id.eselectcity));
+        SignedIn.tab(again, 1, R.id.edtemployeecode);
+        assertEquals("EMP1001", Dashboard.text(again, R.id.edtemployeecode));
+        assertEquals("Gold Finance Ltd", Dashboard.text(again, R.id.txtselectcompanyname));
     }
 }
