@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -19,12 +20,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrenor.muthootandroidapp.api.model.LanguageUtils;
+import com.calrenor.muthootandroidapp.api.controller.PDFViewerFragment;
 import com.calrenor.muthootandroidapp.api.model.PreferenceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -149,5 +155,29 @@ public final class Screens {
         PreferenceManager.saveStringForKey(app, "currentlanguageid", "1");
         PreferenceManager.saveBooleanForKey(app, "login", true);
         return id;
+    }
+
+    /** Waits until the screen shows a fragment of this type, and returns it. */
+    public static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> find(screen, type) != null);
+        return find(screen, type);
+    }
+
+    /** The fragment of this type the screen shows now, or null. */
+    public static <T extends Fragment> T find(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null && !fragment.isRemoving()) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** The text of the PDF the screen's viewer loads, once it has saved the file and opened it. */
+    public static String pdf(FragmentActivity screen) throws IOException {
+        WebView viewer = shown(screen, PDFViewerFragment.class).getView().findViewById(R.id.webView);
+        waitUntil("the PDF", () -> shadowOf(viewer).getLastLoadedUrl() != null);
+        String url = shadowOf(viewer).getLastLoadedUrl();
+        return new String(Files.readAllBytes(Paths.get(url.substring(url.indexOf("file=") + 5))), StandardCharsets.ISO_8859_1);
     }
 }

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +23,6 @@ import com.calrenor.muthootandroidapp.Screens;
 import com.calrenor.muthootandroidapp.accountscreen.controller.MyAcctStmtDialog;
 import com.calrenor.muthootandroidapp.accountscreen.controller.OrderDetailsActivity;
 import com.calrenor.muthootandroidapp.afterlogin.Dashboard;
-import com.calrenor.muthootandroidapp.api.controller.PDFViewerFragment;
 import com.calrenor.muthootandroidapp.api.model.NimapUIUtlis;
 
 import org.junit.Before;
@@ -34,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -56,10 +51,6 @@ public class OrderDetailsActivityTest {
         Trading.bought(customer, 2.0, 12360);
     }
 
-    private static <T extends Fragment> T shown(OrderDetailsActivity screen, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
-        return type.cast(screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
-    }
 
     @Test
     public void listsTheBuyOpensItsInvoiceAndMailsTheStatement() throws Exception {
@@ -75,14 +66,11 @@ public class OrderDetailsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         row.findViewById(R.id.tvvalueincoicenumber).performClick();
-        WebView viewer = shown(orders, PDFViewerFragment.class).getView().findViewById(R.id.webView);
-        waitUntil("the invoice", () -> shadowOf(viewer).getLastLoadedUrl() != null);
-        String url = shadowOf(viewer).getLastLoadedUrl();
-        String invoice = new String(Files.readAllBytes(Paths.get(url.substring(url.indexOf("file=") + 5))), StandardCharsets.ISO_8859_1);
+        String invoice = Screens.pdf(orders);
         assertTrue(invoice, invoice.contains("(Tax invoice INVB501)") && invoice.contains("(Gold bought 2.0000 g at Rs "));
 
         orders.findViewById(R.id.btn_printstmt).performClick();
-        shown(orders, MyAcctStmtDialog.class);
+        Screens.shown(orders, MyAcctStmtDialog.class);
         assertEquals("9876512345@mail.example", Orders.statements().get(0).get("email"));
     }
 

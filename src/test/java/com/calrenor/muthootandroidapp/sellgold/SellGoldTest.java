@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
-import com.calrenor.muthootandroidapp.api.controller.PDFViewerFragment;
 import com.calrenor.muthootandroidapp.api.model.LanguageUtils;
 import com.calrenor.muthootandroidapp.api.model.PreferenceManager;
 import com.calrenor.muthootandroidapp.bankdetailscreen.controller.FragmentAddBankForm;
@@ -45,9 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +103,7 @@ public class SellGoldTest {
         type(form.getEditTextAccHolder(), "Asha Rao");
         form.getButtonproceed().performClick();
 
-        FragmentBankList banks = shown(pay, FragmentBankList.class);
+        FragmentBankList banks = Screens.shown(pay, FragmentBankList.class);
         waitUntil("the new bank", () -> banks.getRvbanklist().getAdapter().getItemCount() == 1);
         assertEquals("Verified", text(row(banks.getRvbanklist()), R.id.textVerify));
         complete(pay, banks);
@@ -125,7 +120,7 @@ public class SellGoldTest {
         seedBank(true);
         PaymentDetails pay = sell(openSell(), "1450");
         pay.findViewById(R.id.btnconfimbankdetail).performClick();
-        complete(pay, shown(pay, FragmentBankList.class));
+        complete(pay, Screens.shown(pay, FragmentBankList.class));
         SellGoldTransactionDetails result = (SellGoldTransactionDetails) Screens.next();
         assertEquals("SL00000001", text(result, R.id.txttransactionid));
         assertEquals("₹1450", text(result, R.id.txttransactionamt));
@@ -133,15 +128,12 @@ public class SellGoldTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         result.findViewById(R.id.textViewdownloadpdf).performClick();
-        WebView viewer = shown(result, PDFViewerFragment.class).getView().findViewById(R.id.webView);
-        waitUntil("the receipt", () -> shadowOf(viewer).getLastLoadedUrl() != null);
-        String url = shadowOf(viewer).getLastLoadedUrl();
-        String receipt = new String(Files.readAllBytes(Paths.get(url.substring(url.indexOf("file=") + 5))), StandardCharsets.ISO_8859_1);
+        String receipt = Screens.pdf(result);
         assertTrue(receipt, receipt.contains("Gold sold: 0.2500 g at Rs 5800.00 per g"));
         assertTrue(receipt, receipt.contains("Paid to: HDFC Bank A/c 123456789012"));
 
         result.findViewById(R.id.idLanguageView).performClick();
-        LanguageListBottomUpDialogFragment languages = shown(result, LanguageListBottomUpDialogFragment.class);
+        LanguageListBottomUpDialogFragment languages = Screens.shown(result, LanguageListBottomUpDialogFragment.class);
         row(languages.getView().findViewById(R.id.recyclerView), 1).performClick();
         assertEquals("English", text(result, R.id.txt_inputgstregistered));
     }
@@ -163,7 +155,7 @@ public class SellGoldTest {
         type(sell.findViewById(R.id.txt_inputgold), "3");
         assertEquals("17400.00", text(sell, R.id.txt_inputamt));
         sell.findViewById(R.id.txtbtnbuysell).performClick();
-        assertEquals("Insufficient gold", text(shown(sell, FragmentInsufficientGold.class).getView(), R.id.txtheader));
+        assertEquals("Insufficient gold", text(Screens.shown(sell, FragmentInsufficientGold.class).getView(), R.id.txtheader));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(Accounts.orders().isEmpty());
     }
@@ -212,9 +204,9 @@ public class SellGoldTest {
         seedBank(false);
         PaymentDetails pay = sell(openSell(), "1450");
         pay.findViewById(R.id.btnconfimbankdetail).performClick();
-        complete(pay, shown(pay, FragmentBankList.class));
+        complete(pay, Screens.shown(pay, FragmentBankList.class));
         for (int left = 2; left >= 0; left--) {
-            View dialog = shown(pay, BankErrorDialog.class).getView();
+            View dialog = Screens.shown(pay, BankErrorDialog.class).getView();
             assertEquals("This bank account is not verified yet. Attempts left: " + left, text(dialog, R.id.txt_header));
             assertEquals(left > 0 ? "OK" : "Back to home", text(dialog, R.id.btn_backtohome));
             dialog.findViewById(R.id.btn_backtohome).performClick();
@@ -246,10 +238,10 @@ public class SellGoldTest {
 
     private FragmentAddBankForm openBankForm(PaymentDetails pay) {
         pay.findViewById(R.id.btnconfimbankdetail).performClick();
-        FragmentBankList banks = shown(pay, FragmentBankList.class);
+        FragmentBankList banks = Screens.shown(pay, FragmentBankList.class);
         waitUntil("the bank list", () -> banks.getRvbanklist().getAdapter() != null);
         banks.getTxtaddnewbank().performClick();
-        return shown(pay, FragmentAddBankForm.class);
+        return Screens.shown(pay, FragmentAddBankForm.class);
     }
 
     /** Picks the first bank in the list, proceeds, and confirms the sale. */
@@ -260,7 +252,7 @@ public class SellGoldTest {
         assertEquals("Proceed", text(pay, R.id.btnconfimbankdetail));
         pay.findViewById(R.id.btnconfimbankdetail).performClick();
         waitUntil("the payout's answer", () -> shadowOf(app).peekNextStartedActivity() != null
-                || find(pay, BankErrorDialog.class) != null);
+                || Screens.find(pay, BankErrorDialog.class) != null);
     }
 
     private void seedBank(boolean verified) {
@@ -281,19 +273,7 @@ public class SellGoldTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> find(screen, type) != null);
-        return find(screen, type);
-    }
 
-    private static <T extends Fragment> T find(FragmentActivity screen, Class<T> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null && !fragment.isRemoving()) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
