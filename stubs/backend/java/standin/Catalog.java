@@ -149,7 +149,7 @@ public final class Catalog {
         Map<String, Object> customer = Accounts.find((String) sent.get("target"));
         String customerId = (String) customer.get("customerId");
         return Reply.json(200, object("token", Accounts.login(customerId),
-                "customerId", Long.parseLong(customerId.substring(1)), "languageId", customer.get("languageId"),
+                "customerId", Accounts.number(customer), "languageId", customer.get("languageId"),
                 "language", customer.get("language"), "msgKey", "loginSuccess", "message", "Signed in"));
     }
 }

@@ -2,9 +2,6 @@ package standin;
 
 import static standin.Backend.Reply.object;
 
-import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,9 +25,6 @@ public final class Selling {
 
     /** Payouts tried to an unverified account before the sale is given up. */
     private static final int ATTEMPTS = 3;
-
-    private static final DateTimeFormatter DATE =
-            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     private Selling() {
     }
@@ -84,11 +78,6 @@ public final class Selling {
         return ((Number) customer.get("gold")).doubleValue();
     }
 
-    /** The customer id as the number the app reads ("C100001" is 100001). */
-    private static long number(Map<String, Object> customer) {
-        return Long.parseLong(((String) customer.get("customerId")).replaceAll("\\D", ""));
-    }
-
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> banks(Map<String, Object> customer) {
         return (List<Map<String, Object>>) customer.computeIfAbsent("banks", k -> new CopyOnWriteArrayList<Map<String, Object>>());
@@ -119,12 +108,12 @@ public final class Selling {
         long orderId = Accounts.orders().size() + 1;
         Map<String, Object> order = new ConcurrentHashMap<>(object("orderId", orderId, "customerId", customer.get("customerId"),
                 "type", "sell", "grams", grams, "amount", amount, "rate", rate, "payable", payable, "status", "pending",
-                "date", DATE.format(Instant.now()), "attempts", 0));
+                "date", Trading.now(), "attempts", 0));
         Accounts.orders().add(order);
         return Reply.json(200, object("message", "Sale quoted", "data", object("goldRunningBalance", gold(customer),
                 "weight", String.format("%.4f", grams), "amount", amount, "totalAmount", total,
                 "roundOffAmount", Math.round((payable - total) * 100) / 100.0, "payableAmount", payable,
-                "customerId", number(customer), "id", orderId, "tax", tax,
+                "customerId", Accounts.number(customer), "id", orderId, "tax", tax,
                 "discountDetail", object("discountApplied", false), "previousAmount", amount, "previousWeight", grams)));
     }
 
@@ -155,7 +144,7 @@ public final class Selling {
         customer.put("gold", Math.round((gold(customer) - grams) * 10000) / 10000.0);
         order.put("bank", new LinkedHashMap<>(bank));
         order.put("transactionNo", String.format("SL%08d", (Long) order.get("orderId")));
-        order.put("completedAt", DATE.format(Instant.now()));
+        order.put("completedAt", Trading.now());
         order.put("status", "completed");
         return Reply.json(200, object("message", "Sale completed", "data", object("id", order.get("orderId"),
                 "payableAmount", order.get("payable"), "paidAmount", order.get("payable"),

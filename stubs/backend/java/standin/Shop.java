@@ -2,13 +2,10 @@ package standin;
 
 import static standin.Backend.Reply.object;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -290,7 +287,7 @@ public final class Shop {
         Map<String, Object> order = new ConcurrentHashMap<>(object("orderId", String.valueOf(orderId),
                 "customerId", customerId, "type", "redeem", "grams", cartGrams(customerId), "requestedGrams", weight,
                 "items", items, "delivery", delivery, "total", money(total), "status", "pending",
-                "date", timestamp(), "vouchers", new CopyOnWriteArrayList<String>()));
+                "date", Trading.now(), "vouchers", new CopyOnWriteArrayList<String>()));
         redemptions().put(String.valueOf(orderId), order);
         return order;
     }
@@ -349,7 +346,7 @@ public final class Shop {
             row.putAll(object("allTotalAmount", money(total), "allRoundOffAmount", roundOff(total),
                     "allPayableAmount", (double) Math.round(total), "email", customer.get("email"),
                     "mobileNumber", customer.get("mobile"), "orderId", orderId,
-                    "customerId", Long.parseLong(customerId.substring(1)), "discountDetail", object("discountApplied", false)));
+                    "customerId", Accounts.number(customer), "discountDetail", object("discountApplied", false)));
             data.add(row);
         }
         return Reply.json(200, object("message", "Redemption order", "discountApplied", false, "data", data));
@@ -554,11 +551,5 @@ public final class Shop {
 
     static boolean blank(Object value) {
         return value == null || String.valueOf(value).trim().isEmpty();
-    }
-
-    static String timestamp() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date());
     }
 }

@@ -32,14 +32,9 @@ public final class Signup {
     private Signup() {
     }
 
-    /** The number the app reads as a customer id (custId, customerId are ints in its parsers). */
-    static long number(String customerId) {
-        return Long.parseLong(customerId.replaceAll("\\D", ""));
-    }
-
     static Map<String, Object> byNumber(Object number) {
         for (Map<String, Object> customer : Accounts.customers().values()) {
-            if (number instanceof Number && number((String) customer.get("customerId")) == ((Number) number).longValue()) {
+            if (number instanceof Number && Accounts.number(customer) == ((Number) number).longValue()) {
                 return customer;
             }
         }
@@ -82,7 +77,7 @@ public final class Signup {
             Map<String, Object> customer = customer(request);
             Map<String, Object> reply = object("message", "OTP verified", "msgKey", "otpVerified", "mobileNumber", customer != null);
             if (customer != null) {
-                reply.putAll(object("custId", number((String) customer.get("customerId")),
+                reply.putAll(object("custId", Accounts.number(customer),
                         "emailId", filled(customer, "email"), "mpin", filled(customer, "mpin"),
                         "isEmailVerified", Boolean.TRUE.equals(customer.get("emailVerified"))));
             }
@@ -107,7 +102,7 @@ public final class Signup {
             customer.put("email", Backend.<Map<String, Object>>table("signupEmails").get(referenceCode));
             customer.put("emailVerified", true);
             return Reply.json(200, object("message", "Email ID verified", "msgKey", "emailUpdate",
-                    "customerId", number((String) customer.get("customerId"))));
+                    "customerId", Accounts.number(customer)));
         });
         // A new customer's e-mail, verified before the onboarding form is submitted.
         Backend.route("POST", "/customer-api/customer-email/", request ->
@@ -178,6 +173,6 @@ public final class Signup {
         customer.putAll(Map.of("languageId", languageId, "language", LANGUAGES.getOrDefault(languageId, "en"),
                 "emailVerified", Boolean.TRUE.equals(request.body.get("isEmailVerified"))));
         return Reply.json(200, object("message", "Registration successful", "msgKey", "customerRegistered",
-                "isManual", false, "customerId", number(customerId), "customerUniqueId", customerId));
+                "isManual", false, "customerId", Accounts.number(customer), "customerUniqueId", customerId));
     }
 }

@@ -85,11 +85,9 @@ public final class Sips {
         Backend.route("DELETE", "/customer-api/sip/(\\d+)", request -> {
             Map<String, Object> customer = Accounts.customer(request);
             Map<String, Object> sip = find(Integer.parseInt(request.group(1)));
-            if (customer == null) {
-                return Accounts.unauthorized();
-            }
-            if (sip == null || !sip.get("customerId").equals(customer.get("customerId"))) {
-                return Reply.json(404, Reply.message("sipNotFound", "No such SIP"));
+            Reply refusal = refused(customer, sip);
+            if (refusal != null) {
+                return refusal;
             }
             if ("Cancelled".equals(sip.get("status"))) {
                 return Reply.json(400, Reply.message("sipAlreadyCancelled", "This SIP is already cancelled"));
@@ -156,15 +154,22 @@ public final class Sips {
                 + sip.get("sipId") + "\">Authorise</a>";
     }
 
+    /** 401 without a session, 404 for a SIP that is not the customer's; null when the call may go on. */
+    private static Reply refused(Map<String, Object> customer, Map<String, Object> sip) {
+        if (customer == null) {
+            return Accounts.unauthorized();
+        }
+        return sip == null || !sip.get("customerId").equals(customer.get("customerId"))
+                ? Reply.json(404, Reply.message("sipNotFound", "No such SIP")) : null;
+    }
+
     @SuppressWarnings("unchecked")
     private static Reply detail(Request request) {
         Map<String, Object> customer = Accounts.customer(request);
         Map<String, Object> sip = find(Integer.parseInt(request.group(1)));
-        if (customer == null) {
-            return Accounts.unauthorized();
-        }
-        if (sip == null || !sip.get("customerId").equals(customer.get("customerId"))) {
-            return Reply.json(404, Reply.message("sipNotFound", "No such SIP"));
+        Reply refusal = refused(customer, sip);
+        if (refusal != null) {
+            return refusal;
         }
         List<Map<String, Object>> payments = (List<Map<String, Object>>) sip.get("payments");
         double paid = 0;

@@ -57,7 +57,7 @@ public final class Tracking {
             throw new IllegalStateException("order " + orderId + " cannot move on");
         }
         Object[] next = flow(order)[steps.size()];
-        steps.add(step(next, Shop.timestamp()));
+        steps.add(step(next, Trading.now()));
         return (String) next[1];
     }
 

@@ -9,6 +9,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -226,7 +227,7 @@ public final class Trading {
                 "customerName", customer.getOrDefault("name", ""), "email", customer.get("email"),
                 "mobileNumber", customer.get("mobile"), "razorPay", GATEWAY_KEY,
                 "razorPayOrderId", purchase.get("gatewayOrderId"), "id", id, "orderId", 9000 + id,
-                "customerId", customerNumber(customer), "marginGoldRateAfterDiscount", rate,
+                "customerId", Accounts.number(customer), "marginGoldRateAfterDiscount", rate,
                 "discountDetail", object("discountApplied", false, "discountedAmount", 0, "percentApplied", 0,
                         "isPercentApplied", false))));
     }
@@ -296,7 +297,7 @@ public final class Trading {
         }
         Map<String, Object> purchase = ownPurchase(request, customer);
         Object customerNumber = request.body.get("customerId");
-        if (purchase == null || customerNumber == null || ((Number) customerNumber).longValue() != customerNumber(customer)) {
+        if (purchase == null || customerNumber == null || ((Number) customerNumber).longValue() != Accounts.number(customer)) {
             return Reply.json(400, Reply.message("orderNotFound", "This order can no longer be changed"));
         }
         String number = String.valueOf(request.body.get("voucherNumber")).trim().toUpperCase();
@@ -593,13 +594,8 @@ public final class Trading {
         return tax;
     }
 
-    /** The number in the customer id ("C100001" is 100001), which the app reads as an Int. */
-    static long customerNumber(Map<String, Object> customer) {
-        return Long.parseLong(String.valueOf(customer.get("customerId")).replaceAll("\\D", ""));
-    }
-
     static String now() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
     }
