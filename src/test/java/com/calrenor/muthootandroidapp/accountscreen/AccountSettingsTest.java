@@ -14,13 +14,14 @@ import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
 import com.calrenor.muthootandroidapp.accountscreen.controller.AccountSettings;
 import com.calrenor.muthootandroidapp.accountscreen.controller.AcctDeactivationSuccessful;
-import com.calrenor.muthootandroidapp.afterlogin.Dashboard;
 import com.calrenor.muthootandroidapp.beforelogin.controller.BeforeLoginActivity;
 import com.calrenor.muthootandroidapp.signInScreen.SignInActivityTest;
+import com.calrenor.muthootandroidapp.signInScreen.SignOutTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -41,9 +42,11 @@ public class AccountSettingsTest {
                 .anyMatch(f -> f instanceof AcctDeactivationSuccessful && f.getView() != null));
         assertEquals(true, customer.get("deactivated"));
         AcctDeactivationSuccessful.Companion.getTv_cross_icon().performClick();
-        assertEquals(BeforeLoginActivity.class.getName(), Dashboard.started().getComponent().getClassName());
+        BeforeLoginActivity home = (BeforeLoginActivity) SignInActivityTest.openNext();
+        SignOutTest.assertBuyAndSell(home);
 
-        Activity signIn = SignInActivityTest.openSignIn();
+        home.onMenuItemClick(new RoboMenuItem(R.id.log_in));
+        Activity signIn = Screens.next();
         Screens.type(signIn.findViewById(R.id.editEmailID), SignedIn.MOBILE);
         signIn.findViewById(R.id.textViewSigninBtn).performClick();
         Screens.waitUntil("the refusal", () -> ShadowToast.showedToast("No customer with this ID, mobile number or email ID"));

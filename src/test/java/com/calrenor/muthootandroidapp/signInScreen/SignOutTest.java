@@ -2,7 +2,6 @@ package com.calrenor.muthootandroidapp.signInScreen;
 
 import static com.calrenor.muthootandroidapp.Screens.type;
 import static com.calrenor.muthootandroidapp.Screens.waitUntil;
-import static com.calrenor.muthootandroidapp.signInScreen.SignInActivityTest.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -16,6 +15,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
@@ -48,9 +48,8 @@ public class SignOutTest {
     @Before
     public void setUp() {
         Screens.backend();
-        token = Accounts.login(Accounts.register("9876501234", "asha@mail.example", "Gold7Bar"));
-        PreferenceManager.saveStringForKey(app, "userToken", token);
-        PreferenceManager.saveBooleanForKey(app, "login", true);
+        Screens.signIn("9876501234", "Gold7Bar");
+        token = PreferenceManager.getStringForKey(app, "userToken", null);
     }
 
     @Test
@@ -58,7 +57,9 @@ public class SignOutTest {
         AfterLoginActivity dashboard = (AfterLoginActivity) Screens.startApp();
         dashboard.onMenuItemClick(new RoboMenuItem(R.id.log_out));
 
-        assertEquals(SignInActivity.class.getName(), nextScreen().getComponent().getClassName());
+        Activity signIn = SignInActivityTest.openNext();
+        assertSame(SignInActivity.class, signIn.getClass());
+        assertEquals("Login", ((TextView) signIn.findViewById(R.id.textViewSignin)).getText().toString());
         assertNull(Accounts.session(token));
         assertFalse(PreferenceManager.getBooleanForKey(app, "login", false));
         assertEquals("", PreferenceManager.getStringForKey(app, "userToken", ""));
@@ -79,7 +80,7 @@ public class SignOutTest {
         timer.start();
         timer.join();
 
-        assertEquals(BeforeLoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertBuyAndSell(SignInActivityTest.openNext());
         assertTrue(dashboard.isFinishing());
         assertFalse(PreferenceManager.getBooleanForKey(app, "login", false));
     }
@@ -94,8 +95,15 @@ public class SignOutTest {
         type((EditText) setPin.findViewById(R.id.editnewpassword), "Silver5Coin");
         setPin.findViewById(R.id.buttonsetpin).performClick();
 
-        assertEquals(BeforeLoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertBuyAndSell(SignInActivityTest.openNext());
         assertEquals("", PreferenceManager.getStringForKey(app, "userToken", ""));
         assertTrue(ShadowToast.showedToast("Your session has expired, please sign in again"));
+    }
+
+    /** The signed-out home, with its texts still in the app's language. */
+    public static void assertBuyAndSell(Activity home) {
+        assertSame(BeforeLoginActivity.class, home.getClass());
+        assertEquals("Buy", ((TextView) home.findViewById(R.id.txtlabelbuy)).getText().toString());
+        assertEquals("Sell", ((TextView) home.findViewById(R.id.txtlabelsell)).getText().toString());
     }
 }

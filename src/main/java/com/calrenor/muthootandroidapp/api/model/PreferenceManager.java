@@ -43,10 +43,18 @@ public class PreferenceManager {
     }
 
     /**
-     * Removes every stored key, including the language choice, so the next start begins as a
-     * fresh install.
+     * Ends a session: removes every stored key but the language choice, so the screens opened
+     * next still show their texts.
      */
     public static void clearsharedpreference(Context context) {
-        getPreferences(context).edit().clear().apply();
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        for (String key : getPreferences(context).getAll().keySet()) {
+            if (!key.equals(LanguageConstant.PREFERENCE_CURRENTLANGUAGE)
+                    && !key.equals(LanguageConstant.PREFERENCE_CURRENTLANGUAGECODE)
+                    && !key.equals(LanguageConstant.PREFERENCE_DEFAULTLANGUAGE)) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
     }
 }
