@@ -99,7 +99,7 @@ public final class MyAccount {
                 return Accounts.unauthorized();
             }
             String mobile = String.valueOf(request.body.get("mobileNumber"));
-            return Reply.json(200, object("message", "OTP sent", "referenceCode", Accounts.makeOtp(mobile, 4)));
+            return Reply.json(200, object("message", "OTP sent to your mobile number", "msgKey", "otpSendTo", "referenceCode", Accounts.makeOtp(mobile, 4)));
         });
         Backend.route("POST", "/customer-api/customer-otp/verify-update-otp", MyAccount::verifyMobile);
     }

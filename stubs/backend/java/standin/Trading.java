@@ -164,11 +164,14 @@ public final class Trading {
         Map<String, Object> data = object(
                 "buyGoldBalance", round4(gold), "sellGoldBalance", round4(gold), "nonInvoicedBalance", round4(gold),
                 "isPanVerified", Boolean.TRUE.equals(customer.get("panVerified")),
-                "gstNumber", customer.getOrDefault("gstNumber", ""), "panNumber", customer.getOrDefault("pan", ""),
+                "panNumber", customer.getOrDefault("pan", ""),
                 "allPurchaseData", round2(total), "allPurchaseDataFromEnrol", Math.round(total),
                 "idNumber", customer.getOrDefault("idNumber", ""),
                 "identityTypeId", customer.getOrDefault("identityTypeId", 0),
                 "idProofImgUrl", customer.getOrDefault("idProofImgUrl", ""));
+        if (customer.containsKey("gstNumber")) {   // the app reads an absent key as "no GST number"
+            data.put("gstNumber", customer.get("gstNumber"));
+        }
         if (last != null) {
             data.put("amount", Math.round(((Number) last.get("amount")).doubleValue()));
         }

@@ -1,6 +1,7 @@
 package com.calrenor.muthootandroidapp.accountscreen;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -35,12 +37,12 @@ public class MobileVerificationTest {
         screen.findViewById(R.id.btnsendotp).performClick();
         Screens.waitUntil("the OTP screen",
                 () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(ShadowToast.showedToast("OTP sent to your mobile number"));
         MobileVerificationOTPActivity otpScreen = (MobileVerificationOTPActivity) Screens.next();
 
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
         sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
-        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> is your secret One time password (OTP) to login to your eSwarna Account. eSwarna"
-                + Accounts.otpFor("9123456780") + "\nAbCdEfGhIjK");
+        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> " + Accounts.otpFor("9123456780") + " is your OTP\nAbCdEfGhIjK");
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
         Screens.waitUntil("the new mobile", () -> "9123456780".equals(customer.get("mobile")));
         assertFalse("the SMS receiver is left registered",

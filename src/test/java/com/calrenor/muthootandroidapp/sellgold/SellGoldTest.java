@@ -78,6 +78,8 @@ public class SellGoldTest {
         Rates.set(6200.0, 6000.0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         waitUntil("the refreshed rate", () -> text(sell, R.id.txtlabel_line12).startsWith("6000.0"));
+        type(sell.findViewById(R.id.txt_inputamt), "1500");
+        assertEquals("0.2500", text(sell, R.id.txt_inputgold));   // no GST number, no tax: the grams the sale takes
 
         PaymentDetails pay = sell(sell, "1500");
         assertEquals("2.5", text(pay, R.id.valuelabel01));
