@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeActivityTest {
 
@@ -44,7 +50,7 @@ public class NewHomeActivityTest {
     }
 
     @Test
-    public void theBannersComeFromTheStandInAndEachDrawerItemWithACaseOpensItsScreen() {
+    public void theBannersComeFromTheStandInAndTheMenuButtonOpensTheDrawerWhoseItemsOpenTheirScreens() {
         int banners = 0;
         for (Fragment section : home.getSupportFragmentManager().getFragments()) {
             if (section instanceof NimapBannerFragment) {
@@ -55,6 +61,16 @@ public class NewHomeActivityTest {
             }
         }
         assertEquals(7, banners);   // promotional 3, offers 2, partners 2
+
+        TextView menu = home.findViewById(R.id.rightFirstButton);
+        assertEquals(home.getString(R.string.font_menu), menu.getText().toString());
+        menu.performClick();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 60 && !drawer.isDrawerOpen(GravityCompat.START); frame++) {
+            drawer.computeScroll();   // what each drawn frame runs while the drawer slides; Robolectric draws none
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
         assertEquals(MyProfileActivity.class.getName(), tapMenu(3).getComponent().getClassName());
         assertEquals(ImagePickerActivity.class.getName(), tapMenu(6).getComponent().getClassName());

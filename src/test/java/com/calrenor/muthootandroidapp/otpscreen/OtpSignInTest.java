@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
 import com.calrenor.muthootandroidapp.api.model.PreferenceManager;
+import com.calrenor.muthootandroidapp.homescreen.controller.NewHomeActivity;
 import com.calrenor.muthootandroidapp.otpscreen.controller.OtpScreenActivity;
 import com.calrenor.muthootandroidapp.signInScreen.view.SignInActivity;
 
@@ -72,6 +73,7 @@ public class OtpSignInTest {
         waitUntil("the sign-in", () -> otp.isFinishing());
         assertTrue(PreferenceManager.getBooleanForKey(otp, "isVerified", false));
         assertFalse(PreferenceManager.getStringForKey(otp, "userToken", "").isEmpty());
+        assertTrue(Screens.next() instanceof NewHomeActivity);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +25,7 @@ import com.calrenor.muthootandroidapp.cityscreen.controller.CityListBottomUpDial
 import com.calrenor.muthootandroidapp.homescreen.controller.NewHomeActivity;
 import com.calrenor.muthootandroidapp.newcustomer.controller.StringOptionBottomSheetFragment;
 import com.calrenor.muthootandroidapp.registrationscreen.view.RegistrationActivity;
-import com.calrenor.muthootandroidapp.signInScreen.view.SignInActivity;
+import com.calrenor.muthootandroidapp.signInScreen.SignInActivityTest;
 import com.calrenor.muthootandroidapp.statescreen.controller.StateListBottomUpDialogFragment;
 
 import org.junit.Before;
@@ -49,8 +50,8 @@ public class RegistrationActivityTest {
     @Before
     public void setUp() {
         Screens.backend();
-        SignInActivity signIn = Screens.start(SignInActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity signIn = SignInActivityTest.openSignIn();
+        assertEquals(View.VISIBLE, signIn.findViewById(R.id.tvGuestSignIn).getVisibility());
         signIn.findViewById(R.id.tvGuestSignIn).performClick();
         form = (RegistrationActivity) Screens.next();
     }

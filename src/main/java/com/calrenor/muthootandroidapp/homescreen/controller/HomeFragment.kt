@@ -69,7 +69,7 @@ class HomeFragment : Fragment(), NavigationBarFragment.NavigationButtonListener,
     private fun loadLocalNavigationBar() {
         // Starts with an empty title and subtitle. The real text is set in changeMenuButtonImage
         // from the arguments.
-        navigationBar = NavigationBarFragment.newInstance("", "", true, false, false, true)
+        navigationBar = NavigationBarFragment.newInstance("", "", true, true, false, true)
         navigationBar!!.setListener(this)
         navigationBar!!.setButtonChangeListener(this)
     }
@@ -109,6 +109,7 @@ class HomeFragment : Fragment(), NavigationBarFragment.NavigationButtonListener,
         navigationBar!!.view?.findViewById<TextView>(R.id.leftButton)!!.text = resources.getString(R.string.font_profile_icon)
         navigationBar!!.view?.findViewById<TextView>(R.id.leftButton)!!.configAugmontFontIcon()
 
+        navigationBar!!.view?.findViewById<TextView>(R.id.rightFirstButton)!!.text = resources.getString(R.string.font_menu)
         navigationBar!!.view?.findViewById<TextView>(R.id.rightThirdButton)!!.text = resources.getString(R.string.font_call_outline)
         navigationBar!!.view?.findViewById<View>(R.id.subtitleTextView)!!.visibility = View.GONE
     }

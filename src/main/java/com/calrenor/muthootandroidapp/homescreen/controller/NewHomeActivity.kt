@@ -127,6 +127,7 @@ class NewHomeActivity : AppCompatActivity(), HomeFragment.NavigationListener,
     }
 
     override fun rightFirstButtonPressed() {
+        findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(Gravity.LEFT)
     }
 
     override fun rightThirdButtonPressed() {

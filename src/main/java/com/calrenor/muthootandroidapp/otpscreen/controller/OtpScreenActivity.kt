@@ -1,5 +1,6 @@
 package com.calrenor.muthootandroidapp.otpscreen.controller
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
@@ -16,6 +17,7 @@ import com.calrenor.muthootandroidapp.api.model.PreferenceManager
 import com.calrenor.muthootandroidapp.api.view.configBold
 import com.calrenor.muthootandroidapp.api.view.configMedium
 import com.calrenor.muthootandroidapp.api.view.config
+import com.calrenor.muthootandroidapp.homescreen.controller.NewHomeActivity
 import com.calrenor.muthootandroidapp.otpscreen.model.OTPVerificationParser
 import com.calrenor.muthootandroidapp.signInScreen.model.SignInParser
 import com.calrenor.muthootandroidapp.signInScreen.model.UserModel
@@ -216,6 +218,7 @@ class OtpScreenActivity : AppCompatActivity(), TextWatcher, View.OnKeyListener,
 
     private fun navigateToHomeScreen() {
         PreferenceManager.saveBooleanForKey(this, "isVerified", true)
+        startActivity(Intent(this, NewHomeActivity::class.java))
         finish()
     }
 
