@@ -48,8 +48,10 @@ public class CategoryActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Earrings", row(list, 1, R.id.titleTextView));
 
-        RecyclerView cached = open(CategoryActivity.class).findViewById(R.id.recyclerView);
+        CategoryActivity again = open(CategoryActivity.class);
+        RecyclerView cached = again.findViewById(R.id.recyclerView);
         assertEquals(6, cached.getAdapter().getItemCount());
+        assertEquals("6 Categories", ((TextView) again.findViewById(R.id.subtitleTextView)).getText().toString());
     }
 
     @Test
@@ -58,6 +60,7 @@ public class CategoryActivityTest {
         RecyclerView list = subCategories.findViewById(R.id.recyclerView);
         waitUntil("the sub-categories", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         assertEquals("Coins", row(list, 0, R.id.subtitleTextView));
+        assertEquals("", row(list, 0, R.id.nothingTextView));   // shown with the subtitle, and empty
 
         type(subCategories.findViewById(R.id.searchEditText), "ring");
         waitUntil("the rings", () -> list.getAdapter().getItemCount() == 2);

@@ -25,6 +25,7 @@ import com.calrenor.muthootandroidapp.homescreen.controller.NewHomeActivity
 class CategoryActivity : NimapBaseActivity(), CategoryParser.CategoryListener {
 
     var parser: CategoryParser? = null
+    private var totalRecords: Int? = null
 
     companion object {
         val TAG = CategoryActivity::class.java.name
@@ -84,8 +85,10 @@ class CategoryActivity : NimapBaseActivity(), CategoryParser.CategoryListener {
         val rootView = navigationBar?.view
         rootView!!.findViewById<TextView>(R.id.titleTextView).text =
             resources.getString(R.string.nav_category)
-        // Placeholder text. updateNavigationSubtitle writes the same view with the server's count.
+        // Placeholder text. updateNavigationSubtitle writes the same view with the server's count,
+        // here too when a cached reply came before this view.
         rootView.findViewById<TextView>(R.id.subtitleTextView).text = "Total 300 designs"
+        totalRecords?.let { updateNavigationSubtitle(it) }
         rootView.findViewById<TextView>(R.id.leftButton).text =
             resources.getString(R.string.font_backward)
         rootView.findViewById<TextView>(R.id.rightThirdButton).text =
@@ -118,9 +121,10 @@ class CategoryActivity : NimapBaseActivity(), CategoryParser.CategoryListener {
     /**
      * 0 shows the no-data text, 1 uses the singular label, and any other count such as 12 gives
      * "12 " followed by the plural label. A cached reply can arrive before the bar has a view;
-     * the subtitle is then left to changeMenuButtonImage.
+     * changeMenuButtonImage then shows the kept count.
      */
     private fun updateNavigationSubtitle(totalRecords: Int) {
+        this.totalRecords = totalRecords
         if (totalRecords == 0) {
             navigationBar!!.view?.findViewById<TextView>(R.id.subtitleTextView)?.text =
                 resources.getString(R.string.no_data)
