@@ -76,11 +76,6 @@ public final class Accounts {
         return Reply.json(401, Reply.message("unauthorized", "Your session has expired, please sign in again"));
     }
 
-    /** Makes a six-digit OTP for the target (mobile or e-mail) and returns its reference code. */
-    static String makeOtp(String target) {
-        return makeOtp(target, 6);
-    }
-
     /** Whether the OTP is the one made under this reference code. */
     @SuppressWarnings("unchecked")
     static boolean checkOtp(String referenceCode, String otp) {
@@ -211,12 +206,7 @@ public final class Accounts {
         if (customer == null) {
             return notFound();
         }
-        // The OTP screen has four boxes, so the OTP made under the new reference code gets four digits.
-        String referenceCode = makeOtp((String) customer.get("mobile"));
-        String otp = String.valueOf(1000 + RANDOM.nextInt(9000));
-        Map<String, Object> otps = Backend.table("otps");
-        otps.put(referenceCode, Reply.object("target", customer.get("mobile"), "otp", otp));
-        otps.put("latest:" + customer.get("mobile"), otp);
+        String referenceCode = makeOtp((String) customer.get("mobile"), 4);   // the OTP screen has four boxes
         return Reply.json(200, Reply.object("message", "OTP sent to your mobile number", "msgKey", "otpSendTo",
                 "referenceCode", referenceCode, "customerId", String.valueOf(number(customer))));
     }

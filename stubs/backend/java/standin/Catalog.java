@@ -2,7 +2,6 @@ package standin;
 
 import static standin.Backend.Reply.object;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,8 +18,6 @@ import standin.Backend.Request;
  * are the placeholder PNGs Rates serves for any *.png path.
  */
 public final class Catalog {
-
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     private Catalog() {
     }
@@ -130,11 +127,7 @@ public final class Catalog {
             return Reply.json(404, Reply.message("customerNotFound", "No customer with this mobile number"));
         }
         String mobile = (String) customer.get("mobile");
-        String referenceCode = Accounts.makeOtp(mobile);
-        String otp = String.valueOf(1000 + RANDOM.nextInt(9000));
-        Map<String, Object> otps = Backend.table("otps");
-        otps.put(referenceCode, object("target", mobile, "otp", otp));
-        otps.put("latest:" + mobile, otp);
+        String referenceCode = Accounts.makeOtp(mobile, 4);
         return Reply.json(200, object("message", "OTP sent to your mobile number", "msgKey", "otpSendTo",
                 "referenceCode", referenceCode));
     }

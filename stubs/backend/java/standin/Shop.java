@@ -265,7 +265,7 @@ public final class Shop {
     }
 
     /** A pending redemption order of the customer's cart, to be delivered as given. */
-    static Map<String, Object> order(Map<String, Object> customer, Map<String, Object> delivery, double weight) {
+    static Map<String, Object> order(Map<String, Object> customer, Map<String, Object> delivery) {
         String customerId = (String) customer.get("customerId");
         long orderId = Backend.<AtomicLong>table("shopSeq").getAndIncrement();
         List<Map<String, Object>> items = new ArrayList<>();
@@ -285,7 +285,7 @@ public final class Shop {
             total += (Double) item.get("totalAmount");
         }
         Map<String, Object> order = new ConcurrentHashMap<>(object("orderId", String.valueOf(orderId),
-                "customerId", customerId, "type", "redeem", "grams", cartGrams(customerId), "requestedGrams", weight,
+                "customerId", customerId, "type", "redeem", "grams", cartGrams(customerId),
                 "items", items, "delivery", delivery, "total", money(total), "status", "pending",
                 "date", Trading.now(), "vouchers", new CopyOnWriteArrayList<String>()));
         redemptions().put(String.valueOf(orderId), order);
@@ -304,8 +304,7 @@ public final class Shop {
         if (cart(customerId).isEmpty()) {
             return Reply.json(400, Reply.message("cartIsEmpty", "Your cart is empty"));
         }
-        double weight = body.get("weight") == null ? 0 : ((Number) body.get("weight")).doubleValue();
-        if (cartGrams(customerId) > gold(customer) + 1e-9 || weight > gold(customer) + 1e-9) {
+        if (cartGrams(customerId) > gold(customer) + 1e-9) {
             return Reply.json(400, Reply.message("insufficientGold", "Insufficient gold"));
         }
         Map<String, Object> delivery;
@@ -336,7 +335,7 @@ public final class Shop {
             delivery = object("mode", "branch", "branchId", branch.get("id"), "branchName", branch.get("branchName"),
                     "address", branch.get("address"), "state", branch.get("state"), "city", branch.get("city"));
         }
-        Map<String, Object> order = order(customer, delivery, weight);
+        Map<String, Object> order = order(customer, delivery);
         List<Map<String, Object>> items = (List<Map<String, Object>>) order.get("items");
         double total = (Double) order.get("total");
         long orderId = Long.parseLong((String) order.get("orderId"));

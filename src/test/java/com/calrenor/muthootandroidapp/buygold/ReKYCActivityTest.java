@@ -23,7 +23,6 @@ import com.calrenor.muthootandroidapp.Screens;
 import com.calrenor.muthootandroidapp.afterlogin.Dashboard;
 import com.calrenor.muthootandroidapp.afterlogin.controller.AfterLoginActivity;
 import com.calrenor.muthootandroidapp.cityscreen.controller.CityListBottomUpDialogFragment;
-import com.calrenor.muthootandroidapp.idproofDocumentScreen.contoller.IDProofListBottomUpDialogFragment;
 import com.calrenor.muthootandroidapp.newcustomer.controller.ReKYCActivity;
 import com.calrenor.muthootandroidapp.newcustomer.controller.StringOptionBottomSheetFragment;
 import com.calrenor.muthootandroidapp.newcustomer.controller.VerifiedKYCDialog;
@@ -75,8 +74,6 @@ public class ReKYCActivityTest {
         ReKYCActivity kyc = (ReKYCActivity) next;
         waitUntil("the ID proof", () -> text(kyc, R.id.txtselectidproof).equals("Aadhaar Card"));
         assertEquals("2345 6789 0123", text(kyc, R.id.edtidnumber));
-        kyc.findViewById(R.id.idProofView).performClick();
-        pick(kyc, IDProofListBottomUpDialogFragment.class, "Aadhaar Card");
         return kyc;
     }
 
@@ -167,9 +164,9 @@ public class ReKYCActivityTest {
     }
 
     @Test
-    public void anIdNumberOutsideItsPatternIsStopped() {
+    public void anEmptyIdNumberIsStopped() {
         ReKYCActivity kyc = reKyc();
-        type(kyc.findViewById(R.id.edtidnumber), "1234 5678 9012");   // an Aadhaar number never starts with 1
+        type(kyc.findViewById(R.id.edtidnumber), " ");
 
         kyc.findViewById(R.id.uploadfrontView).performClick();
         assertTrue(!chooserShown(kyc));

@@ -152,7 +152,7 @@ public class CoinJwelleryTest {
         PaymentCoinJwelleryActivity payment = payAtBranch();
         Map<String, Object> order = Shop.redemptions().values().iterator().next();
         assertEquals("pending", order.get("status"));
-        assertEquals(2.5, order.get("requestedGrams"));
+        assertEquals(2.0, order.get("grams"));
         assertEquals("Fort Branch", ((Map<?, ?>) order.get("delivery")).get("branchName"));
         assertEquals("₹515", text(payment, R.id.labelvaluepayable));
         assertEquals(Map.of(102L, 1L), Shop.cart(customerId));

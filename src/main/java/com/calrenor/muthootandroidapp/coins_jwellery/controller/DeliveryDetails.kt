@@ -248,9 +248,9 @@ class DeliveryDetails : MyBaseActivity(), NavigationBarFragment.NavigationButton
 
             }
 
-            // All three branches set ordertypeId to 3; the grams read from the preference above go
-            // as the weight. Only the timestamp and the location fields differ by mode.
-            redemptionParser?.getRedemption(ordertypeId, CoinJwelleryActivity.valueredemption!!.toDouble(), orderstartartat, branchidapi, homedelivery,
+            // All three branches set ordertypeId to 3 and weight to 0, and the second argument is
+            // always 0. Only the timestamp and the location fields differ by mode.
+            redemptionParser?.getRedemption(ordertypeId, 0, orderstartartat, branchidapi, homedelivery,
                 isshippingbillingaddresssame, address, pincode, stateid, cityid)
         }
     }

@@ -60,7 +60,7 @@ class RedemptionParser : AsyncTask<Void?, Void?, ArrayList<RedemptionModel?>?>, 
 
     fun getRedemption(
         orderTypeId: Int,
-        weight: Double,
+        weight: Int,
         orderstartAt: String,
         branchid: Int?,
         isHomeDelivery: Boolean,

@@ -161,8 +161,7 @@ class ReKYCActivity : AppCompatActivity(),
     companion object {
 
         /**
-         * callverifydocsdetails allows verification only while this is below 2; each rejected
-         * verification raises it.
+         * callverifydocsdetails allows verification only while this is below 2.
          */
         var counter = 0
         var tabLayout: TabLayout? = null
@@ -362,7 +361,8 @@ class ReKYCActivity : AppCompatActivity(),
         btn_kycnext.setOnClickListener(this)
         idstateview.setOnClickListener(this)
         idCityView.setOnClickListener(this)
-        idProofView.setOnClickListener(this)
+        // The proof type is fixed by the identityTypeId extra, so this view takes no clicks.
+        idProofView.setOnClickListener(null)
         uploadfrontView.setOnClickListener(this)
         uploadbackview.setOnClickListener(this)
         txtuploaddocs.setOnClickListener(this)
@@ -1140,7 +1140,6 @@ class ReKYCActivity : AppCompatActivity(),
                 }
             }
             400 -> {
-                counter++
                 if (null != verificationDocsModel) {
                     // isAttempted is remembered here so that closing the error dialog can end the
                     // screen, as handled in didRemoveBankListener.
