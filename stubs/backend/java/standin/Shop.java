@@ -76,6 +76,12 @@ public final class Shop {
         return (List<Map<String, Object>>) Backend.state().get("branches");
     }
 
+    /** The delivery of an order collected at this branch. */
+    static Map<String, Object> atBranch(Map<String, Object> branch) {
+        return object("mode", "branch", "branchId", branch.get("id"), "branchName", branch.get("branchName"),
+                "address", branch.get("address"), "state", branch.get("state"), "city", branch.get("city"));
+    }
+
     static Map<String, Object> product(long id) {
         for (Map<String, Object> product : products()) {
             if (((Number) product.get("id")).longValue() == id) {
@@ -332,8 +338,7 @@ public final class Shop {
             if (branch == null) {
                 return Reply.json(400, Reply.message("selectBranch", "Select a branch"));
             }
-            delivery = object("mode", "branch", "branchId", branch.get("id"), "branchName", branch.get("branchName"),
-                    "address", branch.get("address"), "state", branch.get("state"), "city", branch.get("city"));
+            delivery = atBranch(branch);
         }
         Map<String, Object> order = order(customer, delivery);
         List<Map<String, Object>> items = (List<Map<String, Object>>) order.get("items");

@@ -70,9 +70,7 @@ public final class Tracking {
         Map<String, Object> customer = Accounts.find(customerId);
         Shop.cart(customerId).put(productId, quantity);
         Map<String, Object> branch = Shop.branches().stream().filter(b -> b.get("id").equals(branchId)).findFirst().get();
-        Map<String, Object> order = Shop.order(customer, object("mode", "branch", "branchId", branchId,
-                "branchName", branch.get("branchName"), "address", branch.get("address"), "state", branch.get("state"),
-                "city", branch.get("city")));
+        Map<String, Object> order = Shop.order(customer, Shop.atBranch(branch));
         if (paid) {
             order.put("amount", (double) Math.round((Double) order.get("total")));
             Shop.complete(customer, order, "razorpay");

@@ -129,6 +129,17 @@ public final class Screens {
         return null;
     }
 
+    /** Closes every open sheet without a choice, as a tap outside it does. */
+    public static void closeSheets(FragmentActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment sheet : screen.getSupportFragmentManager().getFragments()) {
+            if (sheet instanceof DialogFragment) {
+                ((DialogFragment) sheet).getDialog().cancel();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The row at this position of a list, laid out first: sheets and drawers get no layout pass here. */
     public static View rowAt(RecyclerView list, int position) {
         layOut(list);

@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
@@ -92,13 +88,7 @@ public class BeforeLoginSIPActivityTest {
         assertTrue(plan.findViewById(R.id.txtbtnsip).isEnabled());
 
         plan.findViewById(R.id.txt_dateamt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment sheet : plan.getSupportFragmentManager().getFragments()) {
-            if (sheet instanceof DialogFragment) {
-                ((DialogFragment) sheet).getDialog().cancel();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.closeSheets(plan);
         assertEquals("Required field", text(R.id.txt_date));
         assertEquals(View.VISIBLE, plan.findViewById(R.id.txt_date).getVisibility());
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,9 +16,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
@@ -136,13 +132,7 @@ public class SIPActivityTest {
         assertFalse(sip.findViewById(R.id.txtbtnsip).isEnabled());
 
         sip.findViewById(R.id.txt_amtType).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment sheet : sip.getSupportFragmentManager().getFragments()) {
-            if (sheet instanceof DialogFragment) {
-                ((DialogFragment) sheet).getDialog().cancel();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.closeSheets(sip);
         assertEquals("Required field", text(R.id.txt_accounterror));
         assertFalse(sip.findViewById(R.id.txtbtnsip).isEnabled());
 
