@@ -30,6 +30,12 @@ class NimapProgressDialogueFragment : DialogFragment() {
     var isAnimate: Boolean = false
     var tagNew: String? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyDialog)
+        isAnimate = arguments?.getBoolean("isAnimate", isAnimate) ?: isAnimate
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_nimap_progress_dialog, container, false)
         return view
@@ -44,7 +50,6 @@ class NimapProgressDialogueFragment : DialogFragment() {
         this.isCancelable = false
         // A transparent window background lets the inflated layout's own shape and corners show.
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyDialog)
         // isAnimate is read only here, so it must be set before the dialog is created.
         if (isAnimate) {
             val lp: WindowManager.LayoutParams? = dialog.window?.attributes
