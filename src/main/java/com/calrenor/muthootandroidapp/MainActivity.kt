@@ -22,6 +22,8 @@ class MainActivity : AppCompatActivity() {
 		var TAG = MainActivity::class.java.simpleName
 	}
 
+	private val splashHandler = Handler()
+
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_splash_screen)
@@ -64,9 +66,9 @@ class MainActivity : AppCompatActivity() {
 
 	// Shows the splash screen, then routes by login state
 	private fun start() {
-		// Handler() binds to the main looper here, so the route runs on the UI thread after a 4000
+		// splashHandler is bound to the main looper, so the route runs on the UI thread after a 4000
 		// ms splash.
-		Handler().postDelayed({
+		splashHandler.postDelayed({
 			val isLoggedIn = PreferenceManager.getBooleanForKey(this, "login", false)
 			if (isLoggedIn) {
 				startActivity(Intent(this, AfterLoginActivity::class.java))
@@ -75,5 +77,10 @@ class MainActivity : AppCompatActivity() {
 			}
 			finish()
 		}, 4000)
+	}
+
+	override fun onDestroy() {
+		splashHandler.removeCallbacksAndMessages(null)
+		super.onDestroy()
 	}
 }
