@@ -59,7 +59,7 @@ class OrderTrackingAdapter(val context: Context, val ordertrackinglist:List<Orde
      * Turns a timestamp such as yyyy-MM-dd'T'HH:mm:ss.SSS'Z' into a day, short month name and
      * year. A null input gives an empty string, so the caller's text ends with a bare trailing
      * space. The 'Z' is quoted, so it is matched as a literal letter and not read as a zone. The
-     * time is therefore read in the device's default time zone. Text in any other shape makes
+     * time is therefore read as UTC by setting the parser's zone. Text in any other shape makes
      * parse throw ParseException.
      */
     private fun getDate(strdate: String?):String{
@@ -67,6 +67,7 @@ class OrderTrackingAdapter(val context: Context, val ordertrackinglist:List<Orde
         if(strdate !=null) {
 
             val sdf = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            sdf.timeZone = java.util.TimeZone.getTimeZone("UTC")
             // The month name comes from the device's default locale, so its spelling changes with
             // the system language.
             val sdf1 = java.text.SimpleDateFormat("dd MMM yyyy")
