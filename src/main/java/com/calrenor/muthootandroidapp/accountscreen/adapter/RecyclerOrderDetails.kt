@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.cell_orderdetails.view.*
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Adapter for the order history list; tapping a row's invoice number reports that order's id and
@@ -56,10 +57,10 @@ class RecyclerOrderDetails(
         // The serial number is 1-based, so the first row shows 1.
         holder.itemView.tvvaluesrno.text = (position + 1).toString()
 
-        // The quoted 'Z' is matched as literal text, so parsing and formatting both use the
-        // device's default time zone and the date in the string is kept, e.g.
-        // "2021-03-05T18:30:00.000Z" gives "05/03/2021".
+        // The server's timestamp is UTC; it is shown as the device's local day, e.g.
+        // "2021-03-05T18:30:00.000Z" gives "06/03/2021" in IST.
         val originalFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        originalFormat.timeZone = TimeZone.getTimeZone("UTC")
         val targetFormat: DateFormat = SimpleDateFormat("dd/MM/yyyy")
 
         // A createdAt that does not match the pattern throws ParseException here; nothing in this
@@ -76,6 +77,11 @@ class RecyclerOrderDetails(
         if (holder.itemView.context.getString(R.string.str_null) == orderModel.invoiceNo!!) {
             holder.itemView.tvvalueincoicenumber.text =
                 holder.itemView.context.getString(R.string.str_novalue)
+            holder.itemView.tvvalueincoicenumber.setTextColor(holder.itemView.tvvalueordernumber.textColors)
+            holder.itemView.tvvalueincoicenumber.paintFlags =
+                holder.itemView.tvvalueincoicenumber.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
+            holder.itemView.tvvalueincoicenumber.setOnClickListener(null)
+            holder.itemView.tvvalueincoicenumber.isClickable = false
         } else {
             // A real invoice number is shown blue, underlined and clickable.
             holder.itemView.tvvalueincoicenumber.text = orderModel.invoiceNo
