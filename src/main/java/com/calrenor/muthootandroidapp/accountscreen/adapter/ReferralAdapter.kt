@@ -16,6 +16,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Adapter for referral credits; tapping a row reports its position to the OnclickReferal given at
@@ -94,14 +95,17 @@ class ReferralAdapter(
 
     /**
      * Returns "-" for null, for the text "null", or when parsing fails. The exception is
-     * swallowed. Example: "2021-03-05T18:30:00.000Z" gives "05/03/2021".
+     * swallowed. Read as UTC and shown in IST like the time beside it:
+     * "2021-03-05T18:30:00.000Z" gives "06/03/2021".
      */
     private fun getDate(strdate: String?): String {
         var datestr = "-"
         try {
             if (strdate != null && strdate != "null") {
                 val originalFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                originalFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val targetFormat: DateFormat = SimpleDateFormat("dd/MM/yyyy")
+                targetFormat.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
 
                 val newdate: Date = originalFormat.parse(strdate)
                 datestr = targetFormat.format(newdate).toString()
