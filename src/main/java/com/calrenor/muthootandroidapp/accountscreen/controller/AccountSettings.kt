@@ -416,6 +416,7 @@ class AccountSettings : MyBaseActivity(), NavigationBarFragment.NavigationButton
 
             else -> {
                 NimapUtils.showToast(error, this)
+                findViewById<Switch>(R.id.btnswitch).isChecked = false
             }
         }
     }
