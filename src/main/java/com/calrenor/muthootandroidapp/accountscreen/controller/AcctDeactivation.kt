@@ -38,6 +38,15 @@ class AcctDeactivation  : DialogFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        txt_account_deactivation = null
+        txt_account_deactivation_decription_subheader = null
+        textViewCancel = null
+        buttonVerify_pancard = null
+        llproceed = null
+    }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         var dialog = inflater.inflate(R.layout.dailog_account_activation, container, false)
