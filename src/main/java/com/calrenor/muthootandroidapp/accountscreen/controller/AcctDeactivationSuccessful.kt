@@ -75,6 +75,12 @@ class AcctDeactivationSuccessful  : DialogFragment(), View.OnClickListener {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        tv_account_deactivate_text = null
+        tv_cross_icon = null
+    }
+
     private fun loadLayoutViews(view: View) {
         tv_cross_icon = view.findViewById(R.id.tv_cross_icon);
         tv_account_deactivate_text = view.findViewById(R.id.tv_account_deactivate_text);
