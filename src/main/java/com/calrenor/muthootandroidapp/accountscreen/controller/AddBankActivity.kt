@@ -112,6 +112,7 @@ class AddBankActivity : MyBaseActivity(), NavigationBarFragment.NavigationButton
         editacName.configMedium()
 
 
+        tvLabelAcnumber.config()
         tvLabelConfirmAcnumber.config()
         editACNumber.configMedium()
         editConfimACNumber.configMedium()
