@@ -587,18 +587,18 @@ class ChangePinActivity : MyBaseActivity(),
 
         var isActiveBtnEnabled= (AppConstant.PASSWORD_PATTERN.matcher(currentpassword)
             .matches()) && !(AppConstant.SEQUENCE_PATTERN.matcher(currentpassword)
-            .matches())
+            .find())
         if (isActiveBtnEnabled)
         {
             isActiveBtnEnabled= (AppConstant.PASSWORD_PATTERN.matcher(newpassword)
                 .matches()) && !(AppConstant.SEQUENCE_PATTERN.matcher(newpassword)
-                .matches())
+                .find())
         }
         if (isActiveBtnEnabled)
         {
             isActiveBtnEnabled= (AppConstant.PASSWORD_PATTERN.matcher(confirmnewpassword)
                 .matches()) && !(AppConstant.SEQUENCE_PATTERN.matcher(confirmnewpassword)
-                .matches())
+                .find())
         }
         if (isActiveBtnEnabled){
             isActiveBtnEnabled= currentpassword!=newpassword
@@ -733,6 +733,7 @@ class ChangePinActivity : MyBaseActivity(),
                         this, BeforeLoginActivity::class.java
                     )
                 )
+                finish()
             }
             else -> {
                 if (commonResponse!=null) {
@@ -861,12 +862,13 @@ class ChangePinActivity : MyBaseActivity(),
                 // The server returns a path in data, which is appended to the fixed base to form
                 // the PDF address. The dialog is shown under TAG.
                 loadPDFFragment("https://app.example"+trusteeCertificateModel!!.data, "certificate")
-            } else if (responseCode == 401) {
-                PreferenceManager.clearsharedpreference(applicationContext)
-                val intent = Intent(this,
-                    BeforeLoginActivity::class.java)
-                startActivity(intent)
             }
+        } else if (responseCode == 401) {
+            PreferenceManager.clearsharedpreference(applicationContext)
+            val intent = Intent(this,
+                BeforeLoginActivity::class.java)
+            startActivity(intent)
+            finish()
         } else {
             NimapUtils.showToast(message, applicationContext)
         }
