@@ -503,7 +503,7 @@ class EmailVerificationActivity : MyBaseActivity(),NavigationButtonListener, But
             }
             else -> {
                 NimapUtils.showToast(
-                    updateEmailSendOTPModel!!.message,
+                    updateEmailSendOTPModel?.message ?: status,
                     applicationContext
                 )
             }
