@@ -84,6 +84,12 @@ class EmailVerificationOTPActivity : MyBaseActivity(), NavigationBarFragment.Nav
         updateTimer(timeInMilliSeconds)
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     /**
      * Both extras are optional. A missing one leaves its field null, and the later `!!` reads in
      * onClick and callverifyotp then throw.
