@@ -69,14 +69,14 @@ class ExistingKYCDetails : Fragment(), View.OnClickListener,
         if(!requireView().findViewById<EditText>(R.id.edtSecondaryAddress).getText().equals("")){
             // This setText runs after the watchers exist, so it fires afterTextChanged and stores
             // the trimmed text back into customerModel.secondaryAddress. A null secondaryAddress
-            // throws here through !!.
-            requireView().findViewById<EditText>(R.id.edtSecondaryAddress).setText(ViewAccountActivity.customerModel.secondaryAddress!!.let {
+            // is shown as an empty field.
+            requireView().findViewById<EditText>(R.id.edtSecondaryAddress).setText(ViewAccountActivity.customerModel.secondaryAddress?.let {
                 if (it != "null") {
                     it
                 }else{
                     ""
                 }
-            }
+            } ?: ""
             )
 
         }
@@ -204,9 +204,9 @@ class ExistingKYCDetails : Fragment(), View.OnClickListener,
         // is chosen on this screen.
         stateid = (ViewAccountActivity.customerModel.stateId.toString())
         // A stored "null" text is shown as an empty field
-        requireView().findViewById<EditText>(R.id.edtSecondaryAddress).setText( (ViewAccountActivity.customerModel.secondaryAddress!!.let {
+        requireView().findViewById<EditText>(R.id.edtSecondaryAddress).setText( (ViewAccountActivity.customerModel.secondaryAddress?.let {
             if (it != "null"){
-                ViewAccountActivity.customerModel.secondaryAddress!!.let {
+                it.let {
                     if(!it.equals(null))
                         it
                     else
@@ -215,7 +215,7 @@ class ExistingKYCDetails : Fragment(), View.OnClickListener,
             } else {
                 ""
             }
-        }
+        } ?: ""
                 ))
     }
 
