@@ -41,12 +41,14 @@ public class ViewAccountActivityTest {
         screen.findViewById(R.id.idcompanyname).performClick();
         pick(screen, "Gold Finance Ltd");
         SignedIn.tab(screen, 2, R.id.buttonnomineesubmit);
+        type(screen.findViewById(R.id.edtnomineename), "Ravi Menon");
         type(screen.findViewById(R.id.edtnomineecontactnumber), "9123400000");
         screen.findViewById(R.id.buttonnomineesubmit).performClick();
         Screens.waitUntil("the saved profile", () -> "560001".equals(customer.get("pincode")));
         assertEquals("31", String.valueOf(customer.get("cityId")));
         assertEquals("hi", customer.get("language"));
         assertEquals("9123400000", customer.get("nomineeContactNumber"));
+        assertEquals("Ravi Menon", customer.get("nomineeName"));
         assertEquals("EMP1001", customer.get("userUniqueId"));
         assertEquals("1", String.valueOf(customer.get("companyId")));
 

@@ -98,6 +98,7 @@ class ExistingNomineeDetails : Fragment(), View.OnClickListener,
         if (v==view?.findViewById<TextView>(R.id.buttonnomineesubmit)){
             // The typed contact number is written into the shared model before it is checked, so
             // the model keeps it even when the check rejects it.
+            ViewAccountActivity.customerModel.nomineeName = requireView().findViewById<EditText>(R.id.edtnomineename).text.toString()
             ViewAccountActivity.customerModel.setNomineeContactNumber(requireView().findViewById<EditText>(R.id.edtnomineecontactnumber).text.toString())
             val mobile = ViewAccountActivity.customerModel.getNomineeContactNumber().toString()
             // An empty contact number is allowed; a filled one must match the mobile pattern
