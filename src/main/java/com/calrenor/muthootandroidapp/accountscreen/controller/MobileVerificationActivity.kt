@@ -451,7 +451,7 @@ class MobileVerificationActivity : MyBaseActivity(),NavigationBarFragment.Naviga
             }
             else -> {
                 NimapUIUtlis.unloadProgressDialog()
-                NimapUtils.showToast(updateEmailSendOTPModel!!.message,applicationContext)
+                NimapUtils.showToast(message,applicationContext)
             }
         }
     }
