@@ -202,6 +202,23 @@ class MobileVerificationOTPActivity: MyBaseActivity(), NavigationBarFragment.Nav
         }
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        val intentFilter = IntentFilter()
+        intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
+        applicationContext.registerReceiver(
+            smsBroadcast,
+            intentFilter
+        )
+    }
+
+    override fun onDestroy() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+        super.onDestroy()
+    }
+
     private fun loadkeylistener() {
         findViewById<EditText>(R.id.edtotp1EditTextView).setOnKeyListener(this)
         findViewById<EditText>(R.id.edtotp2EditTextView).setOnKeyListener(this)
@@ -753,10 +770,14 @@ class MobileVerificationOTPActivity: MyBaseActivity(), NavigationBarFragment.Nav
         when (responseCode) {
             200 -> {
                 if(updateEmailSendOTPModel!=null) {
-                    NimapUtils.showToast(
-                        LanguageUtils.getLanguageString(updateEmailSendOTPModel.msgkey.toString()),
-                        applicationContext
-                    )
+                    if (updateEmailSendOTPModel.msgkey != null) {
+                        NimapUtils.showToast(
+                            LanguageUtils.getLanguageString(updateEmailSendOTPModel.msgkey.toString()),
+                            applicationContext
+                        )
+                    } else {
+                        NimapUtils.showToast(responseString, applicationContext)
+                    }
                     // After success, leaves through onBackPressed, which opens
                     // ViewAccountActivity.
                     onBackPressed()
