@@ -24,7 +24,8 @@ class MyAcctStmtDialog : DialogFragment() {
         private val KEY_SUBTITLE = "KEY_SUBTITLE"
         private val KEY_TITLE = "KEY_TITLE"
         /**
-         * Kept in the companion, so these refer to the views of the most recently created dialog.
+         * Kept in the companion, so these refer to the views of the most recently created dialog
+         * until its view is destroyed.
          */
         var txt_statement_sent: TextView? = null
         var txt_statement_sent_decription_subheader: TextView? = null
@@ -52,6 +53,17 @@ class MyAcctStmtDialog : DialogFragment() {
         val view = inflater.inflate(R.layout.dailog_statement_sent, container, false)
         loadLayoutViews(view)
         return view
+    }
+
+    override fun onDestroyView() {
+        val root = view
+        if (root != null && txt_statement_sent === root.findViewById<TextView>(R.id.txt_statement_sent)) {
+            txt_statement_sent = null
+        }
+        if (root != null && txt_statement_sent_decription_subheader === root.findViewById<TextView>(R.id.txt_statement_sent_decription_subheader)) {
+            txt_statement_sent_decription_subheader = null
+        }
+        super.onDestroyView()
     }
 
     private fun loadLayoutViews(view: View) {
