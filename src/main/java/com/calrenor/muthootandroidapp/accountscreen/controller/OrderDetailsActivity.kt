@@ -121,6 +121,10 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
      * True when the open picker is for the To date, false for From.
      */
     private var isDate = false
+    /**
+     * True once a From date has been picked, which opens the To picker.
+     */
+    private var isFromDateSelected = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -331,11 +335,9 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
     }
 
     override fun onClick(v: View?) {
-        // The To picker stays closed while calendar2 still matches calendarDP to the millisecond.
-        // Both are created when the activity is created, so this depends on whether they got the
-        // same instant.
+        // The To picker stays closed until a From date has been picked.
         if (v == findViewById<TextView>(R.id.tvTODateIcon)) {
-            if (calendarDP.timeInMillis == calendar2.timeInMillis) {
+            if (!isFromDateSelected) {
                 NimapUtils.showToast(
                     getString(R.string.str_error_dateselect),
                     this
@@ -404,6 +406,7 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
             calendar2[Calendar.YEAR] = year
             calendar2[Calendar.MONTH] = month
             calendar2[Calendar.DAY_OF_MONTH] = day
+            isFromDateSelected = true
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             sdf.format(calendar2.time)
             findViewById<TextView>(R.id.tvLabelFromDateView).text = selectDate
@@ -465,6 +468,10 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
                     findViewById<TextView>(R.id.btn_printstmt).setOnClickListener(null)
                 }
             }
+        } else if (strResponseCode == 401) {
+            PreferenceManager.clearsharedpreference(applicationContext)
+            startActivity(Intent(this, BeforeLoginActivity::class.java))
+            finish()
         } else {
             NimapUtils.showToast(strResponseMessage, this)
         }
@@ -530,8 +537,9 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
 
     private var url: String = ""
     /**
-     * The copy runs on a separate thread so that network I/O stays off the main thread. The toast
-     * and the viewer follow at once, without waiting for the copy. The viewer is given the remote
+     * The copy runs on a separate thread so that network I/O stays off the main thread. The viewer
+     * follows at once, without waiting for the copy; the toast is shown only once the copy
+     * completes. The viewer is given the remote
      * link, not the saved file. A failed copy is only printed.
      */
     fun download(link: String, path: String) {
@@ -542,14 +550,16 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
                         input.copyTo(output)
                     }
                 }
+                runOnUiThread {
+                    NimapUtils.showToast(
+                        LanguageUtils.getLanguageString("successfullyDownloaded"),
+                        applicationContext
+                    )
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }.start()
-        NimapUtils.showToast(
-            LanguageUtils.getLanguageString("successfullyDownloaded"),
-            applicationContext
-        )
         loadPDFFragment(link, "INVOICE" + productid)
     }
 
