@@ -45,6 +45,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Shows one order's details and status timeline. It is opened with the order list, the selected
@@ -112,8 +113,9 @@ class OrderTrackingActivity : MyBaseActivity(), NavigationBarFragment.Navigation
         // device's default time zone. Neither formatter sets a locale, so month names in "dd MMM
         // yyyy" follow the device's default locale.
         val inputformatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        inputformatter.timeZone = TimeZone.getTimeZone("UTC")
         val outputformatterS = SimpleDateFormat("dd MMM yyyy")
-        NimapUtils.show("1",orderidmodellist?.get(0)?.createdAt.toString())
+        NimapUtils.show("1",orderidmodellist?.getOrNull(0)?.createdAt.toString())
         val dateS: Date = inputformatter.parse(createdat)
         val outputstringS = outputformatterS.format(dateS)
 
@@ -254,6 +256,7 @@ class OrderTrackingActivity : MyBaseActivity(), NavigationBarFragment.Navigation
         var outputstringD = ""
         if (strdate!=null){
             val inputformatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            inputformatter.timeZone = TimeZone.getTimeZone("UTC")
             val outputformatterS = SimpleDateFormat("dd MMM yyyy")
             val dateS: Date = inputformatter.parse(strdate)
             outputstringD = outputformatterS.format(dateS)
@@ -391,7 +394,7 @@ class OrderTrackingActivity : MyBaseActivity(), NavigationBarFragment.Navigation
     private fun loadrecyclerview() {
         // The adapter gets both the padded row list and the three date slots, along with the
         // delivery mode that set the padding target.
-        morderAdapter = OrderTrackingAdapter(applicationContext, orderidmodellist!!, homedelivery,orderDateList!!)
+        morderAdapter = OrderTrackingAdapter(applicationContext, orderidmodellist!!, homedelivery,orderDateList ?: ArrayList())
         val mLayoutManager = LinearLayoutManager(applicationContext)
         rv_orderstatus.layoutManager = mLayoutManager
         rv_orderstatus.adapter = morderAdapter
