@@ -21,6 +21,7 @@ import kotlinx.android.synthetic.main.activity_referral_user_detail.*
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Shows one referral credit entry. The whole list and the index of the chosen row arrive in the
@@ -60,8 +61,8 @@ class ReferralDetailMoreActivity : MyBaseActivity(), NavigationBarFragment.Butto
         tvValueCreditEarned.setText(referalcreditdetaillist?.get(position)?.referralCredit.toString())
         // A missing timestamp reaches getDate and getTime as the string "null", because toString()
         // on null gives "null".
-        tvtransactionDateValue.setText(getDate(referalcreditdetaillist?.get(position)?.referedcreatedat.toString()) + " - " + getTime(referalcreditdetaillist?.get(position)?.referedcreatedat.toString()))
-        tvRegistrationDateValue.setText(getDate(referalcreditdetaillist?.get(position)?.orderDetailcreatedat.toString()) + " - " + getTime(referalcreditdetaillist?.get(position)?.orderDetailcreatedat.toString()))
+        tvtransactionDateValue.setText(getDate(referalcreditdetaillist?.get(position)?.orderDetailcreatedat.toString()) + " - " + getTime(referalcreditdetaillist?.get(position)?.orderDetailcreatedat.toString()))
+        tvRegistrationDateValue.setText(getDate(referalcreditdetaillist?.get(position)?.referedcreatedat.toString()) + " - " + getTime(referalcreditdetaillist?.get(position)?.referedcreatedat.toString()))
     }
 
     private fun loadlayoutviews() {
@@ -85,9 +86,8 @@ class ReferralDetailMoreActivity : MyBaseActivity(), NavigationBarFragment.Butto
     }
 
     /**
-     * Reformats a timestamp like yyyy-MM-dd'T'HH:mm:ss.SSS'Z' to dd/MM/yyyy. The 'Z' is a quoted
-     * literal, so parse and format both use the device zone, and the day shown is the one written
-     * in the string with no zone shift.
+     * Reformats a timestamp like yyyy-MM-dd'T'HH:mm:ss.SSS'Z' to dd/MM/yyyy. The string is read
+     * as UTC and the day is shown in IST, matching the time shown beside it.
      */
     private fun getDate(strdate: String): String {
         var strdate = strdate
@@ -96,7 +96,9 @@ class ReferralDetailMoreActivity : MyBaseActivity(), NavigationBarFragment.Butto
                 // Catches the "null" text that toString() produces for a null timestamp.
                 if (strdate != "null") {
                     val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                    sdf.timeZone = TimeZone.getTimeZone("UTC")
                     val newDateFormat = SimpleDateFormat("dd/MM/yyyy")
+                    newDateFormat.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
                     val d: Date
                     d = sdf.parse(strdate)
                     strdate = newDateFormat.format(d).toString()
