@@ -124,6 +124,9 @@ class RemoveBankDialog : DialogFragment(), View.OnClickListener, RemoveAddressPa
 
     override fun didDeleteCartDetails(resultCode: Int, message: String, commonResponse: CommonResponse?) {
         removeAddressParser = null
+        // A cancelled dialog has already reported 1 and may have no host any more.
+        if (!isAdded)
+            return
         when (resultCode) {
             200 -> {
                 // With no listener set, both the success toast and the 2 callback are skipped.
@@ -157,7 +160,7 @@ class RemoveBankDialog : DialogFragment(), View.OnClickListener, RemoveAddressPa
 
             }
         }
-        // The dialog stays open until the result is in, so requireContext() above still has a host.
+        // Results that arrive after the dialog has gone are dropped above, so requireContext() still has a host.
         dismiss()
     }
 }
