@@ -137,14 +137,22 @@ class ViewAccountActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
         navigationBarFragment!!.setListener(this)
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.navigationBar, navigationBarFragment!!)
-        fragmentTransaction.commit()
+        fragmentTransaction.replace(R.id.navigationBar, navigationBarFragment!!)
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_view_account)
         loadView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (viewpager?.context === this) {
+            viewpager = null
+            tabLayout = null
+        }
     }
 
     /**
@@ -304,7 +312,7 @@ class ViewAccountActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
         NimapUIUtlis.unloadProgressDialog()
         when (responseCode) {
             200 -> {
-                if (viewAccountModel != null) {
+                if (viewAccountModel != null && !isDestroyed) {
                     customerModel=viewAccountModel
                     loadNavigationBar()
                     loadStatePageAdapter()
