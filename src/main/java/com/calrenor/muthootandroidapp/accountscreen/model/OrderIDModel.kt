@@ -46,9 +46,9 @@ class OrderIDModel : Parcelable {
         orderUniqueID = jsonObject.getString("orderUniqueId")
         // optInt yields 0 when the key is missing, so quantity becomes "0" rather than null.
         quantity = jsonObject.optInt("quantity").toString()
-        // getInt throws if the key is missing or not numeric, and it drops any fraction, so
-        // 1499.75 is stored as "1499".
-        payableAmount = jsonObject.getInt("payableAmount").toString()
+        // getString throws if the key is missing, and it keeps any fraction, so
+        // 1499.75 is stored as "1499.75".
+        payableAmount = jsonObject.getString("payableAmount")
         createdAt = jsonObject.getString("createdAt").toString()
         jsonObject.optBoolean("isHomeDelivery")
         isHomeDelivery = jsonObject.optBoolean("isHomeDelivery")
