@@ -18,6 +18,7 @@ class OrderTrackingModel : Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         orderStatusID = parcel.readValue(Int::class.java.classLoader) as? Int
+        orderStatusName = parcel.readString()
         createdAt = parcel.readString()
         status = parcel.readByte() != 0.toByte()
     }
@@ -26,6 +27,7 @@ class OrderTrackingModel : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(orderStatusID)
+        parcel.writeString(orderStatusName)
         parcel.writeString(createdAt)
         parcel.writeByte(if (status) 1 else 0)
     }
