@@ -1,5 +1,6 @@
 package com.calrenor.muthootandroidapp.afterlogin;
 
+import static com.calrenor.muthootandroidapp.Screens.type;
 import static com.calrenor.muthootandroidapp.Screens.waitUntil;
 import static com.calrenor.muthootandroidapp.afterlogin.Dashboard.text;
 import static org.junit.Assert.assertEquals;
@@ -66,6 +67,9 @@ public class AfterLoginActivityTest {
         home.findViewById(R.id.txtlabelno).performClick();
         assertEquals("", text(home, R.id.txt_inputamt));
         assertFalse(home.findViewById(R.id.btnBuy).isEnabled());
+        // 0.0115 g at 6000/g with 3 % tax is 71.07; cutting 7106.999… on the double showed 71.06.
+        type(home.findViewById(R.id.txt_inputgold), "0.0115");
+        assertEquals("71.07", text(home, R.id.txt_inputamt));
 
         Rates.set(6100.0, 5900.0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));

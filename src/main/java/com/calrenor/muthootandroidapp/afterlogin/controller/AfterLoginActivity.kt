@@ -146,7 +146,7 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
     private var identityTypeInt=0
     private var idnumber:String?=null
     /**
-     * Set by updateTimer and never cleared in this class.
+     * Set by updateTimer and cleared when the timer finishes while the activity is inactive.
      */
     private var isRunning = false
     /**
@@ -471,7 +471,7 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
 
         // Truncates to paise rather than rounding: 9270.127 becomes 9270.12. setScale then pads
         // the string to two places, so 927.5 shows as 927.50.
-        val formatedamount = truncate(totalamount * 100) / 100
+        val formatedamount = BigDecimal(totalamount.toString()).setScale(2, RoundingMode.DOWN).toDouble()
 
 
 
@@ -1115,6 +1115,8 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
             override fun onFinish() {
                 if (activityState) {
                     updateResendButton()
+                } else {
+                    isRunning = false
                 }
             }
         }
@@ -1142,8 +1144,12 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
     override fun onResume() {
         super.onResume()
         activityState = true
+        isnewloading=false
         repeatTransactionParser=null
         callrepeattransactionparser()
+        if (isdone && !isRunning) {
+            updateResendButton()
+        }
     }
 
     private fun updateResendButton() {
@@ -1579,8 +1585,9 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
                              bannerlist.add(j)
                          }
                      }
+                    this.bannerlist.removeAll(bannerlist)
                     this.bannerlist.addAll(bannerlist)
-                    loadbanner()
+                    if (this.bannerlist.isNotEmpty()) loadbanner()
                 }
 
 
