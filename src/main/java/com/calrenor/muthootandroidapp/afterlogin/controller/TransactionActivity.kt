@@ -46,10 +46,12 @@ import com.calrenor.muthootandroidapp.sip.controller.SIPActivity
 import kotlinx.android.synthetic.main.fragment_transactiondetails.*
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.URL
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
+import java.util.TimeZone
 
 /**
  * Screen that shows one buy transaction and offers its receipt as a PDF. It implements several
@@ -154,14 +156,16 @@ class TransactionActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
             txttransactionid.text=transactionDetailModel!!.transactionid
             txttransactionamt.text=transactionDetailModel!!.payableamt
 
-            // The 'Z' in the pattern is a quoted literal, so the timestamp is parsed in the
-            // device's default time zone, not UTC. The pattern needs exactly three millisecond
+            // The 'Z' in the pattern is a quoted literal, so the parser's time zone is set to
+            // UTC explicitly. The pattern needs exactly three millisecond
             // digits. Any parse failure skips the rest of this block. The date and time labels
             // then keep their layout text, and the amount keeps the unformatted payableamt set
             // just above.
             try{
                 val sdf1: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                sdf1.timeZone = TimeZone.getTimeZone("UTC")
                 val sdf: DateFormat = SimpleDateFormat("dd/MM/yyyy")
+                sdf.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
                 val date = sdf1.parse(transactionDetailModel!!.datetime)
                 val formattedDate = sdf.format(date)
 
@@ -186,7 +190,9 @@ class TransactionActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
 
             try{
                 val sdf1: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                sdf1.timeZone = TimeZone.getTimeZone("UTC")
                 val sdf: DateFormat = SimpleDateFormat("dd/MM/yyyy")
+                sdf.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
                 val date = sdf1.parse(createPaymentModel!!.datetime)
                 val formattedDate = sdf.format(date)
 
@@ -345,6 +351,8 @@ class TransactionActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
     override fun onClick(v: View?) {
         if (v == textViewdownloadpdf) {
             callpdf()
+        } else if (v == idLanguageView) {
+            loadLanguageFragment()
         }
 
     }
@@ -612,8 +620,12 @@ class TransactionActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
                 // createNewFile returns false when the file already exists. The FileOutputStream
                 // in download then truncates the file and overwrites it, so downloading the same
                 // order twice replaces the old copy.
-                file.createNewFile()
-                download(url!!, file.toString())
+                try {
+                    file.createNewFile()
+                    download(url!!, file.toString())
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
             401 -> {
                 PreferenceManager.clearsharedpreference(applicationContext)
@@ -663,8 +675,9 @@ class TransactionActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
 
     /**
      * The copy runs on a separate thread because Android throws NetworkOnMainThreadException for
-     * network reads on the main thread. Any failure inside the thread is only printed. The toast
-     * and the viewer below run right away on the calling thread.
+     * network reads on the main thread. A failure inside the thread is printed and the partial
+     * file is deleted. The toast and the viewer below run on the main thread after the copy
+     * succeeds.
      */
     fun download(link: String, path: String) {
         // Saves the file to the given path in the background
@@ -675,21 +688,26 @@ class TransactionActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
                         input.copyTo(output)
                     }
                 }
+                runOnUiThread {
+                    NimapUtils.showToast(LanguageUtils.getLanguageString("successfullyDownloaded"),applicationContext)
+                    NimapUtils.show(TAG,link)
+                    // The viewer loads the remote url, not the local file. It is titled with the same receipt
+                    // string and order id used for the file name.
+                    if (!isDestroyed && !supportFragmentManager.isStateSaved) {
+                        if (transactionDetailModel == null){
+                            loadPDFFragment(url!!, applicationContext.resources.getString(R.string.str_receipt) + createPaymentModel?.orderid!!)
+                        }
+                        else{
+                            loadPDFFragment(url!!, applicationContext.resources.getString(R.string.str_receipt) + transactionDetailModel?.orderid!!)
+                        }
+                    }
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
+                File(path).delete()
             }
         }
         thread.start()
-        NimapUtils.showToast(LanguageUtils.getLanguageString("successfullyDownloaded"),applicationContext)
-        NimapUtils.show(TAG,link)
-        // The viewer loads the remote url, not the local file. It is titled with the same receipt
-        // string and order id used for the file name.
-        if (transactionDetailModel == null){
-            loadPDFFragment(url!!, applicationContext.resources.getString(R.string.str_receipt) + createPaymentModel?.orderid!!)
-        }
-        else{
-            loadPDFFragment(url!!, applicationContext.resources.getString(R.string.str_receipt) + transactionDetailModel?.orderid!!)
-        }
 
     }
 }
