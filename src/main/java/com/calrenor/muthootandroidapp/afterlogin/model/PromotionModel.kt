@@ -29,6 +29,7 @@ class PromotionModel () : Parcelable {
         endDate = parcel.readString()
         createdAt = parcel.readString()
         updatedAt = parcel.readString()
+        parcel.readStringList(bannerPath)
     }
 
     /**
@@ -44,7 +45,7 @@ class PromotionModel () : Parcelable {
         this.startDate = jsondata.getString("startDate")
         this.endDate = jsondata.getString("endDate")
 
-        if (jsondata.getJSONArray("bannerPath") != null) {
+        if (jsondata.optJSONArray("bannerPath") != null) {
             val imgjsonArray   = jsondata.optJSONArray("bannerPath")
             // Paths are kept in array order, so ["a.png","b.png"] gives bannerPath[0] = "a.png".
             // An empty array leaves bannerPath empty.
@@ -65,6 +66,7 @@ class PromotionModel () : Parcelable {
         parcel.writeString(endDate)
         parcel.writeString(createdAt)
         parcel.writeString(updatedAt)
+        parcel.writeStringList(bannerPath)
 
     }
 
