@@ -64,12 +64,12 @@ class RepeatTransactionModel() : Parcelable {
                 // getString also turns a JSON number into text, so both 12.5 and "12.5" end up as
                 // 12.5.
                 val goldBalance = jsonObject1.getString("buyGoldBalance")
-                goldbalance = goldBalance.toDouble()
+                goldbalance = goldBalance.toDoubleOrNull()
             }
 
             if (jsonObject1.has("sellGoldBalance")) {
                 val sellGoldBalance = jsonObject1.getString("sellGoldBalance")
-                sellbalance = sellGoldBalance.toDouble()
+                sellbalance = sellGoldBalance.toDoubleOrNull()
             }
 
             if (jsonObject1.has("isPanVerified")) {
