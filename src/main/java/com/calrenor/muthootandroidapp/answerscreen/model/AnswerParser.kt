@@ -123,7 +123,14 @@ class AnswerParser(context: Context) :
 
     override fun doInBackground(vararg params: Void?): ArrayList<AnswerModel>? {
         try {
-            return getAnswer(context!!)
+            val `object` = JSONObject(responseString!!)
+            val dataArray = `object`.getJSONArray("data")
+            val answerModels: ArrayList<AnswerModel> = ArrayList<AnswerModel>()
+            for (j in 0 until dataArray.length()) {
+                answerModels.add(AnswerModel(dataArray.getJSONObject(j)))
+            }
+            totalRecords = answerModels.size
+            return answerModels
         } catch (e: JSONException) {
             NimapUtils.show(TAG, "JSONException $e")
         }
