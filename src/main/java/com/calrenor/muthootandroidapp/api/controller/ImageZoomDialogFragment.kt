@@ -2,6 +2,7 @@ package com.calrenor.muthootandroidapp.api.controller
 
 import android.app.Dialog
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.util.LruCache
 import android.view.LayoutInflater
@@ -104,7 +105,7 @@ class ImageZoomDialogFragment : DialogFragment(), AsyncLoaderNew.Listener {
             override fun sizeOf(key: String, bitmap: Bitmap): Int {
                 // The cache size will be measured in kilobytes rather than
                 // number of items.
-                return bitmap.rowBytes / 1024
+                return bitmap.byteCount / 1024
             }
         }
     }
@@ -161,11 +162,11 @@ class ImageZoomDialogFragment : DialogFragment(), AsyncLoaderNew.Listener {
     }
 
     override fun didReceivedError(status: AsyncLoaderNew.Status?, responseCode: Int, dataIndex: Int) {
-        // Either callback ends the request. On error, all three views are hidden.
+        // Either callback ends the request. On error, only the no-data message is shown.
         this.loader = null
         this.progressBar!!.visibility = View.GONE
         this.photoView!!.visibility = View.GONE
-        this.noDataTextView!!.visibility = View.GONE
+        this.noDataTextView!!.visibility = View.VISIBLE
     }
 
     override fun didReceivedData(data: ByteArray?, responseCode: Int, dataIndex: Int) {
@@ -178,8 +179,19 @@ class ImageZoomDialogFragment : DialogFragment(), AsyncLoaderNew.Listener {
             }
             this.fileOperation!!.writeImageWithCompression(this.fileName, data, 0)
         }
+        if (this.fileName!!.isEmpty()) {
+            val bitmap = if (data != null) BitmapFactory.decodeByteArray(data, 0, data.size) else null
+            if (bitmap != null) this.addBitmapToMemoryCache(index.toString(), bitmap)
+            this.photoView!!.setImageBitmap(bitmap)
+            this.setViewVisibility(true)
+            return
+        }
         this.getBitmapFromMemCache(index.toString())
         val bitmapOld = NimapUtils.resizeBitMapImage1(this.fileOperation!!.getFilePath(this.fileName), 800, 600)
+        if (bitmapOld == null) {
+            this.didReceivedError(AsyncLoaderNew.Status.ERROR, responseCode, dataIndex)
+            return
+        }
         val bitmapNew = Bitmap.createBitmap(bitmapOld, 0, 0, bitmapOld.width, bitmapOld.height, BitmapOperation.getImageMatrix(this.fileOperation!!.getFilePath(this.fileName)), true)
         this.addBitmapToMemoryCache(index.toString(), bitmapNew)
         this.photoView!!.setImageBitmap(bitmapNew)
