@@ -135,7 +135,7 @@ public class NimapBaseFragment extends Fragment implements NimapDialogueActionFr
         if (isSearchEnable && searchMode != NO_SEARCH) {
             searchBarFragment = new NimapSearchBarFragment();
             searchBarFragment.setListener(this);
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(R.id.nimapSearchBar, searchBarFragment);
             transaction.commit();
         }
