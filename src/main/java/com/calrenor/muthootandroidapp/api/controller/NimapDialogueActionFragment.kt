@@ -96,6 +96,7 @@ class NimapDialogueActionFragment: DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyDialog)
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Neither an outside touch nor back closes the dialog, and a button click does not dismiss
@@ -103,8 +104,7 @@ class NimapDialogueActionFragment: DialogFragment(), View.OnClickListener {
         dialog.setCanceledOnTouchOutside(false)
         isCancelable = false
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyDialog)
-        if (isAnimate) {
+        if (arguments?.getBoolean("isAnimate") == true) {
             dialog.window?.attributes!!.windowAnimations = R.style.AlertAnimation
         }
         return dialog
