@@ -72,6 +72,10 @@ class NimapViewPagerAdapter: PagerAdapter {
         return view == `object`
     }
 
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+
     override fun getPageWidth(position: Int): Float {
         // Each page fills 90% of the pager width, so part of the next page shows.
         return 0.9f
