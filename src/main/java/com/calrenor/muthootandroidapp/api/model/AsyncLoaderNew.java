@@ -70,7 +70,7 @@ public class AsyncLoaderNew extends AsyncTask<String, Double, byte[]> {
     public AsyncLoaderNew(RequestMethod requestMethod, OutputData outputType, Context mContext) {
         this.requestMethod = requestMethod;
         this.ouputType = outputType;
-        this.context = mContext;
+        this.context = mContext.getApplicationContext();
     }
 
 
@@ -244,7 +244,7 @@ public class AsyncLoaderNew extends AsyncTask<String, Double, byte[]> {
                     connection.disconnect();
                     return new byte[0];
                 }
-                if (requestMethod.equals(RequestMethod.GET) || requestMethod.equals(RequestMethod.DELETE_GET)) {
+                if (requestMethod.equals(RequestMethod.GET) || requestMethod.equals(RequestMethod.DELETE_GET) || requestMethod.equals(RequestMethod.GET_HEADER)) {
                     if (requestMethod.equals(RequestMethod.DELETE_GET)) {
                         connection.setRequestMethod("DELETE");
                     } else {
@@ -255,6 +255,12 @@ public class AsyncLoaderNew extends AsyncTask<String, Double, byte[]> {
                 } else if (requestMethod.equals(RequestMethod.POST)) {
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
+                    addSignatureHeaders(connection);
+                    if (requestMessage != null) {
+                        PrintWriter pw = new PrintWriter(connection.getOutputStream());
+                        pw.print(requestMessage);
+                        pw.close();
+                    }
                 } else if (requestMethod.equals(RequestMethod.POST_HEADER) || requestMethod.equals(RequestMethod.DELETE_POST)) {
                     connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     connection.setDoOutput(true);
@@ -408,15 +414,15 @@ public class AsyncLoaderNew extends AsyncTask<String, Double, byte[]> {
                 NimapUtils.show("exception", "" + e);
             }
         } else if (ouputType == OutputData.IMAGE) {
-
+            HttpsURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL url = new URL(params[0]);
-                HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                connection = (HttpsURLConnection) url.openConnection();
                 connection.setSSLSocketFactory(buildSslSocketFactory(context));
-                trustEveryone();
 
                 int contentLength = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(connection.getInputStream());
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
 
                 byte[] data = new byte[1024];
@@ -447,6 +453,16 @@ public class AsyncLoaderNew extends AsyncTask<String, Double, byte[]> {
                 status = Status.ERROR;
                 NimapUtils.show("exception2", "" + e);
                 return new byte[0];
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
         return new byte[0];
