@@ -80,8 +80,11 @@ public class FileOperation {
     public boolean createPdfFileFromBytes(String fileName, byte[] data) {
         try {
             FileOutputStream out = new FileOutputStream(getFilePath(fileName));
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             return true;
         } catch (IOException e) {
             NimapUtils.show(TAG, "createPdfFileFromBytes " + e);
@@ -143,14 +146,20 @@ public class FileOperation {
     }
 
     private void writeStream(InputStream in, String destinationPath) throws IOException {
-        OutputStream out = new FileOutputStream(destinationPath);
-        byte[] buffer = new byte[8192];
-        int length;
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        try {
+            OutputStream out = new FileOutputStream(destinationPath);
+            try {
+                byte[] buffer = new byte[8192];
+                int length;
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     private boolean writeBitmap(Bitmap bitmap, String filePath, int quality) {
