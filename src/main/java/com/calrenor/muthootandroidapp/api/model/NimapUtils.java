@@ -151,9 +151,9 @@ public class NimapUtils {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         emailIntent.setType("vnd.android.cursor.dir/email");
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailID});
         emailIntent.putExtra(Intent.EXTRA_STREAM, path);
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailID);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
         activity.startActivity(Intent.createChooser(emailIntent, "Send email..."));
     }
 
@@ -579,9 +579,9 @@ public static String converttimetoIST(String date) {
         String dateTimeInNewFormat=" ";
        if(!pickedDate.trim().isEmpty()){
            if(pickedDate.trim().length()<=10){
-           dateTimeInNewFormat = getDateStringInNewFormat(pickedDate, "dd MMM yyyy hh:mm a");
+           dateTimeInNewFormat = getDateStringInNewFormat(pickedDate, "dd MMM yyyy");
         }else{
-            dateTimeInNewFormat=getDateStringInNewFormat(pickedDate,"dd MMM yyyy");
+            dateTimeInNewFormat=getDateStringInNewFormat(pickedDate,"dd MMM yyyy hh:mm a");
         }}
        return dateTimeInNewFormat;
 
@@ -936,11 +936,13 @@ Image Compression and Bitmap Stuff
         Bitmap bitmap=null;
         BitmapFactory.Options options;
         double scale;
+        int maxSide=0;
         try {
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds=true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             BitmapFactory.decodeFile(filePath, options);
+            maxSide=Math.max(options.outWidth,options.outHeight);
             scale=0.0;
             // The bounds-only decode fills outWidth and outHeight without allocating pixels. The
             // side whose size differs more from its target decides the scale.
@@ -956,7 +958,7 @@ Image Compression and Bitmap Stuff
         }catch (Exception e){
             return bitmap;
         }
-        // retry decoding with a doubled sample size until it succeeds
+        // retry decoding with a doubled sample size until it succeeds or exceeds the image size
         while (true){
             try {
                 // Any sample size of 1 or less, including 0, decodes at full size.
@@ -968,7 +970,10 @@ Image Compression and Bitmap Stuff
                 bitmap.compress(Bitmap.CompressFormat.WEBP,100,bout);
                 break;
             }catch (Exception e){
-                scale*=2.0;
+                scale=Math.max(scale*2.0,2.0);
+                if(scale>maxSide){
+                    return null;
+                }
             }
         }
         return bitmap;
@@ -1147,6 +1152,7 @@ Image Compression and Bitmap Stuff
             FileOutputStream outputStream = new FileOutputStream(file);
 
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100 , outputStream);
+            outputStream.close();
 
             return file;
         } catch (Exception e) {
@@ -1264,8 +1270,10 @@ Image Compression and Bitmap Stuff
                 bitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(context.getContentResolver(), uri));
             } else {
                 InputStream is = context.getContentResolver().openInputStream(uri);
-                if(is!=null)
+                if(is!=null) {
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
+                }
             }
         } catch (IOException e) {
             show("NimapUtils", "getBitmapFromUri ");
@@ -1327,7 +1335,7 @@ Image Compression and Bitmap Stuff
         Intent chooserIntent = Intent.createChooser(getContentIntent, "Select Image");
         // Offers the gallery picker next to the generic content chooser, so that both kinds of app
         // are listed.
-        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, pickIntent);
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{pickIntent});
 
         pickIntent.putExtra("return-data",true);
         return chooserIntent;
