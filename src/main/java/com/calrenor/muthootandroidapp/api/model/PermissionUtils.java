@@ -95,8 +95,7 @@ public class PermissionUtils {
      */
     public void requestPermission(final Activity activity, String permission, final int requestPermission, final String[] permArray, int[] stringIds, final View baseLayout, LinkedHashMap<String, String> userInfo) {
         // Dialogs built later use this stored context, so the rationale dialog is attached to the
-        // calling Activity. The never-ask-again path does not set it and reuses whatever context
-        // was stored last.
+        // calling Activity. The never-ask-again path sets it the same way.
         this.context = activity;
         // Android returns true here only after an earlier plain denial. On the first request, and
         // after a "don't ask again" denial, it returns false, so the system dialog is requested
@@ -168,6 +167,7 @@ public class PermissionUtils {
      */
     public void showNeverAskAgainPermissionRationale(final Activity activity, int[] stringIds, final int requestPermission,
                                                      final String[] permArray, final View baseLayout, final LinkedHashMap<String, String> userInfo) {
+        this.context = activity;
         showPermissionRationaleDialog(stringIds[0], stringIds[1], stringIds[2], stringIds[3]
                 , new DialogInterface.OnClickListener() {
                     @Override
@@ -470,7 +470,6 @@ public class PermissionUtils {
      */
     public void showRingtonePermissionDialog(final Context context) {
         AlertDialog.Builder alertadd = new AlertDialog.Builder(context);
-        final AlertDialog alert = alertadd.create();
         alertadd.setCancelable(true);
 
         alertadd.setMessage("Please give the permission to change ringtone. \n Thanks ").setCancelable(
@@ -485,13 +484,10 @@ public class PermissionUtils {
                         // the general list.
                         intent.setData(Uri.parse("package:" + context.getPackageName()));
                         context.startActivity(intent);
-                        alert.dismiss();
+                        dialog.dismiss();
                     }
                 });
-        alert.show();
-        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-        intent.setData(Uri.parse("package:" + context.getPackageName()));
-        context.startActivity(intent);
+        alertadd.show();
     }
 
 
