@@ -219,13 +219,23 @@ class FragmentAddBankForm : BottomSheetDialogFragment(), BankIFSCCodeParser.Bank
     }
 
     private fun callbankifsccodeapi() {
-        // Allows at most one IFSC lookup in flight. Edits made before didReceivedBankIFSCCode
-        // clears the parser are not looked up.
-        if (bankIFSCCodeParser == null) {
-            bankIFSCCodeParser = BankIFSCCodeParser(requireContext())
-            bankIFSCCodeParser!!.setListener(this)
-            bankIFSCCodeParser!!.getbankifscodedetails(edtifsccode!!.text.trim().toString())
-        }
+        // Each valid code starts its own lookup. Only the latest lookup is applied, and only while
+        // the field still holds the code it was made for.
+        val ifsc = edtifsccode!!.text.trim().toString()
+        val parser = BankIFSCCodeParser(requireContext())
+        bankIFSCCodeParser = parser
+        parser.setListener(object : BankIFSCCodeParser.BankIFSCCodeListener {
+            override fun didReceivedBankIFSCCode(
+                resultCode: Int,
+                Message: String,
+                bankIFSCCodeModel: BankIFSCCodeModel?
+            ) {
+                if (isAdded && bankIFSCCodeParser === parser && edtifsccode?.text?.trim().toString() == ifsc) {
+                    this@FragmentAddBankForm.didReceivedBankIFSCCode(resultCode, Message, bankIFSCCodeModel)
+                }
+            }
+        })
+        parser.getbankifscodedetails(ifsc)
     }
 
     private fun calladdbankapi() {
@@ -547,9 +557,9 @@ class FragmentAddBankForm : BottomSheetDialogFragment(), BankIFSCCodeParser.Bank
         if(flag&&FragmentBankList.bankDetailsharedfrom != null) {
             val bankDetailslist = FragmentBankList.bankDetailsharedfrom
             if (bankDetailslist != null) {
-                // An entry counts as a duplicate when its account number matches; the IFSC comparison result is unused
+                // An entry counts as a duplicate when its account number matches, whatever its IFSC
+                // code; the server and AddBankActivity refuse the same number the same way.
                 arrayList = bankDetailslist.filter {
-                    bankDetails.ifsccode.equals(it.ifsccode, false)
                     bankDetails.accnumber.equals(it.accnumber, false)
                 }
             }
@@ -599,8 +609,8 @@ class FragmentAddBankForm : BottomSheetDialogFragment(), BankIFSCCodeParser.Bank
         Message: String,
         bankIFSCCodeModel: BankIFSCCodeModel?
     ) {
-        // Cleared before checking the result so the next 11-character IFSC edit can start a fresh
-        // lookup. While this is non-null, callbankifsccodeapi does nothing.
+        // Cleared before checking the result; only the latest lookup for the current code gets
+        // here.
         bankIFSCCodeParser = null
         // Any non-200 result or null model leaves bank name and branch as they were, with no
         // message shown.
@@ -608,6 +618,7 @@ class FragmentAddBankForm : BottomSheetDialogFragment(), BankIFSCCodeParser.Bank
             if (bankIFSCCodeModel != null) {
                 editTextBankBranch!!.setText(bankIFSCCodeModel.bankbranch)
                 editTextBankName!!.setText(bankIFSCCodeModel.bankname)
+                enablebutton()
             }
         }
     }
@@ -618,6 +629,7 @@ class FragmentAddBankForm : BottomSheetDialogFragment(), BankIFSCCodeParser.Bank
         addBankDetailModel: AddBankDetailModel?
     ) {
         addBankDetailsParser = null
+        if (!isAdded) return
         // A 200 result alone does not close the sheet. A non-null model is also required, and a
         // 200 with a null model closes nothing and shows no toast.
         if (resultCode == 200) {
