@@ -214,6 +214,7 @@ class FragmentBankList : BottomSheetDialogFragment(), View.OnClickListener, Bank
     ) {
         // Cleared whatever the result, so a later call can fetch again even after a failure.
         bankDetailsParser = null
+        if (!isAdded) return
         // Replies other than 200 are ignored and leave the current views as they are.
         if (resultCode == 200) {
             if (bankDetails != null) {
@@ -227,6 +228,7 @@ class FragmentBankList : BottomSheetDialogFragment(), View.OnClickListener, Bank
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
+        iscancel = true
         listener?.initialize_addbanklist()
     }
 
