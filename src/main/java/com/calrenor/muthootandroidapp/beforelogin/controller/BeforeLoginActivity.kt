@@ -116,6 +116,9 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
     override fun onDestroy() {
         super.onDestroy()
         activityState=false
+        countDownTimer?.cancel()
+        if (viewpager === CustomerViewPager) viewpager = null
+        if (tabLayout === CustomerTabLayout) tabLayout = null
     }
 
     /**
@@ -970,6 +973,7 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
             if (dashboardModel!!.discountAppliedForSale){
                 txtlabel_line12.text = "" + dashboardModel?.saleGoldRateAfterDiscount + "" + "" + "/" + LanguageUtils.getLanguageString("gm")
                 txtlabel_cutline.text = "" + dashboardModel?.saleGoldRate + ""
+                ll_discountrate.visibility = View.VISIBLE
             }else{
                 ll_discountrate.visibility = View.GONE
             }
@@ -980,6 +984,7 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
             if (dashboardModel!!.discountAppliedForBuy) {
                 txtlabel_line12.text = "" + dashboardModel?.buyGoldRateAfterDiscount + "" + "" + "/" + LanguageUtils.getLanguageString("gm")
                 txtlabel_cutline.text = "" + dashboardModel?.buyGoldRate + ""
+                ll_discountrate.visibility = View.VISIBLE
                  }else{
                 ll_discountrate.visibility = View.GONE
             }
@@ -989,6 +994,7 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
     // Reloads the dashboard rates each time the timer runs out
     private fun updateTimer(timeInSeconds: Long) {
         // The value is in milliseconds. With 15000 and a 1000 ms tick, onFinish runs after 15 s.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(timeInSeconds, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
@@ -1098,7 +1104,7 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
                             }
                         }
                         bannerlist!!.addAll(list)
-                        loadbanner()
+                        if (bannerlist.isNotEmpty()) loadbanner()
                     }
 
             }
