@@ -81,11 +81,14 @@ public class BeforeLoginSIPActivityTest {
         amount("250");
         assertEquals("SIP amount should be a multiple of ₹100", text(R.id.txt_error));
         assertFalse(plan.findViewById(R.id.txtbtnsip).isEnabled());
+        amount("100.5");
+        assertEquals("SIP amount should be a multiple of ₹100", text(R.id.txt_error));
         amount("");
         assertEquals("Required field", text(R.id.txt_error));
         amount("300");
         assertEquals(View.GONE, plan.findViewById(R.id.txt_error).getVisibility());
-        assertTrue(plan.findViewById(R.id.txtbtnsip).isEnabled());
+        // A good amount alone leaves the button off while the pickers are empty.
+        assertFalse(plan.findViewById(R.id.txtbtnsip).isEnabled());
 
         plan.findViewById(R.id.txt_dateamt).performClick();
         Screens.closeSheets(plan);

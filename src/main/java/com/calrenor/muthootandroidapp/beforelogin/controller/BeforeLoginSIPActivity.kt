@@ -99,16 +99,15 @@ class BeforeLoginSIPActivity : AppCompatActivity(), NavigationBarFragment.Naviga
 
     private fun validationforsip() {
         // A blank or lone "." amount is treated as 0, so it reaches the requiredField message
-        // instead of being handed to Integer.parseInt. Both comparisons use the trimmed text, so "
+        // instead of being parsed. Both comparisons use the trimmed text, so "
         // " counts as blank.
         var enterddata: Int = if (findViewById<EditText>(R.id.txt_inputgold).text
                 .trim().toString() != "." &&
             findViewById<EditText>(R.id.txt_inputgold).text.trim().toString() != ""
         ) {
-            Integer.parseInt(
-                findViewById<EditText>(R.id.txt_inputgold).text.trim()
-                    .toString()
-            )
+            // A fractional or out-of-range amount is not a whole multiple of 100.
+            findViewById<EditText>(R.id.txt_inputgold).text.trim()
+                .toString().toIntOrNull() ?: 1
         } else {
             0
 
@@ -164,10 +163,8 @@ class BeforeLoginSIPActivity : AppCompatActivity(), NavigationBarFragment.Naviga
                     R.id.txt_inputgold
                 ).text.trim().toString() != ""
             ) {
-                Integer.parseInt(
-                    findViewById<EditText>(R.id.txt_inputgold).text.trim()
-                        .toString()
-                )
+                findViewById<EditText>(R.id.txt_inputgold).text.trim()
+                    .toString().toIntOrNull() ?: 1
             } else {
                 0
             }
@@ -186,7 +183,8 @@ class BeforeLoginSIPActivity : AppCompatActivity(), NavigationBarFragment.Naviga
             submit = false
         } else {
           findViewById<TextView>(R.id.txt_error).visibility = View.GONE
-            submit=true
+            submit = istenureperiodselected && ischannelselected && isdateselected &&
+                isbanknameselected && isaccounttypeselected
         }
         if(submit){
             enablebutton()
