@@ -134,9 +134,8 @@ class BranchBottomUpListFragment : NimapBottomUpDialogFragment(), BranchParser.B
 
             parser = BranchParser(requireContext())
             parser!!.setListener(this)
-            // This reads the companion's state and city, so it throws unless newInstance set them
-            // first.
-            parser!!.getBranch(state!!, city!!)
+            // This reads state and city from the arguments, falling back to the companion's values.
+            parser!!.getBranch(arguments?.getString(KEY_STATE) ?: state!!, arguments?.getString(KEY_CITY) ?: city!!)
         }
     }
 
@@ -233,10 +232,12 @@ class BranchBottomUpListFragment : NimapBottomUpDialogFragment(), BranchParser.B
             val fragment = BranchBottomUpListFragment()
             val bundle = Bundle()
             bundle.putParcelableArrayList(KEY_STATES, selectedStates)
+            bundle.putString(KEY_STATE, state)
+            bundle.putString(KEY_CITY, city)
             fragment.arguments = bundle
 
-            // These are stored on the companion, not in the bundle. Every instance reads whatever
-            // the latest newInstance call set.
+            // These are stored on the companion as well as in the bundle. The companion holds
+            // whatever the latest newInstance call set.
             this.state = state
             this.city = city
 
@@ -244,6 +245,8 @@ class BranchBottomUpListFragment : NimapBottomUpDialogFragment(), BranchParser.B
         }
 
         const val KEY_STATES = "States"
+        private const val KEY_STATE = "State"
+        private const val KEY_CITY = "City"
         var state: String? = null
         var city: String? = null
     }
