@@ -898,10 +898,11 @@ class BuyGoldActivity : MyBaseActivity(),
             // When the timer ends, the buy rate is fetched again
             override fun onFinish() {
                 // If the activity is paused or destroyed when the timer ends, no new rate request
-                // is made and the refresh cycle stops. onResume restarts only the
-                // repeat-transaction fetch, not the rate.
+                // is made here. onResume then fetches the rate again, which restarts the cycle.
                 if (activityState) {
                     updateResendButton()
+                } else {
+                    isRunning = false
                 }
             }
         }
@@ -937,6 +938,9 @@ class BuyGoldActivity : MyBaseActivity(),
         // loadView.
         repeatTransactionParser = null
         callrepeattransactionparser()
+        if (!isRunning) {
+            callBuyParser()
+        }
     }
 
     private fun deleteCartItems() {
@@ -963,6 +967,7 @@ class BuyGoldActivity : MyBaseActivity(),
                 logout()
             }
             401 -> {
+                NimapUIUtlis.unloadProgressDialog()
                 PreferenceManager.clearsharedpreference(applicationContext)
                 startActivity(Intent(this@BuyGoldActivity, BeforeLoginActivity::class.java))
                 finish()
