@@ -77,6 +77,8 @@ class PaymentDialog : DialogFragment() {
         // Both views must exist in dialog_paymentgateway, or this throws.
         configBold(subheader1!!)
         config(subheader2!!)
+        arguments?.getString(KEY_TITLE)?.let { subheader1!!.text = it }
+        arguments?.getString(KEY_SUBTITLE)?.let { subheader2!!.text = it }
 
     }
 
