@@ -11,6 +11,7 @@ import com.calrenor.muthootandroidapp.api.model.PreferenceManager
 
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 
 /**
  * Reads the "category" preference cache first. Only on a cache miss does it fetch from the server,
@@ -50,7 +51,7 @@ class CategoryParser(context: Context) : AsyncTask<Void, Void, ArrayList<Categor
             loader = AsyncLoaderNew(AsyncLoaderNew.RequestMethod.GET, AsyncLoaderNew.OutputData.TEXT, context)
             loader!!.requestMessage = ""
             loader!!.requestActionMethod = ""
-            loader!!.executeRequest("https://api.shop.example/customer-api/category?search=$searchText&from=$from&to=$to")
+            loader!!.executeRequest("https://api.shop.example/customer-api/category?search=${URLEncoder.encode(searchText, "UTF-8")}&from=$from&to=$to")
             baseParser = NimapBaseParser(context!!)
             baseParser!!.getServerData(loader!!)
             baseParser!!.setListener(this)
