@@ -79,35 +79,41 @@ class RecyclerViewCart(
             btn_addtocart.configBold()
             btn_addtocart.setText(context.getResources().getString(R.string.str_remove))
             ll_addtocart.setOnClickListener {
-                itemlistener.onItemClick(package12.cartid.toString(), position)
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                itemlistener.onItemClick(package12.cartid.toString(), pos)
             }
 
             // Quantity is capped at 10
             btn_add.setOnClickListener { v ->
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 var quantity = labelvaluequantity.text.toString().toInt()
                 if (quantity != 10) {
                     quantity += 1
                     labelvaluequantity.setText(quantity.toString())
                     // Item id (not cartid) is sent along with the new absolute quantity, e.g. "4"
                     // after tapping at 3.
-                    itemlistener.addtoCart(package12.id.toString(), quantity.toString(), position)
+                    itemlistener.addtoCart(package12.id.toString(), quantity.toString(), pos)
                 }
             }
 
 
             // Going below 1 removes the item from the cart
             btn_minus.setOnClickListener { v ->
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 var quantity = labelvaluequantity.text.toString().toInt()
                 if (quantity == 1) {
                     // Removal is keyed by cartid, the same as the remove button.
-                    itemlistener.onItemClick(package12.cartid.toString(), position)
+                    itemlistener.onItemClick(package12.cartid.toString(), pos)
                     // This adapter does not change cartmodellist; the listener must remove the
                     // entry so getItemCount matches the notified removal.
-                    notifyItemRemoved(position)
+                    notifyItemRemoved(pos)
                 } else {
                     quantity -= 1
                     labelvaluequantity.setText(quantity.toString())
-                    itemlistener.addtoCart(package12.id.toString(), quantity.toString(), position)
+                    itemlistener.addtoCart(package12.id.toString(), quantity.toString(), pos)
                 }
             }
 
