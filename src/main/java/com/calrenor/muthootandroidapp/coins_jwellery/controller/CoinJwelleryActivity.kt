@@ -469,9 +469,13 @@ class CoinJwelleryActivity : MyBaseActivity(),
                     // catalog.
                     val goldamount = inputtext.toDouble()
                     val goldmaxAmount = coinJwelleryDashBoardModel?.redemptiongoldrate
-                    // Requires the dashboard response to have arrived with a non-null
-                    // redemptiongoldrate that parses as a number; otherwise this line throws.
-                    if (goldamount > goldmaxAmount!!.toDouble()) {
+                    // A missing redemptiongoldrate requests the dashboard again; a value that
+                    // does not parse as a number throws.
+                    if (goldmaxAmount == null) {
+                        callCoinJwelleryParser()
+                        return
+                    }
+                    if (goldamount > goldmaxAmount.toDouble()) {
                         callinsufficiendialog()
                     } else {
                         productid ="2"
@@ -512,7 +516,11 @@ class CoinJwelleryActivity : MyBaseActivity(),
                 }else{
                     val goldamount = inputtext.toDouble()
                     val goldmaxAmount = coinJwelleryDashBoardModel?.redemptiongoldrate
-                    if (goldamount > goldmaxAmount!!.toDouble()) {
+                    if (goldmaxAmount == null) {
+                        callCoinJwelleryParser()
+                        return
+                    }
+                    if (goldamount > goldmaxAmount.toDouble()) {
                         callinsufficiendialog()
                     } else {
                         productid ="1"
@@ -685,6 +693,7 @@ class CoinJwelleryActivity : MyBaseActivity(),
                 logout()
             }
             HttpURLConnection.HTTP_UNAUTHORIZED -> {
+                NimapUIUtlis.unloadProgressDialog()
                 PreferenceManager.clearsharedpreference(
                     applicationContext
                 )
