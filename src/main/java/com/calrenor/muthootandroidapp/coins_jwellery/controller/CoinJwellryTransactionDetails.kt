@@ -53,6 +53,7 @@ import java.io.FileOutputStream
 import java.net.URL
 import java.text.DateFormat
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 /**
  * Shows one coin or jewellery transaction. The data comes from a TransactRedemptionModel under the
@@ -148,11 +149,13 @@ class CoinJwellryTransactionDetails : MyBaseActivity(), NavigationBarFragment.Na
         if (intent.hasExtra(applicationContext.resources.getString(R.string.intent_send))) {
             transactRedemptionModel = intent.getParcelableExtra(applicationContext.resources.getString(R.string.intent_send)) as TransactRedemptionModel?
             val df: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            df.timeZone = TimeZone.getTimeZone("UTC")
             // createdat must be non-null and match the pattern exactly. Otherwise the call throws,
             // and nothing here catches it. The quoted 'Z' is matched as a literal character and is
             // not read as a zone.
             val date = df.parse(transactRedemptionModel!!.createdat)
             val format = SimpleDateFormat("dd/MM/yyyy")
+            format.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
             // This gives only the calendar date, as dd/MM/yyyy. The time shown comes separately
             // from converttimetoIST.
             val sendformatted = format.format(date)
@@ -173,9 +176,11 @@ class CoinJwellryTransactionDetails : MyBaseActivity(), NavigationBarFragment.Na
         } else if (intent.hasExtra(applicationContext.resources.getString(R.string.intent_data))) {
             createPaymentModel = intent.getParcelableExtra(applicationContext.resources.getString(R.string.intent_data)) as CreatePaymentModel?
             val df: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            df.timeZone = TimeZone.getTimeZone("UTC")
             // This is the same parsing as the redemption branch, but it reads the datetime field.
             val date = df.parse(createPaymentModel!!.datetime)
             val format = SimpleDateFormat("dd/MM/yyyy")
+            format.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
             val sendformatted = format.format(date)
 
             findViewById<TextView>(R.id.txttransactionid).text = createPaymentModel!!.orderid
@@ -291,6 +296,8 @@ class CoinJwellryTransactionDetails : MyBaseActivity(), NavigationBarFragment.Na
             } else {
                 callpdf(transactRedemptionModel!!.orderidpdf!!)
             }
+        } else if (v === findViewById<View>(R.id.idLanguageView)) {
+            loadLanguageFragment()
         }
     }
 
@@ -417,12 +424,13 @@ class CoinJwellryTransactionDetails : MyBaseActivity(), NavigationBarFragment.Na
             // A 401 means the session is no longer accepted, so stored preferences are cleared and
             // the user goes to the pre-login flow.
             401 -> {
+                NimapUIUtlis.unloadProgressDialog()
                 PreferenceManager.clearsharedpreference(applicationContext)
                 startActivity(Intent(this, BeforeLoginActivity::class.java))
                 finish()
             }
             else -> {
-                // This is the only branch that closes the dialog itself. On 200 it is closed in
+                // This branch and the 401 branch close the dialog themselves. On 200 it is closed in
                 // didReceivedLogout.
                 NimapUIUtlis.unloadProgressDialog()
                 NimapUtils.showToast(s, this)
@@ -509,23 +517,28 @@ class CoinJwellryTransactionDetails : MyBaseActivity(), NavigationBarFragment.Na
     }
 
     /**
-     * The copy to path runs on a new thread. The toast and the viewer follow immediately, without
-     * waiting for that thread.
+     * The copy to path runs on a new thread. The viewer follows immediately, without waiting for
+     * that thread; the toast is shown when the copy ends.
      */
     fun download(link: String, path: String) {
         // Copy the remote PDF into the local file in the background
         val th = Thread {
+            // Set once the file is opened for writing. A failure before that leaves a receipt
+            // saved by an earlier download in place and removes only the empty placeholder.
+            var opened = false
             try {
                 // use closes both streams even when the copy stops partway.
-                URL(link).openStream().use { input -> FileOutputStream(File(path)).use { output -> input.copyTo(output) } }
+                URL(link).openStream().use { input -> FileOutputStream(File(path)).use { output -> opened = true; input.copyTo(output) } }
+                runOnUiThread { NimapUtils.showToast(LanguageUtils.getLanguageString("successfullyDownloaded"), applicationContext) }
             } catch (e: Exception) {
+                if (opened || File(path).length() == 0L) File(path).delete()
+                runOnUiThread { NimapUtils.showToast(e.localizedMessage ?: e.toString(), applicationContext) }
             }
 
 
         }
 
         th.start()
-        NimapUtils.showToast(LanguageUtils.getLanguageString("successfullyDownloaded"), applicationContext)
         if (transactRedemptionModel==null) {
             // The viewer gets the remote url, not path. Its name is str_receipt plus orderid, the
             // same base as the saved file.
