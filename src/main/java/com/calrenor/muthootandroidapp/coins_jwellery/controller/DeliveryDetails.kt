@@ -836,6 +836,7 @@ class DeliveryDetails : MyBaseActivity(), NavigationBarFragment.NavigationButton
             // The cart is emptied first, and logout runs only if that succeeded.
             logout()
         } else if (resultCode == 401) {
+            NimapUIUtlis.unloadProgressDialog()
             PreferenceManager.clearsharedpreference(applicationContext)
             startActivity(Intent(this, BeforeLoginActivity::class.java))
             finish()
@@ -981,9 +982,9 @@ class DeliveryDetails : MyBaseActivity(), NavigationBarFragment.NavigationButton
 
     override fun afterTextChanged(s: Editable?) {
 
-            // Empty text does not re-evaluate continue. Every path that clears the address calls
-            // enablebutton itself.
-            if (txtidshipping.text.toString().trim().isNotEmpty())
+            // In branch mode empty text does not re-evaluate continue. Every path that clears the
+            // address there calls enablebutton itself.
+            if (homedelivery || txtidshipping.text.toString().trim().isNotEmpty())
 
                 enablebutton()
     }
