@@ -221,7 +221,7 @@ class ErrorCoinJwelleryActivity : MyBaseActivity(), NavigationBarFragment.Naviga
     }
 
     // The progress dialog opened in deleteCartItems stays up through the logout call on 200. It is
-    // dismissed in didReceivedLogout, or here for codes other than 200 and 401.
+    // dismissed in didReceivedLogout, or here for codes other than 200.
     override fun didReceivedDeleteCartItemP(resultCode: Int, Message: String, updatedMess: String) {
         deleteCartItemParser = null
         when (resultCode) {
@@ -233,6 +233,7 @@ class ErrorCoinJwelleryActivity : MyBaseActivity(), NavigationBarFragment.Naviga
             // 401 is treated as an expired session: preferences are wiped and the user goes to the
             // pre-login flow instead of seeing an error.
             401 -> {
+                NimapUIUtlis.unloadProgressDialog()
                 PreferenceManager.clearsharedpreference(applicationContext)
                 val intent = Intent(this, BeforeLoginActivity::class.java)
                 startActivity(intent)
