@@ -67,7 +67,7 @@ class FragmentInsufficientBalance : DialogFragment(), View.OnClickListener {
 
 
     companion object {
-        private val TAG = FragmentInsufficientGold::class.java.simpleName
+        private val TAG = FragmentInsufficientBalance::class.java.simpleName
         private const val KEY_TITLE = "KEY_TITLE"
         private const val KEY_SUBTITLE = "KEY_SUBTITLE"
 
@@ -76,11 +76,11 @@ class FragmentInsufficientBalance : DialogFragment(), View.OnClickListener {
         fun newInstance(
             title: String,
             subTitle: String,
-        ): FragmentInsufficientGold {
+        ): FragmentInsufficientBalance {
             val args = Bundle()
             args.putString(KEY_TITLE, title)
             args.putString(KEY_SUBTITLE, subTitle)
-            val fragment = FragmentInsufficientGold()
+            val fragment = FragmentInsufficientBalance()
             fragment.arguments = args
             return fragment
         }
@@ -115,9 +115,8 @@ class FragmentInsufficientBalance : DialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         if (v == view?.findViewById<View>(R.id.tv_cross_icon)) {
-            // The listener must be assigned before the cross icon can be tapped, because it is
-            // dereferenced with !!.
-            listener!!.closeDialogListener()
+            // The listener is null after the dialog is recreated, so it is notified only when set.
+            listener?.closeDialogListener()
             dismiss()
         }
     }
