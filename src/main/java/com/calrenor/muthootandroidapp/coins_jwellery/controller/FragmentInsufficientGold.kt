@@ -112,8 +112,8 @@ class FragmentInsufficientGold : DialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         if (v == view?.findViewById<View>(R.id.tv_cross_icon)) {
-            // A listener must be set before the icon is tapped, because !! throws on null.
-            listener!!.closeDialogListener()
+            // The listener may be unset after recreation, so it is only told when present.
+            listener?.closeDialogListener()
             dismiss()
         }
     }
