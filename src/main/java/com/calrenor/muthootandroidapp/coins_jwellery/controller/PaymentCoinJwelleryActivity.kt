@@ -234,11 +234,12 @@ class PaymentCoinJwelleryActivity : MyBaseActivity(),NavigationBarFragment.Navig
 
     /**
      * In voucher mode the flag goes to addvoucher, where true adds. In promo mode it goes to
-     * promocodeApplied: the Apply button passes true and the Remove button passes false. Only the
-     * promo branch is guarded by its parser field.
+     * promocodeApplied: the Apply button passes true and the Remove button passes false. Each
+     * branch is guarded by its parser field.
      */
     private fun callpromocode(ispromocodeApplied : Boolean) {
         if(isvaluegiftvoucher){
+            if (addVoucherModelParser != null) return
             addVoucherModelParser = AddVoucherModelParser(this)
             loadNimapProgressDialog(
                 this@PaymentCoinJwelleryActivity,
@@ -779,6 +780,7 @@ class PaymentCoinJwelleryActivity : MyBaseActivity(),NavigationBarFragment.Navig
         // On 200 the dialog is left open for logout. Only the non-401 error path unloads it here.
         if (resultCode != 200) {
             if (resultCode == 401) {
+                unloadProgressDialog()
                 PreferenceManager.clearsharedpreference(applicationContext)
                 val i = Intent(
                     this@PaymentCoinJwelleryActivity,
@@ -1106,6 +1108,7 @@ class PaymentCoinJwelleryActivity : MyBaseActivity(),NavigationBarFragment.Navig
      * promocodearraylist.
      */
     override fun OnClickonremovekey(position: Int) {
+        if (addVoucherModelParser != null) return
         removeposition = position
         removeVoucher = true
         callremovevoucher()
@@ -1156,6 +1159,11 @@ class PaymentCoinJwelleryActivity : MyBaseActivity(),NavigationBarFragment.Navig
         }else{
            if(ispromocodeapplied){
                ispromocodeapplied=false
+               cancel_promocode.visibility = View.GONE
+               edt_promocode.setEnabled(true)
+               btn_submitpromocode.setOnClickListener(this)
+               btn_submitpromocode.text = LanguageUtils.getLanguageString("apply")
+               btn_submitpromocode.background=resources.getDrawable(R.drawable.promocodebtn_background)
                txt_redemptioncode.setTextColor(Color.parseColor("#0194d9"))
                txt_discountpromocode.setTextColor(Color.parseColor("#4e4e4e"))
                isvaluegiftvoucher = true
