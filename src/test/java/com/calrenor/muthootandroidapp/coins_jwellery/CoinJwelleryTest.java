@@ -126,6 +126,8 @@ public class CoinJwelleryTest {
 
         catalog.findViewById(R.id.btn_otherjwellery).performClick();
         assertEquals(0xFFFFFFFF, ((TextView) catalog.findViewById(R.id.btn_otherjwellery)).getCurrentTextColor());
+        waitUntil("the other catalogue in place of the first", () -> list.getAdapter() != null
+                && list.getAdapter().getItemCount() == 1 && "Ganesha Coin 1 g".equals(text(row(list, 0), R.id.productname)));
     }
 
     @Test

@@ -169,6 +169,7 @@ class ProductCatalog : MyBaseActivity(),
         }
         configBold(btn_otherjwellery)
         configBold(btn_swarn)
+        enableListRefreshing()
         callproductparser(true)
     }
 
@@ -333,8 +334,8 @@ class ProductCatalog : MyBaseActivity(),
         when (v) {
             fab -> scrollView.scrollTo(scrollView.top,scrollView.top)
             btn_swarn -> {
-                // Only catalogid and the button styling change here. The new id is used by the
-                // next product request.
+                // catalogid and the button styling change here, and the list reloads from row 1
+                // with the new id.
                 catalogid = "1"
                 btn_swarn.background = ContextCompat.getDrawable(applicationContext, R.drawable.round_button_selected_bg)
                 btn_swarn.setTextColor(Color.parseColor("#FFFFFF"))
@@ -342,6 +343,7 @@ class ProductCatalog : MyBaseActivity(),
                     applicationContext,
                     R.drawable.round_button_unselectedbg1)
                 btn_otherjwellery.setTextColor(ContextCompat.getColor(applicationContext,R.color.colordarkgrey))
+                settingUpSearch("")
             }
             btn_otherjwellery -> {
                 catalogid = "2"
@@ -353,6 +355,7 @@ class ProductCatalog : MyBaseActivity(),
                     applicationContext,
                     R.drawable.round_button_selected_bg)
                 btn_otherjwellery.setTextColor(Color.parseColor("#FFFFFF"))
+                settingUpSearch("")
             }
         }
     }
@@ -459,22 +462,31 @@ class ProductCatalog : MyBaseActivity(),
         // after an error, can start.
         productApiModelParser = null
         unloadProgressDialog()
+        // A pull-to-refresh ends here too, since an empty or failed reply fetches no cart.
+        mSwipeRefreshLayout.isRefreshing = false
         when (resultCode) {
             200 -> {
                 if (productApiModel != null) {
                     totalRecords_ = totalRecords
+                    // A fresh load replaces the rows already held.
+                    if (needToDeleteData) {
+                        productcataloglist.clear()
+                        needToDeleteData = false
+                        loadrecyclerview()
+                    }
                     if (productApiModel.size != 0) {
-                        // Pages are appended and never replace earlier rows here. The list counts
+                        // Later pages are appended to earlier rows. The list counts
                         // as complete once its size reaches the server's totalRecords. For
                         // example, with totalRecords 25, the third page of 10 brings the size to
                         // 30 and sets entireListLoaded.
                         productcataloglist.addAll(productApiModel)
                         if (productcataloglist.size >= totalRecords)
                             entireListLoaded = true
-                        // The list is not shown yet. The cart is fetched first so each row can
-                        // show whether it is already in the cart, and didReceivedGetCart then
-                        // builds or refreshes the view. An empty page skips this, so the view does
+                        // The list is shown now. The cart is then fetched so each row can
+                        // show whether it is already in the cart, and didReceivedGetCart
+                        // refreshes the view. An empty page skips this, so the view does
                         // not change.
+                        loadrecyclerview()
                         callviewcartdetails()
                     }
                 }
@@ -545,9 +557,10 @@ class ProductCatalog : MyBaseActivity(),
                 if (addtoCartModel != null) {
                     when {
                         addtoCartModel.statuscode == 200 -> {
-                            // This refreshes the row saved in positionchange and then updates the
-                            // cart badge count.
-                            mcartAdapter!!.notifyItemChanged(positionchange!!)
+                            // This marks the row saved in positionchange as added, refreshes it and
+                            // then updates the cart badge count.
+                            productcataloglist.getOrNull(positionchange!!)?.status = true
+                            mcartAdapter?.notifyItemChanged(positionchange!!)
                             shoppingCartCountParser()
                         }
                         addtoCartModel.statuscode == 400 -> {
@@ -603,9 +616,8 @@ class ProductCatalog : MyBaseActivity(),
                     show(TAG,productcataloglist.size.toString())
                     show(TAG,getcartModellist.size.toString())
                     mSwipeRefreshLayout.isRefreshing = false
-                    // From here on, getUpdatedValues continues after the rows already held instead
-                    // of restarting at row 1.
-                    needToDeleteData = false
+                    // needToDeleteData is left alone: the product reply already cleared it, and a
+                    // reload asked for since then must still replace the rows.
                     loadrecyclerview()
                 }
             }
@@ -636,6 +648,7 @@ class ProductCatalog : MyBaseActivity(),
             200 -> logout()
 
             401 -> {
+                unloadProgressDialog()
                 PreferenceManager.clearsharedpreference(applicationContext)
                 val intent = Intent(this, BeforeLoginActivity::class.java)
                 startActivity(intent)
@@ -909,16 +922,15 @@ class ProductCatalog : MyBaseActivity(),
                     imageClickon("https://shop.example"+productApiModel.imgUrl)
                 }
                 itemView.ll_addtocart.setOnClickListener {
-                        // A quantity of 0 is never sent. status is set before the request so the
-                        // rebind after success shows the added state. positionchange records which
-                        // row to refresh when the reply arrives.
+                        // A quantity of 0 is never sent. positionchange records which row to mark
+                        // as added and refresh when a successful reply arrives; it is the model's
+                        // place in the list, as a row tapped while it is being rebound has no
+                        // adapter position.
                         if (productApiModel.quantity==0){
                         }else{
                             show(TAG, "clicked")
 
-                            productApiModel.status = true
-
-                            positionchange =adapterPosition
+                            positionchange =productcataloglist.indexOf(productApiModel)
                             calladdtocartparser(productApiModel.id!!,
                                 productApiModel.quantity.toString())
                         }
