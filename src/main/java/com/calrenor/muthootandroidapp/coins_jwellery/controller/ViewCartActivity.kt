@@ -439,7 +439,7 @@ override fun didRecievedRemoveCartListener(
 
             // This refreshes the toolbar badge to match the smaller cart.
             shoppingCartCountParser()
-        }
+        } else NimapUIUtlis.unloadProgressDialog()
         401 -> {
             NimapUIUtlis.unloadProgressDialog()
             PreferenceManager.clearsharedpreference(applicationContext)
@@ -505,6 +505,7 @@ override fun didReceivedDeleteCartItemP(responseCode: Int, message: String, upda
             logout()
         }
         401 -> {
+            NimapUIUtlis.unloadProgressDialog()
             PreferenceManager.clearsharedpreference(applicationContext)
             startActivity(Intent(this, BeforeLoginActivity::class.java))
             finish()
