@@ -31,8 +31,8 @@ class TransactRedemptionModel() : Parcelable {
       if (jsonObject.has("data")){
           orderid = jsonObject.getJSONObject("data").getString("razorpayOrderId")
           createdat = jsonObject.getJSONObject("data").getString("createdAt")
-          // getInt drops any fraction, so a payable amount of 1500.75 is stored as "1500".
-          payableamt = jsonObject.getJSONObject("data").getInt("payableAmount").toString()
+          // getString keeps any fraction, so a payable amount of 1500.75 is stored as "1500.75".
+          payableamt = jsonObject.getJSONObject("data").getString("payableAmount")
           orderidpdf = jsonObject.getJSONObject("data").getString("orderId")
 
       }
