@@ -135,7 +135,7 @@ class EmailKYCVerificationActivity : AppCompatActivity(), NavigationBarFragment.
     {
         if (kycParser==null){
             kycParser = PostKycParser(applicationContext)
-            kycNo= findViewById<EditText>(R.id.editEmailID).text.toString()
+            kycNo= findViewById<EditText>(R.id.editEmailID).text.toString().trim()
             mobile = intent.getStringExtra(applicationContext.getResources().getString(R.string.intent_Mobile)) as String?
             kycParser!!.setListener(this)
             kycParser!!.kycnumber(kycNo!!,mobile!!)
