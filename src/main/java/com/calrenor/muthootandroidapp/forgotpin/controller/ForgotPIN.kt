@@ -92,7 +92,7 @@ class ForgotPIN : AppCompatActivity(),
                 ContextCompat.getDrawable(applicationContext, R.drawable.border_rounded_error)
             textValidation.visibility = View.VISIBLE
             textValidation.text = applicationContext.resources.getString(R.string.error_empty_mobile)
-            textValidation.text = LanguageUtils.getLanguageString("enterEmailID")
+            textValidation.text = LanguageUtils.getLanguageString("enterMobileNumber")
             validFlag = false
         } else if (editEmailID.text.isNotEmpty()) {
 
