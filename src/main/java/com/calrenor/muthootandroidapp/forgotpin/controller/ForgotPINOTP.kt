@@ -95,6 +95,17 @@ class ForgotPINOTP : AppCompatActivity(), View.OnClickListener,
             runCatching { applicationContext.unregisterReceiver(smsBroadcast) }
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        val intentFilter = IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
+        applicationContext.registerReceiver(smsBroadcast, intentFilter, SmsRetriever.SEND_PERMISSION, null)
+    }
+
+    override fun onDestroy() {
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     //Initialized SMS listener
     private fun startSMSListener() {
         var mClient: SmsRetrieverClient = SmsRetriever.getClient(this@ForgotPINOTP)
@@ -114,6 +125,8 @@ class ForgotPINOTP : AppCompatActivity(), View.OnClickListener,
      * in countDownTimer; on finish the label becomes the resend link.
      */
     private fun updateTimer(timeInSeconds: Long) {
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
+        timeInMilliSeconds = timeInSeconds
         countDownTimer = object : CountDownTimer(timeInSeconds, 1000) {
             override fun onFinish() {
                 updateResendButton()
