@@ -132,13 +132,20 @@ public class ForgotPinTest {
     }
 
     @Test
-    public void aPinOutsideTheCodesPatternKeepsTheButtonOff() {
+    public void aPinOutsideTheCodesPatternOrAChangedConfirmationKeepsTheButtonOff() {
         Screens.startApp();
         Intent intent = new Intent(app, ForgotSETPIN.class).putExtra(app.getString(R.string.intent_Mobile), MOBILE);
         Activity setPin = Screens.start(ForgotSETPIN.class, intent);
         typePin(setPin, "silver5coin");
 
         assertEquals("Invalid pattern", ((TextView) setPin.findViewById(R.id.validationmessagepassword)).getText().toString());
+        assertFalse(setPin.findViewById(R.id.buttonsetpin).isEnabled());
+
+        // A confirmation changed after the button came on is checked again at the tap.
+        typePin(setPin, "Silver5Coin");
+        assertTrue(setPin.findViewById(R.id.buttonsetpin).isEnabled());
+        type(setPin.findViewById(R.id.editnewpassword), "Silver5Cone");
+        setPin.findViewById(R.id.buttonsetpin).performClick();
         assertFalse(setPin.findViewById(R.id.buttonsetpin).isEnabled());
     }
 }

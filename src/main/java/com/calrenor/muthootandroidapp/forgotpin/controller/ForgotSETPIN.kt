@@ -210,7 +210,10 @@ class ForgotSETPIN : AppCompatActivity(),
     // editnewpassword, fall through.
     override fun onClick(v: View?) {
         if(v == findViewById<TextView>(R.id.buttonsetpin)){
-            func_nextscreen()
+            enableButton()
+            if (findViewById<TextView>(R.id.buttonsetpin).isEnabled) {
+                func_nextscreen()
+            }
         }
     }
 
