@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
-import com.calrenor.muthootandroidapp.afterlogin.controller.AfterLoginActivity;
+import com.calrenor.muthootandroidapp.beforelogin.controller.BeforeLoginActivity;
 import com.calrenor.muthootandroidapp.helpsection.controller.ContactActivity;
 import com.calrenor.muthootandroidapp.helpsection.controller.WriteToUsActivity;
 
@@ -79,7 +79,7 @@ public class WriteToUsActivityTest {
 
         waitUntil("the reply", () -> "Thank you, we have received your message".equals(ShadowToast.getTextOfLatestToast()));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AfterLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BeforeLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, Contact.messages().size());
         Map<String, Object> sent = Contact.messages().get(0);
         assertEquals("Asha Menon", sent.get("customerName"));
@@ -112,15 +112,19 @@ public class WriteToUsActivityTest {
     }
 
     @Test
-    public void aCityLeftFromAnotherStateIsRefused() {
+    public void anotherStateClearsTheCityAndUntickingTheConsentStopsTheForm() {
         openForm();
         fill("9876543210", "Where is the nearest branch?");
         form.findViewById(R.id.stateView).performClick();
         pick(form, "Maharashtra");
-        form.findViewById(R.id.llsubmit).performClick();
+        assertEquals("", ((TextView) form.findViewById(R.id.txtselectcity)).getText().toString());
+        assertFalse(form.findViewById(R.id.llsubmit).hasOnClickListeners());
 
-        waitUntil("the refusal", () -> "Select city".equals(ShadowToast.getTextOfLatestToast()));
+        form.findViewById(R.id.cityView).performClick();
+        pick(form, "Mumbai");
+        assertTrue(form.findViewById(R.id.llsubmit).hasOnClickListeners());
+        ((CheckBox) form.findViewById(R.id.checkbox_accept)).setChecked(false);
+        assertFalse(form.findViewById(R.id.llsubmit).hasOnClickListeners());
         assertEquals(0, Contact.messages().size());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -153,6 +153,7 @@ class WriteToUsActivity : MyBaseActivity(), View.OnClickListener,
     private fun loadclicklistener() {
         findViewById<RelativeLayout>(R.id.stateView).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.cityView).setOnClickListener(this)
+        findViewById<MaterialCheckBox>(R.id.checkbox_accept).setOnCheckedChangeListener { _, _ -> enableButton() }
     }
 
     override fun onClick(v: View?) {
@@ -466,9 +467,10 @@ class WriteToUsActivity : MyBaseActivity(), View.OnClickListener,
             // also passed to the city sheet.
             stateid = NimapUtils.getCommaSeparated_selectedid(states)
             statename = NimapUtils.getCommaSeparated(states)
-            // Only the city label is cleared when the state changes; cityid and isCitySelected
-            // keep their previous values.
+            // The city label, cityid and isCitySelected are cleared when the state changes.
             txtselectcity.text = ""
+            cityid = ""
+            isCitySelected = false
             enableButton()
         }
 
@@ -627,9 +629,9 @@ class WriteToUsActivity : MyBaseActivity(), View.OnClickListener,
             if (commonResponse != null) {
                 NimapUtils.showToast(LanguageUtils.getLanguageString(commonResponse!!.msgkey.toString()), applicationContext)
             }
-            var intent = Intent(applicationContext, AfterLoginActivity::class.java)
+            var intent = if (PreferenceManager.getBooleanForKey(applicationContext, "login", false)) Intent(applicationContext, AfterLoginActivity::class.java) else Intent(applicationContext, BeforeLoginActivity::class.java)
             // NEW_TASK together with CLEAR_TASK empties the existing task before
-            // AfterLoginActivity starts, so this form and everything below it are gone and back
+            // the home screen starts, so this form and everything below it are gone and back
             // cannot return to them.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
