@@ -56,6 +56,10 @@ class CustomerLoveViewPagerAdapter(private var mContext: Context, private val ba
         return view == obj
     }
 
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        container.removeView(obj as View)
+    }
+
     override fun getCount(): Int {
         return banners.size
     }
