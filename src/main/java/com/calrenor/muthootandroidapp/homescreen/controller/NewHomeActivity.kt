@@ -64,6 +64,12 @@ class NewHomeActivity : AppCompatActivity(), HomeFragment.NavigationListener,
     }
 
     private fun loadHomeFragment() {
+        val restored = supportFragmentManager.findFragmentById(R.id.home_fragment) as? HomeFragment
+        if (restored != null) {
+            restored.navListener = this
+            this.homeFragment = restored
+            return
+        }
         val homeFragment = HomeFragment.newInstance(getString(R.string.home), getString(R.string.mumbai))
         this.homeFragment = homeFragment
         // The listener is set before the commit, so it is in place before the fragment's view is
