@@ -13,7 +13,7 @@ import com.calrenor.muthootandroidapp.homescreen.model.PromotionalBannerProvider
 class PromotionalBannerFragment : NimapBannerFragment(), NimapViewPagerAdapter.OnItemClickListener {
 
     companion object {
-        val TAG = OffersFragment::class.java.simpleName
+        val TAG = PromotionalBannerFragment::class.java.simpleName
     }
 
     override fun onCreateView(
