@@ -42,6 +42,10 @@ class ServiceViewPagerAdapter(context: Context, private val banners: ArrayList<S
         return view
     }
 
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+
     private fun loadData(view: View, model: ServiceModel) {
         val titleTextView = view.findViewById<TextView>(R.id.textViewTitle)
         val subtitleTextView = view.findViewById<TextView>(R.id.textViewSubtitle)
