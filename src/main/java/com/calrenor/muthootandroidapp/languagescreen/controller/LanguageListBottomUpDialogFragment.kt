@@ -91,11 +91,12 @@ class LanguageListBottomUpDialogFragment : NimapBottomUpDialogFragment(),
             if (searchBarFragment?.searchString != null) {
                 val searchString = searchBarFragment!!.searchString
             }
-            // The language list is built locally and loaded only once
+            // The language list comes from the arguments or is built locally, and is loaded only once
             if (masterModels == null) {
                 masterModels = ArrayList<NimapBaseModel>()
                 val model = LanguageProviderModel()
-                val results: ArrayList<LanguageModel> = model.getLanguage()
+                val results: ArrayList<LanguageModel> =
+                    arguments?.getParcelableArrayList<LanguageModel>(KEY_LANGUAGE) ?: model.getLanguage()
                 masterModels!!.addAll(results)
                 // The local list is complete at once, so it is marked fully loaded.
                 entireListLoaded = true
