@@ -10,6 +10,7 @@ import com.calrenor.muthootandroidapp.api.model.NimapBaseParser
 import com.calrenor.muthootandroidapp.api.model.NimapUtils
 import com.calrenor.muthootandroidapp.categoryscreen.model.CategoryModel
 
+import java.net.URLEncoder
 import java.util.ArrayList
 
 import org.json.JSONException
@@ -47,7 +48,7 @@ class LiveDataCategoryParser(context: Context):AsyncTask<Void,Void, ArrayList<Ca
         loader = AsyncLoaderNew(AsyncLoaderNew.RequestMethod.GET, AsyncLoaderNew.OutputData.TEXT, mContext)
         loader?.requestMessage = ""
         loader?.requestActionMethod = ""
-        loader?.executeRequest("https://gold-api.example/customer-api/category?search=$searchText&from=$from&to=$to")
+        loader?.executeRequest("https://gold-api.example/customer-api/category?search=${URLEncoder.encode(searchText, "UTF-8")}&from=$from&to=$to")
 
         baseParser = NimapBaseParser(mContext)
         baseParser?.getServerData(loader!!)
