@@ -172,6 +172,12 @@ public class NewCustomerTest {
         EditText confirmation = setPin.findViewById(R.id.editnewpassword);
         type(confirmation, "Gold2580");
         confirmation.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // A confirmation changed after the check is checked again at the tap.
+        type(confirmation, "Gold2581");
+        setPin.findViewById(R.id.buttonsetpin).performClick();
+        assertFalse(setPin.findViewById(R.id.buttonsetpin).isEnabled());
+        type(confirmation, "Gold2580");
+        confirmation.onEditorAction(EditorInfo.IME_ACTION_DONE);
         setPin.findViewById(R.id.buttonsetpin).performClick();
         waitForScreen();
         Activity success = Screens.next();

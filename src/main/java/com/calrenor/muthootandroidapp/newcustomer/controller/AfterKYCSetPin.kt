@@ -365,7 +365,8 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
     private fun callsetpin() {
         // A repeated tap while a request is outstanding does nothing, because the parser stays
         // non-null until didReceivedSetMPIN.
-        if (setmpinmodelParser == null) {
+        enableButton()
+        if (setmpinmodelParser == null && buttonsetpin.isEnabled) {
             NimapUIUtlis.loadNimapProgressDialog(this, TAG)
             setmpinmodelParser = SetmpinmodelParser(applicationContext)
             setmpinmodelParser?.setListener(this)
