@@ -42,9 +42,9 @@ class NewCustomerActivity : AppCompatActivity(),NavigationBarFragment.Navigation
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_customer)
-        // The shared model is replaced on every create, so details from an earlier sign-up are not
+        // The shared model is replaced on every fresh create, so details from an earlier sign-up are not
         // carried into this one.
-        kycobjects = KYCModel()
+        if (savedInstanceState == null) kycobjects = KYCModel()
         // getStringExtra returns null when the extra is missing, so these fields may be null.
         kycobjects.mobilenumber = intent.getStringExtra(applicationContext.resources.getString(R.string.intent_MobileNumber))
         kycobjects.mobileOtpNo = intent.getStringExtra(applicationContext.resources.getString(R.string.str_otp))
@@ -62,9 +62,11 @@ class NewCustomerActivity : AppCompatActivity(),NavigationBarFragment.Navigation
         loadStatePageAdapter()
     }
     private fun loadNavigationBar() {
-        navigationBarFragment = NavigationBarFragment.newInstance("", "",true, true, true,true)
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.navigationBar_container_frameLayout) as? NavigationBarFragment
+        navigationBarFragment = restoredFragment ?: NavigationBarFragment.newInstance("", "",true, true, true,true)
         navigationBarFragment.setButtonChangeListener(this)
         navigationBarFragment.setListener(this)
+        if (restoredFragment != null) return
         var fragmentManager = supportFragmentManager
         var fragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.navigationBar_container_frameLayout, navigationBarFragment)
@@ -109,6 +111,11 @@ class NewCustomerActivity : AppCompatActivity(),NavigationBarFragment.Navigation
         rightThirdButton.visibility = View.GONE
         val subTitle_textView = findViewById<TextView>(R.id.subtitleTextView)
         subTitle_textView.visibility = View.GONE
+    }
+    override fun onDestroy() {
+        if (viewpager === findViewById<ViewPager>(R.id.NewCustomerViewPager)) viewpager = null
+        if (tabLayout === findViewById<CustomTabLayout>(R.id.NewCustomerTabLayout)) tabLayout = null
+        super.onDestroy()
     }
     override fun leftButtonPressed() {
         onBackPressed()
