@@ -72,6 +72,14 @@ class NewRegistrationVerifyEmailOTP : AppCompatActivity(), View.OnClickListener,
         startTimer(timeInMilliSeconds)
     }
 
+    override fun onDestroy() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+        isRunning = false
+        super.onDestroy()
+    }
+
     private fun startTimer(timerInSeconds: Long) {
         countDownTimer = object : CountDownTimer(timerInSeconds, 1000) {
 
