@@ -299,12 +299,15 @@ class OtherDetailsFragment : Fragment(), View.OnClickListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == activityrequestcode) {
+        // The OTP screen answers with its own result code (2), not RESULT_OK, so only data is checked.
+        if (requestCode == activityrequestcode && data != null) {
             // The verified flag defaults to false when the extra is missing. The OTP is kept in
-            // kycobjects so a later restore can show the email as verified.
-            isemailVerified = data!!.getBooleanExtra(requireContext().resources.getString(R.string.str_valid), false)
+            // kycobjects only when verified, so a later restore or the submit sees it as verified.
+            isemailVerified = data.getBooleanExtra(requireContext().resources.getString(R.string.str_valid), false)
             val isVerify = isemailVerified
-            NewCustomerActivity.kycobjects.emailotpno = data.getStringExtra(requireContext().applicationContext.resources.getString(R.string.str_otp))
+            if (isVerify) {
+                NewCustomerActivity.kycobjects.emailotpno = data.getStringExtra(requireContext().applicationContext.resources.getString(R.string.str_otp))
+            }
 
 
             changebackground(isVerify)
