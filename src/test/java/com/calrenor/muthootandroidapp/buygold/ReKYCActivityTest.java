@@ -4,6 +4,7 @@ import static com.calrenor.muthootandroidapp.Screens.type;
 import static com.calrenor.muthootandroidapp.Screens.waitUntil;
 import static com.calrenor.muthootandroidapp.afterlogin.Dashboard.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,10 @@ public class ReKYCActivityTest {
         pick(kyc, StateListBottomUpDialogFragment.class, "Maharashtra");
         kyc.findViewById(R.id.idCityView).performClick();
         pick(kyc, CityListBottomUpDialogFragment.class, "Mumbai");
+        type(kyc.findViewById(R.id.edtidpincode), "400005");
+        // A digit taken off the pincode turns Next off again.
+        type(kyc.findViewById(R.id.edtidpincode), "40000");
+        assertFalse(kyc.findViewById(R.id.btn_kycnext).hasOnClickListeners());
         type(kyc.findViewById(R.id.edtidpincode), "400005");
         kyc.findViewById(R.id.btn_kycnext).performClick();
 

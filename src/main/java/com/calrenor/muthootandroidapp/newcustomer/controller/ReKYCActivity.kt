@@ -228,6 +228,7 @@ class ReKYCActivity : AppCompatActivity(),
      */
     private fun loadLayoutView() {
         kycobjects = KYCModel()
+        kycobjects.identityTypeId = identityTypeStr.toString()
         titleKYC.configHeavy()
         titleKYC.text = (LanguageUtils.getLanguageString("kycDocumentUpload"))
 
@@ -1292,18 +1293,10 @@ class ReKYCActivity : AppCompatActivity(),
     }
 
     /**
-     * enableButton re-runs from this watcher only when the pincode reaches exactly 6 characters or
-     * the address is blank. Other edits are not re-checked until one of those cases or another
-     * trigger calls enableButton. For example, typing the 6th pincode digit re-evaluates the
-     * button, but typing the 5th does not.
+     * enableButton re-runs from this watcher on every edit of the ID number, address or pincode.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        if (edtidpincode.text.toString().trim().length == 6) {
-            enableButton()
-        }
-        if (edtaddress.text.toString().trim().isEmpty()) {
-            enableButton()
-        }
+        enableButton()
     }
 
     /**
@@ -1320,7 +1313,7 @@ class ReKYCActivity : AppCompatActivity(),
      * Recomputes whether Next is usable and copies the current field values into kycobjects on
      * every call. Next stays off unless all of these hold: an ID proof is selected, the ID number
      * is non-empty, the documents are verified, the trimmed address is at least 10 characters,
-     * state and city are filled, and the pincode matches INDIANPINCODE. Each failing check logs
+     * state and city are filled with their IDs set, and the pincode matches INDIANPINCODE. Each failing check logs
      * under its own numbered tag, which shows which rule blocked the button.
      */
     private fun enableButton() {
@@ -1358,12 +1351,12 @@ class ReKYCActivity : AppCompatActivity(),
             flag = false
         }
 
-        if (kycobjects.state.isNullOrEmpty()) {
+        if (kycobjects.state.isNullOrEmpty() || stateid.isEmpty()) {
             NimapUtils.show(KYCDetailsFragment.TAG + "8", false.toString())
             flag = false
         }
 
-        if (kycobjects.city.isNullOrEmpty()) {
+        if (kycobjects.city.isNullOrEmpty() || cityid.isEmpty()) {
             NimapUtils.show(KYCDetailsFragment.TAG + "9", false.toString())
             flag = false
         }
@@ -1424,8 +1417,7 @@ class ReKYCActivity : AppCompatActivity(),
         searchText: String
     ) {
         Log.v("IdentityProofList", stateList.toString())
-        stateList!!.size
-        if (stateList.size > 0) {
+        if (responseCode == 200 && stateList != null && stateList.size > 0) {
 
             var i = 0;
             do {
@@ -1582,6 +1574,7 @@ class ReKYCActivity : AppCompatActivity(),
                 logout()
             }
             401 -> {
+                NimapUIUtlis.unloadProgressDialog()
                 PreferenceManager.clearsharedpreference(applicationContext)
                 val intent = Intent(this, BeforeLoginActivity::class.java).apply {
                 }
