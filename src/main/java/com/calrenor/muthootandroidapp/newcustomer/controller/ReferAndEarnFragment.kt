@@ -100,7 +100,7 @@ class ReferAndEarnFragment : Fragment(), View.OnClickListener, ReferralListBotto
         if (NewCustomerActivity.kycobjects.customerReferralCode != "") {
             edtReferalCode.setText(NewCustomerActivity.kycobjects.customerReferralCode.toString())
             llverified.background = ContextCompat.getDrawable(requireContext(), R.drawable.round_button_selected_bg)
-            llverified.setEnabled(false)
+            llverified.setEnabled(true)
             llverified.setOnClickListener(this)
         }
         if (NewCustomerActivity.kycobjects.isreferal) {
