@@ -33,7 +33,7 @@ class StringOptionBottomSheetFragment : BottomSheetDialogFragment() {
 
     /**
      * Must be called before the view is created, because loadLayoutView passes this listener to
-     * the adapter with !!.
+     * the adapter and dismisses the sheet when it is missing.
      */
     fun setInterface(optionClickListener: OptionClickListener)
     {
@@ -71,7 +71,7 @@ class StringOptionBottomSheetFragment : BottomSheetDialogFragment() {
 
         val recyclerViewImageOptions: RecyclerView = requireView().findViewById(R.id.recyclerViewOption)
         recyclerViewImageOptions.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        recyclerViewImageOptions.adapter = OptionListAdapter(optionsList, optionClickListener!!)
+        recyclerViewImageOptions.adapter = OptionListAdapter(optionsList, optionClickListener ?: return dismiss())
     }
 
     override fun onActivityCreated(arg0: Bundle?)
@@ -106,9 +106,8 @@ class StringOptionBottomSheetFragment : BottomSheetDialogFragment() {
                 {
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED)
                     {
-                        // This goes through dismiss, not cancel, so onCancel does not run and the
-                        // listener gets no call.
-                        dialogInterface.dismiss()
+                        // This goes through cancel, so onCancel runs and the listener gets null.
+                        dialogInterface.cancel()
                     }
                 }
                 override fun onSlide(bottomSheet: View, slideOffset: Float)
