@@ -57,7 +57,8 @@ class SubmitCustomerParser(context: Context) : AsyncTask<Void, Void, SubmitModel
             val convertdate: String = format.format(date)
             kycModel.dateofbirth=convertdate
 
-            // the e-mail counts as verified when its OTP is all digits
+            // OtherDetailsFragment keeps the e-mail OTP only after a verified result, so a stored
+            // OTP means the e-mail was verified
             kycModel.isEmailVerified = AppConstant.ONLY_DIGIT_PATTERN
                 .matcher(kycModel.emailotpno.toString()).matches()
 
@@ -126,7 +127,8 @@ class SubmitCustomerParser(context: Context) : AsyncTask<Void, Void, SubmitModel
             val convertdate: String = format.format(date)
             kycModel.dateofbirth=convertdate
 
-            // the e-mail counts as verified when its OTP is all digits
+            // OtherDetailsFragment keeps the e-mail OTP only after a verified result, so a stored
+            // OTP means the e-mail was verified
             kycModel.isEmailVerified = AppConstant.ONLY_DIGIT_PATTERN
                 .matcher(kycModel.emailotpno.toString()).matches()
 
