@@ -45,6 +45,7 @@ class NomineeParser(context: Context) :
     var totalRecords: Int = 0
 
     fun getState(searchText: String, from: Int, to: Int) {
+        this.searchText = searchText
         loader = AsyncLoaderNew(
             AsyncLoaderNew.RequestMethod.GET,
             AsyncLoaderNew.OutputData.TEXT,
