@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import com.calrenor.muthootandroidapp.R;
 import com.calrenor.muthootandroidapp.Screens;
 import com.calrenor.muthootandroidapp.api.model.PreferenceManager;
@@ -64,6 +66,8 @@ public class OtpSignInTest {
         String first = Accounts.otpFor(MOBILE);
 
         int toasts = ShadowToast.shownToastCount();
+        // The timer offers a resend once its first 60 s countdown has run out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         otp.findViewById(R.id.textViewTimer).performClick();
         waitUntil("the resend", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals("OTP sent to your mobile number", ShadowToast.getTextOfLatestToast());

@@ -53,6 +53,13 @@ class OtpScreenActivity : AppCompatActivity(), TextWatcher, View.OnKeyListener,
         updateTimer(timeInMilliSeconds)
     }
 
+    override fun onDestroy() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+        super.onDestroy()
+    }
+
     private fun loadVariables() {
         if (intent != null) {
             mobileNumber = intent.getStringExtra("mobileNo")
@@ -203,11 +210,11 @@ class OtpScreenActivity : AppCompatActivity(), TextWatcher, View.OnKeyListener,
 
 
     private fun updateTextUi() {
-        // Seconds are not zero-padded. For example, 45000 ms shows "0:45" and 65000 ms shows
-        // "1:5".
+        // Seconds are zero-padded. For example, 45000 ms shows "0:45" and 65000 ms shows
+        // "1:05".
         val minutes = (timeInMilliSeconds / (1000 * 60) % 60)
         val seconds = (timeInMilliSeconds / 1000) % 60
-        textViewTimer.text = "$minutes:$seconds"
+        textViewTimer.text = String.format("%d:%02d", minutes, seconds)
     }
 
     private fun pauseTimer() {
@@ -292,11 +299,11 @@ class OtpScreenActivity : AppCompatActivity(), TextWatcher, View.OnKeyListener,
             }
             v == textViewTNCLabel -> startActivity(NimapUtils.loadBrowser("https://www.goldpartner.example/"))
             v == textViewPrivacyPolicyLabel -> startActivity(NimapUtils.loadBrowser("https://www.goldpartner.example/privacy-policy"))
-            // Every tap on the timer requests a new OTP. The countdown restarts only once the text
+            // A tap on the timer requests a new OTP and restarts the countdown only once the text
             // shows the resend label, which happens after the previous timer has finished.
             v == textViewTimer -> {
-                callSendOTPParser()
                 if (textViewTimer.text!! == resources.getString(R.string.label_resend_otp)) {
+                    callSendOTPParser()
                     // Later countdowns run for 45 s; the first one runs for 60 s.
                     timeInMilliSeconds = 45000
                     updateTimer(timeInMilliSeconds)
