@@ -115,6 +115,7 @@ class OTPVerificationParser(context: Context) : AsyncTask<Void, Void, UserModel>
             // didReceivedData after a null check.
             val rootObject = JSONObject(responseString!!)
             val token= rootObject.optString("token")
+            if (token.isEmpty()) return null
             // The token is saved before UserModel is built. A body that is not a JSON object saves
             // nothing and returns null.
             PreferenceManager.saveStringForKey(context, "userToken", token)
