@@ -262,10 +262,13 @@ class RegistrationActivityDemo : AppCompatActivity() , View.OnClickListener ,
             }
         }
         else if(model!=null){
-            if(model?.msgkey.toString().length > 0){
+            if(model?.msgkey != null && model?.msgkey.toString().length > 0){
                 // The localized message may carry a "{{0}}" placeholder for the model's integer value
                 NimapUtils.showToast(LanguageUtils.getLanguageString( model?.msgkey.toString()).replace("{{0}}", model?.valueint.toString()),applicationContext)
 
+            }
+            else {
+                NimapUtils.showToast(Message, this)
             }
         }
         else{
