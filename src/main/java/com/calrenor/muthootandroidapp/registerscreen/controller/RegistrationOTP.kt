@@ -92,6 +92,17 @@ class RegistrationOTP : AppCompatActivity(), View.OnClickListener, View.OnKeyLis
     override fun onStart() {
 
         super.onStart()
+        registerSmsReceiver()
+    }
+
+    private fun registerSmsReceiver() {
+        if (smsBroadcast == null) {
+            smsBroadcast = MySMSBroadcastReceiver()
+            smsBroadcast?.initOTPListener(this)
+            val intentFilter = IntentFilter()
+            intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
+            applicationContext.registerReceiver(smsBroadcast, intentFilter, SmsRetriever.SEND_PERMISSION, null)
+        }
     }
 
     override fun onStop() {
@@ -102,6 +113,14 @@ class RegistrationOTP : AppCompatActivity(), View.OnClickListener, View.OnKeyLis
             applicationContext.unregisterReceiver(smsBroadcast)
             smsBroadcast = null
         }
+    }
+
+    override fun onDestroy() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+        isRunning = false
+        super.onDestroy()
     }
 
     /*
@@ -147,14 +166,14 @@ class RegistrationOTP : AppCompatActivity(), View.OnClickListener, View.OnKeyLis
               @return ->NA
       */
     private fun updateTextUi() {
-        // 45000 ms shows "0:45"; 61000 ms shows "1:1", because seconds are not zero-padded.
+        // 45000 ms shows "0:45"; 61000 ms shows "1:01", because seconds are zero-padded.
         val minutes = timeInMilliSeconds / 60000 % 60
         val remaningSeconds = timeInMilliSeconds / 1000 % 60
         // Keeps the label unclickable while counting, so a resend can only be requested after
         // onFinish.
         textViewTimer.isClickable = false
         textViewTimer.setOnClickListener(null)
-        textViewTimer.text = minutes.toString() + ":"+remaningSeconds
+        textViewTimer.text = String.format("%d:%02d", minutes, remaningSeconds)
 
     }
 
@@ -513,6 +532,8 @@ class RegistrationOTP : AppCompatActivity(), View.OnClickListener, View.OnKeyLis
                 // rather than the old remaining value.
                 timeInMilliSeconds = 45000L
                 updateTimer(45000L)
+                startSMSListener()
+                registerSmsReceiver()
                 // Later verification calls use this new reference code.
                 RegistrationActivityDemo.mobilereferenceCode=mobileSignupModel.referencecode
                 // messages
