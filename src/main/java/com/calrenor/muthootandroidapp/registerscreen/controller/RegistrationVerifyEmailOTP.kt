@@ -56,6 +56,13 @@ class RegistrationVerifyEmailOTP : AppCompatActivity(), View.OnClickListener, Vi
 
     }
 
+    override fun onDestroy() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+        super.onDestroy()
+    }
+
     /**
      * The value is in milliseconds, ticking every 1000 ms, so 45000 gives a 45-second countdown.
      * Each tick saves the remaining time back into timeInMilliSeconds.
@@ -83,12 +90,12 @@ class RegistrationVerifyEmailOTP : AppCompatActivity(), View.OnClickListener, Vi
     }
 
     private fun updateTextUi() {
-        // For 45000 ms this shows "0:45". Seconds are not zero-padded, so 9000 ms shows "0:9". The
+        // For 45000 ms this shows "0:45". Seconds are zero-padded, so 9000 ms shows "0:09". The
         // minute modulo only matters at an hour or more.
         var minute = (timeInMilliSeconds/1000)/60
         val seconds = (timeInMilliSeconds/1000)%60
         minute %=60
-        binding!!.textViewTimer.setText(""+ minute + ":" + seconds )
+        binding!!.textViewTimer.setText(String.format("%d:%02d", minute, seconds))
         binding.textViewTimer.background = ContextCompat.getDrawable(this, R.drawable.custom_transparent_bg)
         // While counting, the timer text is not clickable and has no listener, so resend cannot
         // fire early.
