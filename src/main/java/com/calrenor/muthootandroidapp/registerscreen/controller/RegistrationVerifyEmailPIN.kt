@@ -133,7 +133,7 @@ class RegistrationVerifyEmailPIN : AppCompatActivity(),View.OnClickListener,Navi
             findViewById<LinearLayout>(R.id.llsetpin).background=ContextCompat.getDrawable(applicationContext, R.drawable.round_button_verifiedbg)
             findViewById<TextView>(R.id.textViewSetpin).setCompoundDrawablesWithIntrinsicBounds(img, null, null, null)
             findViewById<TextView>(R.id.textViewSetpin).compoundDrawablePadding = 10
-            findViewById<TextView>(R.id.textViewSetpin).setText(LanguageUtils.getLanguageString("setPIN"))
+            findViewById<TextView>(R.id.textViewSetpin).setText(LanguageUtils.getLanguageString("verified"))
             findViewById<TextView>(R.id.textViewSetpin).setOnClickListener(null)
             findViewById<LinearLayout>(R.id.llemailid).setOnClickListener(null)
             }
