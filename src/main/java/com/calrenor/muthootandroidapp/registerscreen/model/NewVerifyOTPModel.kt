@@ -66,7 +66,7 @@ class NewVerifyOTPModel() :Parcelable {
 
             if (jsonObject.has("customerId")){
                 try {
-                    cID = jsonObject.optBoolean("customerID").toString()
+                    cID = jsonObject.getString("customerId")
                 } catch (e: JSONException) {
                 }
             }
