@@ -42,7 +42,7 @@ class MySMSBroadcastReceiver : BroadcastReceiver() {
                 }
                 CommonStatusCodes.TIMEOUT -> {
                     // Waiting for SMS timed out
-                    otpReceiver!!.onOTPTimeOut()
+                    otpReceiver?.onOTPTimeOut()
                 }
             }
         }
