@@ -246,15 +246,14 @@ class RegistrationActivity : NimapBaseActivity(),
                 }
 
             }
-            // An empty PAN is not checked. A non-empty PAN decides the result on its own.
-            if(editPanCard.text.length>0) {
+            // An empty or hidden PAN is not checked. A non-empty visible PAN must match the pattern.
+            if(PanNoView.visibility == View.VISIBLE && editPanCard.text.length>0) {
                 val m = AppConstant.PAN_CARD_PATTERN.matcher(editPanCard.text.toString())
-                if (m.matches()) {
-                    return true
+                if (!m.matches()) {
+                    NimapUtils.showToast("Please Enter Valid PAN Card Number",this)
+                    PanNoView.background = ContextCompat.getDrawable(this, R.drawable.border_rounded_error)
+                    return false
                 }
-                NimapUtils.showToast("Please Enter Valid PAN Card Number",this)
-                PanNoView.background = ContextCompat.getDrawable(this, R.drawable.border_rounded_error)
-                return false
             }
             fullNameView.background = ContextCompat.getDrawable(this, R.drawable.custom_border_rounded_gold)
             MobileNumberView.background = ContextCompat.getDrawable(this, R.drawable.custom_border_rounded_gold)
@@ -397,7 +396,12 @@ class RegistrationActivity : NimapBaseActivity(),
     override fun didSelectState(states: ArrayList<NimapBaseModel>?) {
         if (states != null) {
             isStateSelected = true
-            stateid = NimapUtils.getCommaSeparated_selectedid(states)
+            val newStateId = NimapUtils.getCommaSeparated_selectedid(states)
+            if (newStateId != stateid) {
+                isCitySelected = false
+                tvCitySelection.text = "Select city"
+            }
+            stateid = newStateId
             tvStateSelection.text = NimapUtils.getCommaSeparated(states)
         }
     }
