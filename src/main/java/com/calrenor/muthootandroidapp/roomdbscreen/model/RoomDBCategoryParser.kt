@@ -1,6 +1,7 @@
 package com.calrenor.muthootandroidapp.roomdbscreen.model
 
 import android.content.Context
+import android.net.Uri
 import android.os.AsyncTask
 import android.util.Log
 
@@ -42,7 +43,7 @@ class RoomDBCategoryParser(context: Context) : AsyncTask<Void, Void, ArrayList<R
         loader!!.requestActionMethod = ""
 
         loader!!.executeRequest("https://shop.example/customer-api/category" +
-            "?search=" + searchText+
+            "?search=" + Uri.encode(searchText)+
                 "&from=" + from+
                 "&to=" + to )
         baseParser = NimapBaseParser(mContext)
