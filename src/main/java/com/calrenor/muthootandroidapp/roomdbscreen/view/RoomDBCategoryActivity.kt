@@ -105,8 +105,8 @@ class RoomDBCategoryActivity : NimapBaseActivity() {
         categoryLiveData!!.observe(
             this
         ) { listRes: List<RoomDBCategoryModel>? ->
-            parser = null
             if (listRes!!.toList().size > 0) {
+                parser = null
                 // resetData runs before addAll, so configureResults sees needToDeleteData set
                 // before the new rows are added.
                 resetData()
@@ -119,6 +119,13 @@ class RoomDBCategoryActivity : NimapBaseActivity() {
                 updateNavigationSubtitle(listRes.toList().size)
 
             } else {
+                resetData()
+                // masterModels is the adapter's list: tell the adapter it is now empty
+                adapter?.let {
+                    it.notifyDataSetChanged()
+                    loadNoDatTextView()
+                }
+                updateNavigationSubtitle(0)
                 if (parser == null) {
                     // An empty table starts a fetch with an empty search string and the current
                     // from/to range, passing the repository along.
