@@ -91,6 +91,13 @@ class PaymentDetails : MyBaseActivity(),
         updateTimer(timeInMilliSeconds)
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        isRunning = false
+        super.onDestroy()
+    }
+
     private fun callbankerror(s: String) {
         // Only one error dialog is shown at a time, and an error that arrives while it is open is
         // dropped. dialog is reset to null in didRemoveBankListener.
