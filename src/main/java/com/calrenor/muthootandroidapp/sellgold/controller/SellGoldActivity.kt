@@ -706,8 +706,10 @@ class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
                     BeforeLoginActivity.gramsinlogin = null
                     BeforeLoginActivity.gramsinrate = null
                     // Selling exactly the whole balance is allowed. Only grams strictly above
-                    // sellgoldbalance open the insufficient-gold dialog.
-                    if (sellgoldbalance!!.toDouble() < txt_inputgold.text.trim().toString()
+                    // sellgoldbalance open the insufficient-gold dialog. While the balance is not
+                    // known yet the server's own check decides.
+                    val balance = sellgoldbalance?.toDoubleOrNull()
+                    if (balance != null && balance < txt_inputgold.text.trim().toString()
                             .toDouble()
                     ) {
                         callinsufficiendialog()
@@ -912,6 +914,7 @@ class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
             }
 
             override fun onFinish() {
+                isRunning = false
                 if (activitystate) {
                     updateResendButton()
                 }
@@ -929,6 +932,7 @@ class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         activitystate = false
     }
 
@@ -946,6 +950,9 @@ class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
         activitystate = true
         repeatTransactionParser = null
         callrepeattransactionparser()
+        if (!isRunning) {
+            callSellParser()
+        }
 
     }
 
@@ -1032,6 +1039,7 @@ class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
             // didReceivedLogout.
             200 -> logout()
             401 -> {
+                NimapUIUtlis.unloadProgressDialog()
                 PreferenceManager.clearsharedpreference(applicationContext)
                 val intent = Intent(this, BeforeLoginActivity::class.java)
                 startActivity(intent)
