@@ -53,6 +53,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 /**
  * Shows the result of a sell-gold order: id, amount, date and time, and balance payable. It also
@@ -200,14 +201,17 @@ class SellGoldTransactionDetails : MyBaseActivity(), NavigationBarFragment.Navig
                     (findViewById(com.calrenor.muthootandroidapp.R.id.txttransactiontime) as TextView).text = applicationContext.resources.getString(com.calrenor.muthootandroidapp.R.string.str_novalue)
                 }
             } else {
+                try {
                 // The input must match an ISO-style timestamp with milliseconds. The quoted 'Z' is
-                // matched as a literal character, not read as a zone, so the parse uses the
-                // device's default time zone. The output keeps only day/month/year.
+                // matched as a literal character, not read as a zone, so the parse is set to UTC.
+                // The output keeps only day/month/year, in IST like the time below.
                 val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                inputFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val outputFormat = SimpleDateFormat("dd/MM/yyyy")
+                outputFormat.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
                 val inputDateStr = completeOrderModel!!.transactiondate
-                // A string that does not match the pattern throws ParseException, and nothing here
-                // catches it.
+                // A string that does not match the pattern throws ParseException, and the catch
+                // below shows the placeholder instead.
                 val date = inputFormat.parse(inputDateStr)
                 val outputDateStr = outputFormat.format(date)
                 val receiveDate = NimapUtils.convertMongoDate(completeOrderModel!!.transactiondate)
@@ -216,6 +220,10 @@ class SellGoldTransactionDetails : MyBaseActivity(), NavigationBarFragment.Navig
                 NimapUtils.show(TAG, time)
                 (findViewById(com.calrenor.muthootandroidapp.R.id.txttransactiondate) as TextView).text = outputDateStr
                 (findViewById(com.calrenor.muthootandroidapp.R.id.txttransactiontime) as TextView).text = time
+                } catch (e: Exception) {
+                    (findViewById(com.calrenor.muthootandroidapp.R.id.txttransactiondate) as TextView).text = applicationContext.resources.getString(com.calrenor.muthootandroidapp.R.string.str_novalue)
+                    (findViewById(com.calrenor.muthootandroidapp.R.id.txttransactiontime) as TextView).text = applicationContext.resources.getString(com.calrenor.muthootandroidapp.R.string.str_novalue)
+                }
             }
 
             // The in-process messages are hidden when a real transaction id is present. They are
@@ -247,9 +255,9 @@ class SellGoldTransactionDetails : MyBaseActivity(), NavigationBarFragment.Navig
                     return
                 }
             }
-            // both the balance and the transaction amount show the balance payable
-            (findViewById(com.calrenor.muthootandroidapp.R.id.txtbalancepayable) as TextView).text = LanguageUtils.getLanguageString("re") + completeOrderModel!!.balancepayable
-            (findViewById(com.calrenor.muthootandroidapp.R.id.txttransactionamt) as TextView).text = LanguageUtils.getLanguageString("re") + completeOrderModel!!.balancepayable
+            // each field shows its own value from the order model
+            (findViewById(com.calrenor.muthootandroidapp.R.id.txtbalancepayable) as TextView).text = if ("null" == completeOrderModel!!.balancepayable) applicationContext.resources.getString(com.calrenor.muthootandroidapp.R.string.str_novalue) else LanguageUtils.getLanguageString("re") + completeOrderModel!!.balancepayable
+            (findViewById(com.calrenor.muthootandroidapp.R.id.txttransactionamt) as TextView).text = LanguageUtils.getLanguageString("re") + completeOrderModel!!.transactionAmount
         }
     }
 
@@ -497,6 +505,7 @@ class SellGoldTransactionDetails : MyBaseActivity(), NavigationBarFragment.Navig
             else->{
                 when (responsecode) {
                     401 -> {
+                        NimapUIUtlis.unloadProgressDialog()
                         PreferenceManager.clearsharedpreference(getApplicationContext())
                         val context: Context = this
                         startActivity(Intent(context, BeforeLoginActivity::class.java))
@@ -563,8 +572,8 @@ class SellGoldTransactionDetails : MyBaseActivity(), NavigationBarFragment.Navig
         pdfViewerFragment.show(supportFragmentManager, TAG)
     }
     /**
-     * The download runs on a separate thread, but the toast and the viewer below run right away
-     * without waiting for it. The viewer gets the remote url field, not the local file, so it does
+     * The download runs on a separate thread and the toast is shown once the copy finishes, but the
+     * viewer below runs right away without waiting for it. The viewer gets the remote url field, not the local file, so it does
      * not depend on the copy finishing.
      */
     fun download(link:String,path:String){
@@ -574,13 +583,14 @@ class SellGoldTransactionDetails : MyBaseActivity(), NavigationBarFragment.Navig
                 // when the copy throws partway through.
                 URL(link).openStream().use { input -> FileOutputStream(File(path)).use { output -> input.copyTo(output)  }
                 }
+                runOnUiThread { NimapUtils.showToast(LanguageUtils.getLanguageString("successfullyDownloaded"),applicationContext) }
             }
             catch (e:Exception){
-                // a failed download is ignored
+                // a failed download is logged and no success message is shown
+                NimapUtils.show(TAG, e.toString())
             }
         }.start()
 
-        NimapUtils.showToast(LanguageUtils.getLanguageString("successfullyDownloaded"),applicationContext)
 
         loadPDFFragment(url, applicationContext.resources.getString(com.calrenor.muthootandroidapp.R.string.str_receipt)+completeOrderModel?.id)
     }
