@@ -35,8 +35,8 @@ class SaleGoldModel() : Parcelable {
     var discountedAmount: Double? = null
 
     /**
-     * Fields under "data" are read only when "data" exists, but the reads from
-     * marginGoldRateAfterDiscount onward call getJSONObject("data") directly. A missing required
+     * Fields under "data" are read only when "data" exists, and the reads from
+     * marginGoldRateAfterDiscount onward fall back to their defaults without it. A missing required
      * key throws JSONException.
      */
     constructor(jsonObject: JSONObject) : this() {
@@ -95,14 +95,14 @@ class SaleGoldModel() : Parcelable {
         }
 
         // An absent rate is stored as 0.0, not null.
-        if (jsonObject.getJSONObject("data").has("marginGoldRateAfterDiscount")){
+        if (jsonObject.optJSONObject("data")?.has("marginGoldRateAfterDiscount") == true){
             marginGoldRateAfterDiscount=jsonObject.getJSONObject("data").getDouble("marginGoldRateAfterDiscount");
         }else{
             marginGoldRateAfterDiscount=0.0;
         }
 
         // Extract previous amount
-        if (jsonObject.getJSONObject("data").has("previousAmount")) {
+        if (jsonObject.optJSONObject("data")?.has("previousAmount") == true) {
             previousAmt = jsonObject.getJSONObject("data").getDouble("previousAmount")
         } else {
             previousAmt = 0.0
@@ -116,7 +116,7 @@ class SaleGoldModel() : Parcelable {
         if (jsonObject.has("value")) {
             valueint = jsonObject.getInt("value")
         }
-        if (jsonObject.getJSONObject("data").has("previousWeight")){
+        if (jsonObject.optJSONObject("data")?.has("previousWeight") == true){
             // Read as a double and then turned to text, so 5 becomes "5.0". An absent weight
             // becomes "" rather than null.
             previousweight=jsonObject.getJSONObject("data").getDouble("previousWeight").toString()
