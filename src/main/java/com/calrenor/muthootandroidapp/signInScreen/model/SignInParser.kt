@@ -112,7 +112,7 @@ public class SignInParser : AsyncTask<Void, Void, UserModel>, NimapBaseParser.Ba
      * them from there, not from parameters.
      */
     override fun didReceivedData(responseString: String?, message: String, responseCode: Int, dataIndex: Int) {
-        NimapUtils.show(TAG, "responseString $responseString")
+        NimapUtils.show(TAG, "responseString received")
 
         this.responseCode = responseCode
         this.dataIndex = dataIndex
