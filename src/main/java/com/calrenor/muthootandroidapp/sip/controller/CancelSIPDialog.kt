@@ -189,6 +189,7 @@ class CancelSIPDialog : DialogFragment(), View.OnClickListener,
             // Unauthorised: saved preferences are cleared and the login screen replaces the
             // current activity.
             401 -> {
+                if (!isAdded) return
                 listener?.didCancelSIPDialogListener(1)
                 PreferenceManager.clearsharedpreference(requireContext())
                 requireActivity().startActivity(
