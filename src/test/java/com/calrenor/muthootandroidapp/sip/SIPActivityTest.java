@@ -114,6 +114,8 @@ public class SIPActivityTest {
     public void theAmountIsAWholeHundredAndTheServerRangeIsShownWithItsValues() {
         amount("250");
         assertEquals("SIP amount should be a multiple of ₹100", text(R.id.txt_golderror));
+        amount("12.5");
+        assertEquals("SIP amount should be a multiple of ₹100", text(R.id.txt_golderror));
         amount("");
         assertEquals("Required field", text(R.id.txt_golderror));
 

@@ -177,12 +177,13 @@ class SIPActivity : MyBaseActivity(), NavigationBarFragment.NavigationButtonList
 
         val number = txt_inputgold.text.toString().trim()
         var check = 0
-        // An empty or lone "." entry counts as 0. Any other text goes through toInt. This local
-        // value shadows the tenure field of the same name.
+        // An empty or lone "." entry counts as 0. Any other text goes through toIntOrNull, and
+        // text that is not a whole number counts as -1, which fails the remainder check. This
+        // local value shadows the tenure field of the same name.
         val value = if (number.trim() == "." || number.trim() == "") {
             check
         } else {
-            number.toInt()
+            number.toIntOrNull() ?: -1
         }
         // The remainder check runs before the zero check, and 0 % 100 is 0, so an empty entry
         // falls through to the required-field message. For example, 300 passes, while 250 leaves
@@ -595,6 +596,11 @@ class SIPActivity : MyBaseActivity(), NavigationBarFragment.NavigationButtonList
         // A non-null sipParser means a request is already in flight, so repeated taps on create
         // plan send nothing. didReceivedSIP clears it.
         if (sipParser == null) {
+            if (!validationforsip()) {
+                dialog?.dismiss()
+                disablebutton()
+                return
+            }
             // The amount is read again from the field at submit time rather than cached from
             // validation.
             val AmounttoInvest = txt_inputgold.text.toString().trim().toInt()
@@ -728,6 +734,7 @@ class SIPActivity : MyBaseActivity(), NavigationBarFragment.NavigationButtonList
                 logout()
             }
             401 -> {
+                NimapUIUtlis.unloadProgressDialog()
                 PreferenceManager.clearsharedpreference(applicationContext)
                 startActivity(Intent(this, BeforeLoginActivity::class.java))
                 finish()
@@ -773,10 +780,12 @@ class SIPActivity : MyBaseActivity(), NavigationBarFragment.NavigationButtonList
                 val intent = Intent(this, SipWebViewLoadActivity::class.java)
                 intent.putExtra("data", sipParserModel!!.data)
                 startActivity(intent)
+                dialog?.dismiss()
                 finish()
             }
             401 -> {
                 PreferenceManager.clearsharedpreference(applicationContext)
+                dialog?.dismiss()
                 startActivity(Intent(this, BeforeLoginActivity::class.java))
                 finish()
             }
