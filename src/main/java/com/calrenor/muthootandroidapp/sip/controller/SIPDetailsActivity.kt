@@ -162,6 +162,7 @@ class SIPDetailsActivity : MyBaseActivity(), LogoutParser.LogoutListener,
         if (responseCode == 200) {
             logout()
         } else if (responseCode == 401) {
+            NimapUIUtlis.unloadProgressDialog()
             PreferenceManager.clearsharedpreference(applicationContext)
             val intent = Intent(this, BeforeLoginActivity::class.java)
             startActivity(intent)
