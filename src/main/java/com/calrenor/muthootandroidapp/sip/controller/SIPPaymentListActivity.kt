@@ -216,6 +216,7 @@ class SIPPaymentListActivity : MyBaseActivity(),
 				logout()
 			}
 			401 -> {
+				NimapUIUtlis.unloadProgressDialog()
 				PreferenceManager.clearsharedpreference(applicationContext)
 				startActivity(Intent(this@SIPPaymentListActivity, BeforeLoginActivity::class.java))
 				finish()
