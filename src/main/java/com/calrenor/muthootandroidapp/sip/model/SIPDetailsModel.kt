@@ -27,8 +27,8 @@ class SIPDetailsModel : Parcelable {
      var startingPaymentDate: String? = null
      var endingPaymentDate: String? = null
      /**
-      * This list is never written to or read from the Parcel, so a copy rebuilt from a Parcel
-      * always has an empty list.
+      * This list is written after the other fields, as a count and then each entry's fields, and
+      * read back in the same order.
       */
      var paymentDetailForSip: ArrayList<PaymentDetailForSip> = ArrayList<PaymentDetailForSip>()
 
@@ -53,6 +53,15 @@ class SIPDetailsModel : Parcelable {
         totalPaidAmount = parcel.readValue(Double::class.java.classLoader) as? Double
         startingPaymentDate = parcel.readString()
         endingPaymentDate = parcel.readString()
+        val paymentCount = parcel.readInt()
+        for (i in 0 until paymentCount) {
+            val detail = PaymentDetailForSip()
+            (parcel.readValue(Double::class.java.classLoader) as? Double)?.let { detail.amount = it }
+            parcel.readString()?.let { detail.paymentDate = it }
+            parcel.readString()?.let { detail.paymentId = it }
+            (parcel.readValue(Double::class.java.classLoader) as? Double)?.let { detail.weight = it }
+            paymentDetailForSip.add(detail)
+        }
     }
 
 
@@ -111,6 +120,13 @@ class SIPDetailsModel : Parcelable {
         parcel.writeValue(totalPaidAmount)
         parcel.writeString(startingPaymentDate)
         parcel.writeString(endingPaymentDate)
+        parcel.writeInt(paymentDetailForSip.size)
+        for (detail in paymentDetailForSip) {
+            parcel.writeValue(detail.amount)
+            parcel.writeString(detail.paymentDate)
+            parcel.writeString(detail.paymentId)
+            parcel.writeValue(detail.weight)
+        }
      }
 
     override fun describeContents(): Int {
