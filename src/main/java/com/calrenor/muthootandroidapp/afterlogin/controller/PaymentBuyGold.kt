@@ -760,6 +760,7 @@ class PaymentBuyGold : MyBaseActivity(), NavigationBarFragment.NavigationButtonL
     override fun onDestroy() {
         super.onDestroy()
         activityState = false
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
     }
 
     override fun onPause() {
