@@ -276,7 +276,9 @@ class AfterLoginSetPin  : MyBaseActivity(), View.OnClickListener,
     override fun onClick(v: View?) {
         when(v){
             findViewById<TextView>(R.id.buttonsetpin)->{
-                callsetpin(currentpassword.toString(),findViewById<MyEditText>(R.id.editnewpassword).text.toString())
+                enableButton()
+                if (findViewById<TextView>(R.id.buttonsetpin).isEnabled)
+                    callsetpin(currentpassword.toString(),findViewById<MyEditText>(R.id.editnewpassword).text.toString())
             }
             else->{
                 return

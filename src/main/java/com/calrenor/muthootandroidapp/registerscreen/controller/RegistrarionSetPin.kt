@@ -117,7 +117,8 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
     // Only one request runs at a time: the parser stays non-null until didReceivedSetMPIN clears
     // it, so repeated taps while a request is pending do nothing.
     private fun callsetpin() {
-        if (setmpinmodelParser == null) {
+        enableButton()
+        if (setmpinmodelParser == null && buttonsetpin.isEnabled) {
             NimapUIUtlis.loadNimapProgressDialog(this, TAG)
             setmpinmodelParser =
                 SetmpinmodelParser(applicationContext)
