@@ -219,8 +219,7 @@ class EmailVerificationOTPActivity : MyBaseActivity(), NavigationBarFragment.Nav
     }
 
     private fun updateTextUi() {
-        // Example: 45000 ms gives "0:45", and 5000 ms gives "0:5", because seconds are not
-        // zero-padded.
+        // Example: 45000 ms gives "0:45", and 5000 ms gives "0:05": seconds take two digits.
         val millis = timeInMilliSeconds
         val minutes = (millis / 60000) % 60
         val seconds = (millis / 1000) % 60
@@ -228,7 +227,7 @@ class EmailVerificationOTPActivity : MyBaseActivity(), NavigationBarFragment.Nav
         // resend.
         textViewTimer.isClickable = false
         textViewTimer.setOnClickListener(null)
-        textViewTimer.text = "" + minutes + ":" + seconds
+        textViewTimer.text = String.format("%d:%02d", minutes, seconds)
     }
 
     private fun updateResendButton() {

@@ -163,15 +163,15 @@ class MobileVerificationOTPActivity: MyBaseActivity(), NavigationBarFragment.Nav
         }
     }
     private fun updateTextUi() {
-        // Both values come from the remaining milliseconds. 45000 gives "0:45". Seconds are not
-        // zero-padded, so 9000 shows "0:9".
+        // Both values come from the remaining milliseconds. 45000 gives "0:45". Seconds take two
+        // digits, so 9000 shows "0:09".
         val mins = timeInMilliSeconds / 1000 / 60 % 60
         val secs = (timeInMilliSeconds / 1000 ) % 60
         // The timer view doubles as the resend control. While counting down it has no click
         // listener, so a resend can only start after onFinish.
         findViewById<TextView>(R.id.textViewTimer).isClickable = false
         findViewById<TextView>(R.id.textViewTimer).setOnClickListener(null)
-        findViewById<TextView>(R.id.textViewTimer).text = "$mins:$secs"
+        findViewById<TextView>(R.id.textViewTimer).text = String.format("%d:%02d", mins, secs)
     }
     /**
      * Turns the timer view into the resend control. onClick sends clicks on this view to

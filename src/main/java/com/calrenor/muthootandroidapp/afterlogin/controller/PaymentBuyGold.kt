@@ -379,11 +379,11 @@ class PaymentBuyGold : MyBaseActivity(), NavigationBarFragment.NavigationButtonL
     }
 
     private fun updateTextUi() {
-        // The display is minutes:seconds with no zero padding. 270000 ms shows "4:30" and 65000 ms
-        // shows "1:5". Minutes wrap at 60.
+        // The display is minutes:seconds, seconds in two digits. 270000 ms shows "4:30" and 65000 ms
+        // shows "1:05". Minutes wrap at 60.
         val minutes: Int = ((timeInMilliSeconds / 1000) / 60 % 60).toInt()
         val seconds: Int = ((timeInMilliSeconds / 1000) % 60).toInt()
-        findViewById<TextView>(R.id.textViewTimer).setText("" + minutes + ":" + seconds)
+        findViewById<TextView>(R.id.textViewTimer).setText(String.format("%d:%02d", minutes, seconds))
     }
 
     private fun loadNavigationBar() {

@@ -169,14 +169,14 @@ class ForgotPINOTP : AppCompatActivity(), View.OnClickListener,
     private fun updateTextUi() {
 
 
-        // Example: 45000 ms gives 0 minutes and 45 seconds, shown as "0:45". Seconds are not
-        // zero-padded, so 9000 ms shows "0:9".
+        // Example: 45000 ms gives 0 minutes and 45 seconds, shown as "0:45". Seconds take two
+        // digits, so 9000 ms shows "0:09".
         var minute = (timeInMilliSeconds / 60000) % 60
         var second = (timeInMilliSeconds / 1000) % 60
 
 
 
-        findViewById<TextView>(R.id.textViewTimer).text = "$minute:$second"
+        findViewById<TextView>(R.id.textViewTimer).text = String.format("%d:%02d", minute, second)
 
     }
 

@@ -111,13 +111,13 @@ class NewRegistrationVerifyEmailOTP : AppCompatActivity(), View.OnClickListener,
     private fun updateTextUi() {
 
         // These are integer divisions, e.g. 45000 gives 0 and 45, shown as "0:45". 5000 shows
-        // "0:5".
+        // "0:05".
         val minute = (timeInMilliSeconds / 60000) % 60
         val second = (timeInMilliSeconds / 1000) % 60
 
         // While counting, the timer view is not clickable, so resend cannot be triggered.
         textViewTimer.isClickable = false
-        textViewTimer.text = "$minute:$second"
+        textViewTimer.text = String.format("%d:%02d", minute, second)
         textViewTimer.setOnClickListener(null)
     }
 

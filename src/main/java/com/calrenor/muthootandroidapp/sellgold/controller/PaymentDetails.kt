@@ -133,10 +133,10 @@ class PaymentDetails : MyBaseActivity(),
 
     private fun updateTextUi() {
         // Splits the remaining milliseconds into minutes and seconds, so 270000 ms shows "4:30".
-        // Seconds are not padded, so 65000 ms shows "1:5".
+        // Seconds take two digits, so 65000 ms shows "1:05".
         val min = ((timeInMilliSeconds / 1000) / 60) % 60
         val sec = ((timeInMilliSeconds / 1000) % 60)
-        findViewById<TextView>(R.id.textViewTimer).text = "$min:$sec"
+        findViewById<TextView>(R.id.textViewTimer).text = String.format("%d:%02d", min, sec)
     }
 
     // When the price validity runs out, the user is sent back
