@@ -69,7 +69,6 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.TimeZone
-import kotlin.math.truncate
 
 /**
  * Dashboard shown after sign-in: live buy rate with a two-way grams/rupees calculator,
@@ -570,7 +569,7 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
 
         // Truncates to four decimals rather than rounding: 1.23456 becomes 1.2345. setScale pads
         // the string, so 2.0 shows as 2.0000.
-        val formatedgold = truncate(totalgms * 10000) / 10000
+        val formatedgold = BigDecimal(totalgms.toString()).setScale(4, RoundingMode.DOWN).toDouble()
 
 
         val sol = BigDecimal(formatedgold.toString())

@@ -56,7 +56,6 @@ import kotlinx.android.synthetic.main.fragment_beforelogin.*
 
 import java.math.BigDecimal
 import java.math.RoundingMode
-import kotlin.math.truncate
 
 class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.NavigationButtonListener ,
                                            View.OnClickListener, PopupMenu.OnMenuItemClickListener,
@@ -707,7 +706,7 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
 
         // The amount is cut, never rounded, to paise. 10300.456 becomes 10300.45, and BigDecimal
         // with scale 2 turns "10300.0" into "10300.00".
-        val roundOff =(truncate(netAmount * 100.0) /100.0).toString()
+        val roundOff = BigDecimal(netAmount.toString()).setScale(2, RoundingMode.DOWN).toString()
         val roundoffvalue= BigDecimal(roundOff).setScale(2, RoundingMode.DOWN)
         txt_inputamt!!.setText(roundoffvalue.toString())
 
@@ -792,7 +791,7 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
         var netAmount:Double=0.0
         netAmount=FirstValue+SecondValueF
 
-        val roundOff =(truncate(netAmount * 100.0) /100.0).toString()
+        val roundOff = BigDecimal(netAmount.toString()).setScale(2, RoundingMode.DOWN).toString()
         val roundoffvalue= BigDecimal(roundOff).setScale(2, RoundingMode.DOWN)
         txt_inputamt!!.setText(roundoffvalue.toString())
 
@@ -848,7 +847,7 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
 
         var total=finalamount/(gstwithdiscountamt*divider)
         // Cut the weight down to four decimals
-        val roundOffValue = truncate(total * 10000.0) / 10000.0
+        val roundOffValue = BigDecimal(total.toString()).setScale(4, RoundingMode.DOWN).toDouble()
         // Scale 4 pads the result, so 2.0 shows as "2.0000". Digits past the fourth are dropped,
         // so 1.23456 becomes 1.2345.
         val roundoffvalue= BigDecimal(roundOffValue.toString()).setScale(4, RoundingMode.DOWN)
@@ -909,7 +908,7 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
 
 
         // Cut the weight down to four decimals
-        val roundOffrate = truncate(total * 10000.0) / 10000.0
+        val roundOffrate = BigDecimal(total.toString()).setScale(4, RoundingMode.DOWN).toDouble()
         val roundg = BigDecimal(roundOffrate.toString()).setScale(4, RoundingMode.DOWN)
         txt_inputgold!!.setText(roundg.toString())
 

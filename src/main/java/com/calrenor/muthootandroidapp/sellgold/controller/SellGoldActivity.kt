@@ -66,7 +66,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 
-import kotlin.math.truncate
 
 class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButtonListener,
     NavigationBarFragment.ButtonImageChangeListener,
@@ -272,13 +271,13 @@ class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
                     // Truncation drops digits past the 4th decimal instead of rounding, so the
                     // grams shown never exceed what the amount pays for. BigDecimal is built from
                     // the string form so the printed value matches the truncated double.
-                    val roundamtbuy = truncate((buyvalue / totamount) * 10000) / 10000.0
+                    val roundamtbuy = BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN).toDouble()
                     BigDecimal(roundamtbuy.toString()).setScale(4, RoundingMode.DOWN)
                 } else {
                     NimapUtils.show("Discount2", "DISCOUNT")
                     val totamount: Double =
                         (1 + sellGoldModel!!.selltax!! / 100.0) * sellGoldModel!!.sellGoldRate!!
-                    val roundamtbuy = truncate((buyvalue / totamount) * 10000) / 10000.0
+                    val roundamtbuy = BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN).toDouble()
                     BigDecimal(roundamtbuy.toString()).setScale(4, RoundingMode.DOWN)
 
                 }
@@ -286,14 +285,14 @@ class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
                 NimapUtils.show("Discount3", "DISCOUNT")
                 val totamount: Double =
                     (1 + sellGoldModel!!.selltax!! / 100.0) * sellGoldModel!!.goldrateafterdiscount!!.toDouble()
-                val roundamtbuy = truncate((buyvalue / totamount) * 10000) / 10000.0
+                val roundamtbuy = BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN).toDouble()
                 BigDecimal(roundamtbuy.toString()).setScale(4, RoundingMode.DOWN)
             }
         } else {
             NimapUtils.show("Discount4", "DISCOUNT")
             val totamount: Double =
                 (1 + sellGoldModel!!.selltax!! / 100.0) * sellGoldModel!!.sellGoldRate!!
-            val roundamtbuy = truncate((buyvalue / totamount) * 10000) / 10000.0
+            val roundamtbuy = BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN).toDouble()
             BigDecimal(roundamtbuy.toString()).setScale(4, RoundingMode.DOWN)
 
         }
@@ -417,7 +416,7 @@ class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
         gmstax = calamt + amttax
         // Truncates to paise, for example 970.567 becomes 970.56. The amount is never rounded up
         // past grams times rate.
-        val roundamt = truncate(gmstax * 100) / 100.0
+        val roundamt = BigDecimal(gmstax.toString()).setScale(2, RoundingMode.DOWN).toDouble()
         val buymoney = BigDecimal(roundamt.toString()).setScale(2, RoundingMode.DOWN)
         val max = BigDecimal(200000)
         // Same as in the amount path: the amount field has no focus here, so its watcher ignores
