@@ -94,7 +94,7 @@ public final class Accounts {
         return (List<Map<String, Object>>) Backend.state().computeIfAbsent("orders", k -> new CopyOnWriteArrayList<Map<String, Object>>());
     }
 
-    // Sign-in, PIN change, logout and forgot PIN (issue 6)
+    // Sign-in, PIN change, logout and forgot PIN
 
     /** Wrong PINs in a row before the stand-in locks the customer until a forgot-PIN reset. */
     static final int PIN_ATTEMPTS = 3;
