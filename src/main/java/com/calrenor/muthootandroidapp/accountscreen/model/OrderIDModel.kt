@@ -49,7 +49,7 @@ class OrderIDModel : Parcelable {
         // getString throws if the key is missing, and it keeps any fraction, so
         // 1499.75 is stored as "1499.75".
         payableAmount = jsonObject.getString("payableAmount")
-        createdAt = jsonObject.getString("createdAt").toString()
+        createdAt = jsonObject.getString("createdAt")
         jsonObject.optBoolean("isHomeDelivery")
         isHomeDelivery = jsonObject.optBoolean("isHomeDelivery")
         productName = jsonObject.getString("name")

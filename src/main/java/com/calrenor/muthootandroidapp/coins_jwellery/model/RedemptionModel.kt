@@ -83,7 +83,7 @@ class RedemptionModel() : Parcelable {
         this.percentApplied = if (jsonObject.getJSONObject("discountDetail").has("percentApplied")) jsonObject.getJSONObject("discountDetail").optDouble("percentApplied") else 0.00
         this.isPercentApplied = if (jsonObject.getJSONObject("discountDetail").has("isPercentApplied")) jsonObject.getJSONObject("discountDetail").getBoolean("isPercentApplied") else false
         // This is the only text field that defaults to "0" instead of "".
-        this.transactionorderid = if (jsonObject.has("orderId")) jsonObject.getString("orderId").toString() else "0"
+        this.transactionorderid = if (jsonObject.has("orderId")) jsonObject.getString("orderId") else "0"
         this.customerID = if (jsonObject.has("customerId")) jsonObject.getInt("customerId").toString() else ""
     }
 

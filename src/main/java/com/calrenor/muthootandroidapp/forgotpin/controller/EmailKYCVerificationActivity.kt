@@ -122,7 +122,7 @@ class EmailKYCVerificationActivity : AppCompatActivity(), NavigationBarFragment.
     {
         if (getKycVerifyParser==null){
             getKycVerifyParser = GetKycVerifyParser(applicationContext)
-            mobile= intent.getStringExtra(applicationContext.resources.getString(R.string.intent_Mobile)) as String?
+            mobile= intent.getStringExtra(applicationContext.resources.getString(R.string.intent_Mobile))
             getKycVerifyParser!!.setListener(this)
             getKycVerifyParser!!.getDetails(mobile!!)
         }
@@ -136,7 +136,7 @@ class EmailKYCVerificationActivity : AppCompatActivity(), NavigationBarFragment.
         if (kycParser==null){
             kycParser = PostKycParser(applicationContext)
             kycNo= findViewById<EditText>(R.id.editEmailID).text.toString().trim()
-            mobile = intent.getStringExtra(applicationContext.getResources().getString(R.string.intent_Mobile)) as String?
+            mobile = intent.getStringExtra(applicationContext.getResources().getString(R.string.intent_Mobile))
             kycParser!!.setListener(this)
             kycParser!!.kycnumber(kycNo!!,mobile!!)
         }

@@ -46,10 +46,10 @@ class CompleteOrderModel() : Parcelable {
             // getInt truncates decimals, e.g. payableAmount 1500.75 is stored as "1500".
             id=jsonObject.getJSONObject("data").getInt("id").toString()
             payableAmount=jsonObject.getJSONObject("data").getInt("payableAmount").toString()
-            transactionid=jsonObject.getJSONObject("data").getJSONObject("transactionData").getString("transactionNo").toString()
-            transactiondate=jsonObject.getJSONObject("data").getJSONObject("transactionData").getString("transactionDate").toString()
+            transactionid=jsonObject.getJSONObject("data").getJSONObject("transactionData").getString("transactionNo")
+            transactiondate=jsonObject.getJSONObject("data").getJSONObject("transactionData").getString("transactionDate")
             // Both transactiondate and transactiontime hold the same transactionDate string.
-            transactiontime=jsonObject.getJSONObject("data").getJSONObject("transactionData").getString("transactionDate").toString()
+            transactiontime=jsonObject.getJSONObject("data").getJSONObject("transactionData").getString("transactionDate")
             transactionAmount = jsonObject.getJSONObject("data").getInt("paidAmount").toString()
             balancepayable=jsonObject.getJSONObject("data").getInt("payableAmount").toString()
         }
