@@ -52,19 +52,19 @@ class RecyclerViewCart(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val package12 = cartmodellist[position];
+        val cartItem = cartmodellist[position];
         with(holder.itemView) {
-            productname.text = package12.name
-            labelvalueskucode.text = package12.skucode
+            productname.text = cartItem.name
+            labelvalueskucode.text = cartItem.skucode
             // Weight and the localized unit are joined with a space, e.g. "2" becomes "2 gram".
-            labelvalueweight.text = package12.weight + " " + LanguageUtils.getLanguageString("gram")
-            labelvalueproducttype.text = package12.productType
-            labelvaluesize.text = package12.size + " " + LanguageUtils.getLanguageString("mm")
-            labelvaluepurity.text = package12.purity
-            labelvaluequantity.text = package12.qty.toString()
+            labelvalueweight.text = cartItem.weight + " " + LanguageUtils.getLanguageString("gram")
+            labelvalueproducttype.text = cartItem.productType
+            labelvaluesize.text = cartItem.size + " " + LanguageUtils.getLanguageString("mm")
+            labelvaluepurity.text = cartItem.purity
+            labelvaluequantity.text = cartItem.qty.toString()
 
             Glide.with(context)
-                .load("https://images.example" + package12.imgurl)
+                .load("https://images.example" + cartItem.imgurl)
                 .error(ContextCompat.getDrawable(context, R.drawable.error_img))
                 .into(imgproduct)
 
@@ -81,7 +81,7 @@ class RecyclerViewCart(
             ll_addtocart.setOnClickListener {
                 val pos = holder.adapterPosition
                 if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
-                itemlistener.onItemClick(package12.cartid.toString(), pos)
+                itemlistener.onItemClick(cartItem.cartid.toString(), pos)
             }
 
             // Quantity is capped at 10
@@ -94,7 +94,7 @@ class RecyclerViewCart(
                     labelvaluequantity.setText(quantity.toString())
                     // Item id (not cartid) is sent along with the new absolute quantity, e.g. "4"
                     // after tapping at 3.
-                    itemlistener.addtoCart(package12.id.toString(), quantity.toString(), pos)
+                    itemlistener.addtoCart(cartItem.id.toString(), quantity.toString(), pos)
                 }
             }
 
@@ -106,14 +106,14 @@ class RecyclerViewCart(
                 var quantity = labelvaluequantity.text.toString().toInt()
                 if (quantity == 1) {
                     // Removal is keyed by cartid, the same as the remove button.
-                    itemlistener.onItemClick(package12.cartid.toString(), pos)
+                    itemlistener.onItemClick(cartItem.cartid.toString(), pos)
                     // This adapter does not change cartmodellist; the listener must remove the
                     // entry so getItemCount matches the notified removal.
                     notifyItemRemoved(pos)
                 } else {
                     quantity -= 1
                     labelvaluequantity.setText(quantity.toString())
-                    itemlistener.addtoCart(package12.id.toString(), quantity.toString(), pos)
+                    itemlistener.addtoCart(cartItem.id.toString(), quantity.toString(), pos)
                 }
             }
 
