@@ -141,8 +141,8 @@ class MobileVerificationOTPActivity: MyBaseActivity(), NavigationBarFragment.Nav
      * remaining time in timeInMilliSeconds and redraws the label. The label is drawn once right
      * away, so it does not stay blank until the first tick.
      */
-    private fun updateTimer(timerInSeconds: Long) {
-        countDownTimer = object : CountDownTimer(timerInSeconds, 1000) {
+    private fun updateTimer(timeInMillis: Long) {
+        countDownTimer = object : CountDownTimer(timeInMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 timeInMilliSeconds = millisUntilFinished
                 updateTextUi()

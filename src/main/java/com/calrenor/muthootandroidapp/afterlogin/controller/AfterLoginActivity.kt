@@ -1106,8 +1106,8 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
     }
 
     // Refreshes the buy rate once the timer runs out
-    private fun updateTimer(timeInSeconds: Long) {
-        countDownTimer = object : CountDownTimer(timeInSeconds, 1000) {
+    private fun updateTimer(timeInMillis: Long) {
+        countDownTimer = object : CountDownTimer(timeInMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
 

@@ -344,9 +344,9 @@ class PaymentBuyGold : MyBaseActivity(), NavigationBarFragment.NavigationButtonL
         findViewById<TextView>(R.id.txt_redemptioncode).setOnClickListener(this)
     }
 
-    private fun updateTimer(timeInSeconds: Long) {
+    private fun updateTimer(timeInMillis: Long) {
         // The first argument is taken as milliseconds, and the timer ticks once per second.
-        countDownTimer = object : CountDownTimer(timeInSeconds, DateUtils.SECOND_IN_MILLIS) {
+        countDownTimer = object : CountDownTimer(timeInMillis, DateUtils.SECOND_IN_MILLIS) {
             override fun onTick(millisUntilFinished: Long) {
                 // Stores the remaining time so updateTextUi and any later restart use the current
                 // value.

@@ -991,10 +991,10 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
     }
 
     // Reloads the dashboard rates each time the timer runs out
-    private fun updateTimer(timeInSeconds: Long) {
+    private fun updateTimer(timeInMillis: Long) {
         // The value is in milliseconds. With 15000 and a 1000 ms tick, onFinish runs after 15 s.
         countDownTimer?.cancel()
-        countDownTimer = object : CountDownTimer(timeInSeconds, 1000) {
+        countDownTimer = object : CountDownTimer(timeInMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 // activityState is false after onPause, so a countdown that ends in the background

@@ -888,10 +888,10 @@ class BuyGoldActivity : MyBaseActivity(),
     }
 
     /*Timer*/
-    private fun updateTimer(timeInSeconds: Long) {
+    private fun updateTimer(timeInMillis: Long) {
         // The interval only matters for onTick, which does nothing. The work happens once, in
         // onFinish.
-        countDownTimer = object : CountDownTimer(timeInSeconds, 1000) {
+        countDownTimer = object : CountDownTimer(timeInMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
 

@@ -120,14 +120,14 @@ class ForgotPINOTP : AppCompatActivity(), View.OnClickListener,
 
 
     /**
-     * The duration is in milliseconds despite the parameter name. onTick writes the remaining time
+     * The duration is in milliseconds. onTick writes the remaining time
      * into timeInMilliSeconds, which updateTextUi reads. Each call builds and starts a new timer
      * in countDownTimer; on finish the label becomes the resend link.
      */
-    private fun updateTimer(timeInSeconds: Long) {
+    private fun updateTimer(timeInMillis: Long) {
         if (::countDownTimer.isInitialized) countDownTimer.cancel()
-        timeInMilliSeconds = timeInSeconds
-        countDownTimer = object : CountDownTimer(timeInSeconds, 1000) {
+        timeInMilliSeconds = timeInMillis
+        countDownTimer = object : CountDownTimer(timeInMillis, 1000) {
             override fun onFinish() {
                 updateResendButton()
             }

@@ -80,8 +80,8 @@ class NewRegistrationVerifyEmailOTP : AppCompatActivity(), View.OnClickListener,
         super.onDestroy()
     }
 
-    private fun startTimer(timerInSeconds: Long) {
-        countDownTimer = object : CountDownTimer(timerInSeconds, 1000) {
+    private fun startTimer(timeInMillis: Long) {
+        countDownTimer = object : CountDownTimer(timeInMillis, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
                 // Holds the remaining time so updateTextUi can display it.

@@ -183,8 +183,8 @@ class OtpScreenActivity : AppCompatActivity(), TextWatcher, View.OnKeyListener,
     }
 
     // The argument is in milliseconds, and the timer ticks once per 1000 ms.
-    private fun updateTimer(timeInSeconds: Long) {
-        countDownTimer = object : CountDownTimer(timeInSeconds, 1000) {
+    private fun updateTimer(timeInMillis: Long) {
+        countDownTimer = object : CountDownTimer(timeInMillis, 1000) {
             override fun onFinish() {
                 updateResendButton()
             }

@@ -125,15 +125,15 @@ class RegistrationOTP : AppCompatActivity(), View.OnClickListener, View.OnKeyLis
 
     /*
           Starts the resend countdown for the given time in milliseconds and prepares the timer UI
-          @parameter -> timeInSeconds
+          @parameter -> timeInMillis
            @returen -> void
    */
-    private fun updateTimer(timeInSeconds: Long)
+    private fun updateTimer(timeInMillis: Long)
     {
 
              // Ticks every 1000 ms. Each tick stores the remaining time so that updateTextUi can
              // read it.
-             countDownTimer = object : CountDownTimer(timeInSeconds, 1000) {
+             countDownTimer = object : CountDownTimer(timeInMillis, 1000) {
 
                 override fun onTick(millisUntilFinished: Long) { // called every interval
                     timeInMilliSeconds = millisUntilFinished

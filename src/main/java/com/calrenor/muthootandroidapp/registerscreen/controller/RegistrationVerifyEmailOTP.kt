@@ -67,8 +67,8 @@ class RegistrationVerifyEmailOTP : AppCompatActivity(), View.OnClickListener, Vi
      * The value is in milliseconds, ticking every 1000 ms, so 45000 gives a 45-second countdown.
      * Each tick saves the remaining time back into timeInMilliSeconds.
      */
-    private fun updateTimer(timeInSeconds: Long) {
-        countDownTimer = object : CountDownTimer(timeInSeconds, 1000) {
+    private fun updateTimer(timeInMillis: Long) {
+        countDownTimer = object : CountDownTimer(timeInMillis, 1000) {
             override fun onFinish() {
                 updateResendButton()
 

@@ -906,9 +906,8 @@ class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
     }
 
     // Refreshes the sell rate once the timer runs out
-    private fun updateTimer(timevalue: Long) {
-        var timeInSeconds = timevalue
-        countDownTimer = object : CountDownTimer(timeInSeconds, 1000) {
+    private fun updateTimer(timeInMillis: Long) {
+        countDownTimer = object : CountDownTimer(timeInMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
 
