@@ -40,8 +40,8 @@ class AfterLoginSetPin  : MyBaseActivity(), View.OnClickListener,
      */
     private var changePinParser: ChangePinParser? = null
     private lateinit var navigationBarFragment: NavigationBarFragment
-    private var strEnteredOtp = ""
-    private var confirmEnteredOtp = ""
+    private var enteredPin = ""
+    private var confirmedPin = ""
     /**
      * Sent as the current PIN. It stays empty unless the launching intent carries the intent_data
      * extra.
@@ -178,9 +178,9 @@ class AfterLoginSetPin  : MyBaseActivity(), View.OnClickListener,
      */
     private fun enablebutton1() {
 
-        strEnteredOtp = findViewById<MyEditText>(R.id.editcurrentpass).text.toString()
-        if (!AppConstant.PASSWORD_PATTERN.matcher(strEnteredOtp).matches() || AppConstant.SEQUENCE_PATTERN.matcher(
-                strEnteredOtp
+        enteredPin = findViewById<MyEditText>(R.id.editcurrentpass).text.toString()
+        if (!AppConstant.PASSWORD_PATTERN.matcher(enteredPin).matches() || AppConstant.SEQUENCE_PATTERN.matcher(
+                enteredPin
             ).find()
         ) {
             findViewById<TextView>(R.id.validationmessagepassword).text =
@@ -201,13 +201,13 @@ class AfterLoginSetPin  : MyBaseActivity(), View.OnClickListener,
      */
     private fun enablebutton2() {
 
-        strEnteredOtp = findViewById<MyEditText>(R.id.editcurrentpass).text.toString()
+        enteredPin = findViewById<MyEditText>(R.id.editcurrentpass).text.toString()
 
-        confirmEnteredOtp = findViewById<MyEditText>(R.id.editnewpassword).text.toString()
+        confirmedPin = findViewById<MyEditText>(R.id.editnewpassword).text.toString()
 
 
-        if (!AppConstant.PASSWORD_PATTERN.matcher(confirmEnteredOtp).matches() || AppConstant.SEQUENCE_PATTERN.matcher(
-                confirmEnteredOtp
+        if (!AppConstant.PASSWORD_PATTERN.matcher(confirmedPin).matches() || AppConstant.SEQUENCE_PATTERN.matcher(
+                confirmedPin
             ).find()
         ) {
             findViewById<TextView>(R.id.validationconfirmmessage).text =
@@ -221,7 +221,7 @@ class AfterLoginSetPin  : MyBaseActivity(), View.OnClickListener,
         }
 
 
-        if (!strEnteredOtp.equals(confirmEnteredOtp)) {
+        if (!enteredPin.equals(confirmedPin)) {
             findViewById<TextView>(R.id.validationconfirmmessage).text =
                 LanguageUtils.getLanguageString("confirmPinNotMatch")
             findViewById<LinearLayout>(R.id.currentpasswordview).background =
@@ -245,18 +245,18 @@ class AfterLoginSetPin  : MyBaseActivity(), View.OnClickListener,
      */
     private fun enableButton() {
 
-        strEnteredOtp = findViewById<MyEditText>(R.id.editcurrentpass).text.toString()
+        enteredPin = findViewById<MyEditText>(R.id.editcurrentpass).text.toString()
 
-        confirmEnteredOtp = findViewById<MyEditText>(R.id.editnewpassword).text.toString()
+        confirmedPin = findViewById<MyEditText>(R.id.editnewpassword).text.toString()
 
 
         // Valid means a full match of PASSWORD_PATTERN and no SEQUENCE_PATTERN hit anywhere.
-        val validpassword1: Boolean = AppConstant.PASSWORD_PATTERN.matcher(strEnteredOtp).matches() && !AppConstant.SEQUENCE_PATTERN.matcher(strEnteredOtp).find()
+        val validpassword1: Boolean = AppConstant.PASSWORD_PATTERN.matcher(enteredPin).matches() && !AppConstant.SEQUENCE_PATTERN.matcher(enteredPin).find()
         // This also folds in validpassword1, so validpassword2 is true only when both fields are
         // valid.
-        val validpassword2: Boolean = (AppConstant.PASSWORD_PATTERN.matcher(confirmEnteredOtp).matches() && !AppConstant.SEQUENCE_PATTERN.matcher(confirmEnteredOtp).find()) && validpassword1
+        val validpassword2: Boolean = (AppConstant.PASSWORD_PATTERN.matcher(confirmedPin).matches() && !AppConstant.SEQUENCE_PATTERN.matcher(confirmedPin).find()) && validpassword1
 
-        if (strEnteredOtp.equals(confirmEnteredOtp) && validpassword2) {
+        if (enteredPin.equals(confirmedPin) && validpassword2) {
             findViewById<TextView>(R.id.buttonsetpin).setBackground(ContextCompat.getDrawable(applicationContext, R.drawable.round_button_selected_bg))
 
             findViewById<TextView>(R.id.buttonsetpin).setEnabled(true)

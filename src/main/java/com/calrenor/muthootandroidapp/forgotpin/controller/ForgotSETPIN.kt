@@ -38,8 +38,8 @@ class ForgotSETPIN : AppCompatActivity(),
 {
     private var customerid:String? = null
     private var email:String? = null
-    private var strEnteredOtp = ""
-    private var confirmEnteredOtp = ""
+    private var enteredPin = ""
+    private var confirmedPin = ""
     private var confirmnewpin = ""
     private var otp:String? = null
     private var emailreferencecode:String? = null
@@ -220,9 +220,9 @@ class ForgotSETPIN : AppCompatActivity(),
     // Checks the first field (the new PIN). An empty field gets "requiredField"; a non-empty one
     // that fails the patterns gets "invalidPattern".
     private fun enablebutton1(){
-        strEnteredOtp = findViewById<EditText>(R.id.editcurrentpass).getText().toString()
-        if(strEnteredOtp.length != 0 && strEnteredOtp.length != 0 && strEnteredOtp != "" && strEnteredOtp != null) {
-            if (AppConstant.PASSWORD_PATTERN.matcher(strEnteredOtp).matches() && !AppConstant.SEQUENCE_PATTERN.matcher(strEnteredOtp).find()) {
+        enteredPin = findViewById<EditText>(R.id.editcurrentpass).getText().toString()
+        if(enteredPin.length != 0 && enteredPin.length != 0 && enteredPin != "" && enteredPin != null) {
+            if (AppConstant.PASSWORD_PATTERN.matcher(enteredPin).matches() && !AppConstant.SEQUENCE_PATTERN.matcher(enteredPin).find()) {
 
                 findViewById<TextView>(R.id.validationmessagepassword).text = ""
                 findViewById<LinearLayout>(R.id.currentpasswordview).setBackground(
@@ -254,17 +254,17 @@ class ForgotSETPIN : AppCompatActivity(),
     // Checks the confirmation field. It re-reads the first field so the comparison uses its
     // current text, not a value cached from an earlier check.
     private fun enablebutton2(){
-        strEnteredOtp = findViewById<EditText>(R.id.editcurrentpass).getText().toString()
-        confirmEnteredOtp = findViewById<EditText>(R.id.editnewpassword).getText().toString()
-        if(confirmEnteredOtp.length != 0 && confirmEnteredOtp.length != 0 && confirmEnteredOtp != "" && confirmEnteredOtp != null) {
-            if ((AppConstant.PASSWORD_PATTERN.matcher(confirmEnteredOtp).matches()) && (!AppConstant.SEQUENCE_PATTERN.matcher(confirmEnteredOtp).find())) {
+        enteredPin = findViewById<EditText>(R.id.editcurrentpass).getText().toString()
+        confirmedPin = findViewById<EditText>(R.id.editnewpassword).getText().toString()
+        if(confirmedPin.length != 0 && confirmedPin.length != 0 && confirmedPin != "" && confirmedPin != null) {
+            if ((AppConstant.PASSWORD_PATTERN.matcher(confirmedPin).matches()) && (!AppConstant.SEQUENCE_PATTERN.matcher(confirmedPin).find())) {
 
                 findViewById<TextView>(R.id.validationconfirmmessage).text = ""
                 findViewById<LinearLayout>(R.id.confimpasswordview).setBackground(ContextCompat.getDrawable(applicationContext,R.drawable.custom_border_rounded_gold));
 
                 // On a mismatch both borders turn red, because either field may be the one that is
                 // wrong.
-                if (!strEnteredOtp.equals(confirmEnteredOtp)) {
+                if (!enteredPin.equals(confirmedPin)) {
                     findViewById<TextView>(R.id.validationconfirmmessage).text =LanguageUtils.getLanguageString("confirmPasswordDoesntMatch")
                     findViewById<LinearLayout>(R.id.currentpasswordview).setBackground(ContextCompat.getDrawable(applicationContext,R.drawable.border_rounded_error));
                     findViewById<LinearLayout>(R.id.confimpasswordview).setBackground(ContextCompat.getDrawable(applicationContext,R.drawable.border_rounded_error));
@@ -288,14 +288,14 @@ class ForgotSETPIN : AppCompatActivity(),
     // fields pass the pattern checks and are equal. Otherwise the listener is removed as well, so
     // a click can't reach onClick.
     private fun enableButton() {
-        strEnteredOtp = findViewById<EditText>(R.id.editcurrentpass).getText().toString()
-        confirmEnteredOtp = findViewById<EditText>(R.id.editnewpassword).getText().toString()
+        enteredPin = findViewById<EditText>(R.id.editcurrentpass).getText().toString()
+        confirmedPin = findViewById<EditText>(R.id.editnewpassword).getText().toString()
         // PASSWORD_PATTERN must match the whole input. SEQUENCE_PATTERN rejects the input if it
         // matches anywhere inside it.
-        val paswd1 = AppConstant.PASSWORD_PATTERN.matcher(strEnteredOtp).matches() && !AppConstant.SEQUENCE_PATTERN.matcher(strEnteredOtp).find()
-        val paswd2 = AppConstant.PASSWORD_PATTERN.matcher(confirmEnteredOtp).matches() && !AppConstant.SEQUENCE_PATTERN.matcher(confirmEnteredOtp).find()
+        val paswd1 = AppConstant.PASSWORD_PATTERN.matcher(enteredPin).matches() && !AppConstant.SEQUENCE_PATTERN.matcher(enteredPin).find()
+        val paswd2 = AppConstant.PASSWORD_PATTERN.matcher(confirmedPin).matches() && !AppConstant.SEQUENCE_PATTERN.matcher(confirmedPin).find()
         val valid = paswd1 && paswd2
-        if (strEnteredOtp.equals(confirmEnteredOtp) && valid) {
+        if (enteredPin.equals(confirmedPin) && valid) {
             findViewById<TextView>(R.id.buttonsetpin).setBackground(ContextCompat.getDrawable(applicationContext,R.drawable.round_button_selected_bg))
             findViewById<TextView>(R.id.buttonsetpin).setEnabled(true)
             findViewById<TextView>(R.id.buttonsetpin).setOnClickListener(this)

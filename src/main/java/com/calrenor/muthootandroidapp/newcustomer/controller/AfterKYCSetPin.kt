@@ -35,9 +35,9 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
     private lateinit var navigationBarFragment: NavigationBarFragment
     // Holds the text of editcurrentpass, which init_language labels as the new PIN. Each
     // validation pass reloads it, and callsetpin sends this value.
-    private var strEnteredOtp: String = ""
+    private var enteredPin: String = ""
     // Holds the text of editnewpassword, which init_language labels as the PIN confirmation.
-    private var confirmEnteredOtp: String = ""
+    private var confirmedPin: String = ""
 
     private var mobilenumber: String? = null
     // These four are filled only by loadintent, and callsetpin dereferences all of them with !!.
@@ -211,15 +211,15 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
 
     // Validates the confirm-PIN field and checks that it matches the new PIN
     private fun enablebutton2() {
-        strEnteredOtp = editcurrentpass.text.toString()
-        confirmEnteredOtp = editnewpassword.text.toString()
-        if (confirmEnteredOtp.length != 0) {
+        enteredPin = editcurrentpass.text.toString()
+        confirmedPin = editnewpassword.text.toString()
+        if (confirmedPin.length != 0) {
             // Only reached with a non-empty string, so the else branch below cannot run from here.
-            if (!confirmEnteredOtp.equals("") && confirmEnteredOtp != null) {
+            if (!confirmedPin.equals("") && confirmedPin != null) {
                 // PASSWORD_PATTERN must match the whole string, and SEQUENCE_PATTERN rejects the
                 // entry if it occurs anywhere in it.
-                if ((AppConstant.PASSWORD_PATTERN.matcher(confirmEnteredOtp).matches()) &&
-                    !(AppConstant.SEQUENCE_PATTERN.matcher(confirmEnteredOtp).find())
+                if ((AppConstant.PASSWORD_PATTERN.matcher(confirmedPin).matches()) &&
+                    !(AppConstant.SEQUENCE_PATTERN.matcher(confirmedPin).find())
                 ) {
                     validationconfirmmessage.text = ""
                     confimpasswordview.background = ContextCompat.getDrawable(
@@ -228,7 +228,7 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
                     )
                     // Equality is checked only after the pattern passes, so an invalid entry shows
                     // the pattern message, not the mismatch message.
-                    if (!strEnteredOtp.equals(confirmEnteredOtp)) {
+                    if (!enteredPin.equals(confirmedPin)) {
                         validationconfirmmessage.text = applicationContext.resources.getString(R.string.str_warningconfirmpassword)
                         currentpasswordview.background = ContextCompat.getDrawable(
                             applicationContext,
@@ -278,11 +278,11 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
 
     // Validates the new-PIN field against the PIN rules
     private fun enablebutton1() {
-        strEnteredOtp = editcurrentpass.text.toString()
-        if (strEnteredOtp.length != 0) {
-            if (!strEnteredOtp.equals("") && strEnteredOtp != null) {
-                if ((AppConstant.PASSWORD_PATTERN.matcher(strEnteredOtp).matches()) &&
-                    !(AppConstant.SEQUENCE_PATTERN.matcher(strEnteredOtp).find())
+        enteredPin = editcurrentpass.text.toString()
+        if (enteredPin.length != 0) {
+            if (!enteredPin.equals("") && enteredPin != null) {
+                if ((AppConstant.PASSWORD_PATTERN.matcher(enteredPin).matches()) &&
+                    !(AppConstant.SEQUENCE_PATTERN.matcher(enteredPin).find())
                 ) {
                     validationmessagepassword.text = ""
                     currentpasswordview.background = ContextCompat.getDrawable(
@@ -314,23 +314,23 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
 
     // Enables the set-PIN button only when both entries are valid and equal
     private fun enableButton() {
-        strEnteredOtp = editcurrentpass.text.toString()
-        confirmEnteredOtp = editnewpassword.text.toString()
+        enteredPin = editcurrentpass.text.toString()
+        confirmedPin = editnewpassword.text.toString()
         var password1 = false
         var password2 = false
-        if ((AppConstant.PASSWORD_PATTERN.matcher(strEnteredOtp).matches())
-            && !(AppConstant.SEQUENCE_PATTERN.matcher(strEnteredOtp).find())
+        if ((AppConstant.PASSWORD_PATTERN.matcher(enteredPin).matches())
+            && !(AppConstant.SEQUENCE_PATTERN.matcher(enteredPin).find())
         ) {
             password1 = true
         }
-        if ((AppConstant.PASSWORD_PATTERN.matcher(confirmEnteredOtp).matches())
-            && !(AppConstant.SEQUENCE_PATTERN.matcher(confirmEnteredOtp).find())
+        if ((AppConstant.PASSWORD_PATTERN.matcher(confirmedPin).matches())
+            && !(AppConstant.SEQUENCE_PATTERN.matcher(confirmedPin).find())
         ) {
             password2 = true
         }
         // The button is enabled only when both entries pass the rules and are equal. When it is
         // disabled, its click listener is also removed, so onClick cannot reach callsetpin.
-        if (strEnteredOtp.equals(confirmEnteredOtp) && password1 && password2) {
+        if (enteredPin.equals(confirmedPin) && password1 && password2) {
             buttonsetpin.background =
                 ContextCompat.getDrawable(applicationContext, R.drawable.round_button_selected_bg)
             buttonsetpin.isEnabled = true
@@ -372,7 +372,7 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
             setmpinmodelParser?.setListener(this)
             setmpinmodelParser?.customerid(
                 customerid!!,
-                strEnteredOtp, mobileotp!!,
+                enteredPin, mobileotp!!,
                 mobilereferencecode!!,
                 mobilenumber!!
             )

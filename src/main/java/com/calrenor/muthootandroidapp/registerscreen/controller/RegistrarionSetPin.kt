@@ -39,8 +39,8 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
     private var setmpinmodelParser: SetmpinmodelParser? = null
     private lateinit var navigationBarFragment: NavigationBarFragment
 
-    private var strEnteredOtp: String = ""
-    private var confirmEnteredOtp: String = ""
+    private var enteredPin: String = ""
+    private var confirmedPin: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,7 +128,7 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
             // must parse as an Int, or this throws.
             setmpinmodelParser?.customerid(
                 RegistrationActivityDemo.customeridfor!!.toInt(),
-                strEnteredOtp,
+                enteredPin,
                 RegistrationActivityDemo.mobileotp!!,
                 RegistrationActivityDemo.mobilereferenceCode!!,
                 RegistrationActivityDemo.mobileNumber!!
@@ -137,11 +137,11 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
     }
 
     private fun enablebutton1() {
-        strEnteredOtp = editcurrentpass.text.toString()
+        enteredPin = editcurrentpass.text.toString()
         // PASSWORD_PATTERN must match the whole string, while SEQUENCE_PATTERN rejects the entry
         // if it matches anywhere inside it.
-        if (AppConstant.PASSWORD_PATTERN.matcher(strEnteredOtp)
-                .matches() && !AppConstant.SEQUENCE_PATTERN.matcher(strEnteredOtp).find()
+        if (AppConstant.PASSWORD_PATTERN.matcher(enteredPin)
+                .matches() && !AppConstant.SEQUENCE_PATTERN.matcher(enteredPin).find()
         ) {
             validationmessagepassword.text = ""
             currentpasswordview.background = ContextCompat.getDrawable(
@@ -159,11 +159,11 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
     }
 
     private fun enablebutton2() {
-        strEnteredOtp = editcurrentpass.text.toString()
-        confirmEnteredOtp = editnewpassword.text.toString()
+        enteredPin = editcurrentpass.text.toString()
+        confirmedPin = editnewpassword.text.toString()
 
-        if (AppConstant.PASSWORD_PATTERN.matcher(confirmEnteredOtp)
-                .matches() && !AppConstant.SEQUENCE_PATTERN.matcher(confirmEnteredOtp).find()
+        if (AppConstant.PASSWORD_PATTERN.matcher(confirmedPin)
+                .matches() && !AppConstant.SEQUENCE_PATTERN.matcher(confirmedPin).find()
         ) {
             validationconfirmmessage.text = ""
             confimpasswordview.background = ContextCompat.getDrawable(
@@ -180,7 +180,7 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
 
         // This runs after the pattern check, so a mismatch replaces the pattern message and marks
         // both fields with the error border.
-        if (!strEnteredOtp.equals(confirmEnteredOtp)) {
+        if (!enteredPin.equals(confirmedPin)) {
             validationconfirmmessage.text =
                 LanguageUtils.getLanguageString("confirmPasswordDoesntMatch")
             currentpasswordview.background = ContextCompat.getDrawable(
@@ -207,19 +207,19 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
     // The button is enabled only when both entries are equal, each fully matches PASSWORD_PATTERN,
     // and neither contains a SEQUENCE_PATTERN match.
     private fun enableButton() {
-        strEnteredOtp = editcurrentpass.text.toString()
-        confirmEnteredOtp = editnewpassword.text.toString()
+        enteredPin = editcurrentpass.text.toString()
+        confirmedPin = editnewpassword.text.toString()
 
         val matchesFirstPassword =
-            AppConstant.PASSWORD_PATTERN.matcher(strEnteredOtp)
-                .matches() && !AppConstant.SEQUENCE_PATTERN.matcher(strEnteredOtp)
+            AppConstant.PASSWORD_PATTERN.matcher(enteredPin)
+                .matches() && !AppConstant.SEQUENCE_PATTERN.matcher(enteredPin)
                 .find()
         val matchesConfirmPassword =
-            AppConstant.PASSWORD_PATTERN.matcher(confirmEnteredOtp)
-                .matches() && !AppConstant.SEQUENCE_PATTERN.matcher(confirmEnteredOtp)
+            AppConstant.PASSWORD_PATTERN.matcher(confirmedPin)
+                .matches() && !AppConstant.SEQUENCE_PATTERN.matcher(confirmedPin)
                 .find()
 
-        if (strEnteredOtp.equals(confirmEnteredOtp) && matchesFirstPassword && matchesConfirmPassword) {
+        if (enteredPin.equals(confirmedPin) && matchesFirstPassword && matchesConfirmPassword) {
             buttonsetpin.background = ContextCompat
                 .getDrawable(applicationContext, R.drawable.round_button_selected_bg)
             buttonsetpin.isEnabled = true
