@@ -68,7 +68,7 @@ class NimapProgressDialogueFragment : DialogFragment() {
             transaction.add(this, tag)
             transaction.commitAllowingStateLoss()
         } catch (exception: IllegalStateException) {
-            NimapUtils.show("NimapDialogueSingleButtonFragment", "IllegalStateException $exception")
+            NimapUtils.show(NimapProgressDialogueFragment::class.java.simpleName, "IllegalStateException $exception")
         }
     }
 

@@ -115,7 +115,7 @@ class OrderTrackingActivity : MyBaseActivity(), NavigationBarFragment.Navigation
         val inputformatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         inputformatter.timeZone = TimeZone.getTimeZone("UTC")
         val outputformatterS = SimpleDateFormat("dd MMM yyyy")
-        NimapUtils.show("1",orderidmodellist?.getOrNull(0)?.createdAt.toString())
+        NimapUtils.show(TAG,orderidmodellist?.getOrNull(0)?.createdAt.toString())
         val dateS: Date = inputformatter.parse(createdat)
         val outputstringS = outputformatterS.format(dateS)
 

@@ -16,7 +16,6 @@ import com.calrenor.muthootandroidapp.R
 import com.calrenor.muthootandroidapp.api.model.NimapUtils
 import com.calrenor.muthootandroidapp.api.view.config
 import com.calrenor.muthootandroidapp.api.view.configLight
-import com.calrenor.muthootandroidapp.homescreen.controller.NewHomeActivity
 
 /**
  * Non-cancelable dialog with a title, a message and one or two buttons. Clicks go to listener with
@@ -51,7 +50,7 @@ class NimapDialogueActionFragment: DialogFragment(), View.OnClickListener {
     }
 
     companion object {
-        val TAG = NewHomeActivity::class.java.name
+        val TAG = NimapDialogueActionFragment::class.java.name
 
         /**
          * One-button variant: it stores an empty second title, which loadSubviews takes as the
@@ -121,7 +120,7 @@ class NimapDialogueActionFragment: DialogFragment(), View.OnClickListener {
             ft.add(this, tag)
             ft.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            NimapUtils.show("NimapDialogueSingleButtonFragment", "IllegalStateException $e")
+            NimapUtils.show(TAG, "IllegalStateException $e")
 
         }
     }

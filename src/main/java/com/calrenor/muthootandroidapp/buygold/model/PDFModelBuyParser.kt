@@ -7,14 +7,13 @@ import com.calrenor.muthootandroidapp.api.controller.Application
 import com.calrenor.muthootandroidapp.api.model.AsyncLoaderNew
 import com.calrenor.muthootandroidapp.api.model.NimapBaseParser
 import com.calrenor.muthootandroidapp.api.model.NimapUtils
-import com.calrenor.muthootandroidapp.beforelogin.model.DashboardParser
 
 import org.json.JSONException
 
 class PDFModelBuyParser(context: Context) : AsyncTask<Void, Void, PDFBuyModel>(), NimapBaseParser.BaseParserListener {
 
     companion object {
-        val TAG = DashboardParser::class.java.name
+        val TAG = PDFModelBuyParser::class.java.name
     }
 
     var context: Context? = context
