@@ -67,15 +67,15 @@ class OrderIDModel : Parcelable {
         if (msize > 0) {
             var i = 0
             do {
-                var jsonObject = OrderTrackingModel()
-                jsonObject.createdAt =
+                var trackingModel = OrderTrackingModel()
+                trackingModel.createdAt =
                     mJsonArray.getJSONObject(i).getString("createdAt")
-                jsonObject.orderStatusID =
+                trackingModel.orderStatusID =
                     mJsonArray.getJSONObject(i).getInt("orderStatusId")
-                jsonObject.orderStatusName =
+                trackingModel.orderStatusName =
                     mJsonArray.getJSONObject(i).getJSONObject("orderStatus")
                         .getString("name")
-                ordertracking.add(jsonObject)
+                ordertracking.add(trackingModel)
                 i++
 
             } while (i < msize)

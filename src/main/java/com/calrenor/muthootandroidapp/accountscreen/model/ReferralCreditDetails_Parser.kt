@@ -62,20 +62,20 @@ class ReferralCreditDetails_Parser(context: Context) :
             // Set before the elements are parsed. If one element throws, the listener gets this
             // count with a null list: for example, 3 with null.
             totalRecords = jsonArray.length()
-            val shareholdingAds = ArrayList<ReferralCreditDetailsModel>()
+            val referralCredits = ArrayList<ReferralCreditDetailsModel>()
             var i = 0
-            val value1 = jsonArray.length()
+            val count = jsonArray.length()
             // The guard keeps the do-while from reading index 0 of an empty array. "data": []
             // yields an empty list and totalRecords 0, not null.
-            if (value1 > 0) {
+            if (count > 0) {
                 do {
                     val jsonObject = jsonArray.getJSONObject(i)
-                    val orderStatusModel = ReferralCreditDetailsModel(jsonObject)
-                    shareholdingAds.add(orderStatusModel)
+                    val creditModel = ReferralCreditDetailsModel(jsonObject)
+                    referralCredits.add(creditModel)
                     i++
-                } while (i < value1)
+                } while (i < count)
             }
-            return shareholdingAds;
+            return referralCredits;
         } catch (e: JSONException) {
             e.printStackTrace()
             NimapUtils.show(TAG, "JSONException $e")

@@ -88,54 +88,54 @@ class ErrrorBuyActivity : MyBaseActivity(), NavigationBarFragment.NavigationButt
     // Called back by NavigationBarFragment. It styles the views inside the navigationBar
     // container, so it depends on that fragment's layout ids.
     override fun changeMenuButtonImage() {
-        val currentlevel: FrameLayout = findViewById(R.id.navigationBar) as FrameLayout
-        currentlevel.findViewById<TextView>(R.id.titleTextView).text = LanguageUtils.getLanguageString("buys")
-        currentlevel.findViewById<TextView>(R.id.titleTextView).setTextColor(
+        val navigationBarView: FrameLayout = findViewById(R.id.navigationBar)
+        navigationBarView.findViewById<TextView>(R.id.titleTextView).text = LanguageUtils.getLanguageString("buys")
+        navigationBarView.findViewById<TextView>(R.id.titleTextView).setTextColor(
             ContextCompat.getColor(
                 applicationContext,
                 R.color.colorBlue
             )
         )
-        currentlevel.findViewById<TextView>(R.id.rightThirdButton).configAugmontFontIcon()
-        currentlevel.findViewById<TextView>(R.id.rightThirdButton).text =
+        navigationBarView.findViewById<TextView>(R.id.rightThirdButton).configAugmontFontIcon()
+        navigationBarView.findViewById<TextView>(R.id.rightThirdButton).text =
             applicationContext.resources.getString(R.string.font_more)
-        currentlevel.findViewById<TextView>(R.id.rightThirdButton).setTextColor(
+        navigationBarView.findViewById<TextView>(R.id.rightThirdButton).setTextColor(
             ContextCompat.getColor(
                 applicationContext,
                 R.color.colorBlue
             )
         )
-        currentlevel.findViewById<TextView>(R.id.rightThirdButton).setTextColor(
+        navigationBarView.findViewById<TextView>(R.id.rightThirdButton).setTextColor(
             ContextCompat.getColor(
                 applicationContext,
                 R.color.colorBlue
             )
         )
-        currentlevel.findViewById<TextView>(R.id.rightSecondButton).configAugmontFontIcon()
-        currentlevel.findViewById<TextView>(R.id.rightSecondButton).text =
+        navigationBarView.findViewById<TextView>(R.id.rightSecondButton).configAugmontFontIcon()
+        navigationBarView.findViewById<TextView>(R.id.rightSecondButton).text =
             applicationContext.resources.getString(R.string.font_carticon)
-        currentlevel.findViewById<TextView>(R.id.rightSecondButton).setTextColor(
+        navigationBarView.findViewById<TextView>(R.id.rightSecondButton).setTextColor(
             ContextCompat.getColor(
                 applicationContext,
                 R.color.colorBlue
             )
         )
-        currentlevel.findViewById<TextView>(R.id.leftButton).text = applicationContext.getString(R.string.font_backward_1)
-        currentlevel.findViewById<TextView>(R.id.leftButton).setTextColor(
+        navigationBarView.findViewById<TextView>(R.id.leftButton).text = applicationContext.getString(R.string.font_backward_1)
+        navigationBarView.findViewById<TextView>(R.id.leftButton).setTextColor(
             ContextCompat.getColor(
                 applicationContext,
                 R.color.colorBlue
             )
         )
-        currentlevel.findViewById<ImageView>(R.id.titleimageViewLogo).setOnClickListener {
+        navigationBarView.findViewById<ImageView>(R.id.titleimageViewLogo).setOnClickListener {
             val myIntent = Intent(this@ErrrorBuyActivity, AfterLoginActivity::class.java)
             startActivity(myIntent)
             finish()
         }
         // The first right button is hidden, which is why rightFirstButtonPressed is empty.
-        currentlevel.findViewById<TextView>(R.id.leftButton).visibility = View.VISIBLE
-        currentlevel.findViewById<TextView>(R.id.rightFirstButton).visibility = View.GONE
-        currentlevel.findViewById<TextView>(R.id.subtitleTextView).visibility = View.GONE
+        navigationBarView.findViewById<TextView>(R.id.leftButton).visibility = View.VISIBLE
+        navigationBarView.findViewById<TextView>(R.id.rightFirstButton).visibility = View.GONE
+        navigationBarView.findViewById<TextView>(R.id.subtitleTextView).visibility = View.GONE
     }
 
     // The nav bar back arrow, the bottom text button and the logo all end on the same home screen.

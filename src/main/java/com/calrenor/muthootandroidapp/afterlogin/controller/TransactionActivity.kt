@@ -469,7 +469,7 @@ class TransactionActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
         }
     }
 
-    override fun didReceivedPDFBuy(responseCode: Int, updatedMess: String, addCartModel: PDFBuyModel?) {
+    override fun didReceivedPDFBuy(responseCode: Int, updatedMess: String, pdfBuyModel: PDFBuyModel?) {
         // Cleared before the switch even though this activity never starts that parser. A 200
         // response has no visible effect.
         pdfModelBuyParser=null

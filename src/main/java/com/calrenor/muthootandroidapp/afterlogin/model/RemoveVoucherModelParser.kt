@@ -69,15 +69,15 @@ class RemoveVoucherModelParser(context: Context) :
      * which the listener still receives with responseCode and message.
      */
     override fun doInBackground(vararg voids: Void): AddVoucherModel? {
-        var centerListParser: AddVoucherModel? = null
+        var voucherModel: AddVoucherModel? = null
         try {
             val jsonObject = JSONObject(responseString!!)
-            centerListParser = AddVoucherModel(jsonObject)
+            voucherModel = AddVoucherModel(jsonObject)
         } catch (e: JSONException) {
             e.printStackTrace()
             NimapUtils.show(TAG, "JSONException $e");
         }
-        return centerListParser
+        return voucherModel
     }
 
     override fun didReceivedData(
@@ -105,14 +105,14 @@ class RemoveVoucherModelParser(context: Context) :
         }
     }
 
-    override fun onPostExecute(centerListParser: AddVoucherModel?) {
-        super.onPostExecute(centerListParser)
+    override fun onPostExecute(voucherModel: AddVoucherModel?) {
+        super.onPostExecute(voucherModel)
         if (listener != null) {
             if (listener != null) {
                 listener!!.didReceivedRemoveVoucher(
                     responseCode,
                     message!!,
-                    centerListParser
+                    voucherModel
                 )
             }
         }

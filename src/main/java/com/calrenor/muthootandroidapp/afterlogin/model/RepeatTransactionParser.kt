@@ -72,27 +72,27 @@ class RepeatTransactionParser(context: Context) :
     }
 
     override fun doInBackground(vararg voids: Void): RepeatTransactionModel? {
-        var centerListParser: RepeatTransactionModel? = null
+        var repeatTransactionModel: RepeatTransactionModel? = null
         try {
             // Reached only after a non-null body was stored. Bad JSON returns null instead of
             // throwing.
             val jsonObject = JSONObject(responseString)
-            centerListParser = RepeatTransactionModel(jsonObject)
+            repeatTransactionModel = RepeatTransactionModel(jsonObject)
         } catch (e: JSONException) {
             e.printStackTrace()
             NimapUtils.show(TAG, "JSONException $e");
         }
-        return centerListParser
+        return repeatTransactionModel
     }
 
-    override fun onPostExecute(centerListParser: RepeatTransactionModel?) {
-        super.onPostExecute(centerListParser)
+    override fun onPostExecute(repeatTransactionModel: RepeatTransactionModel?) {
+        super.onPostExecute(repeatTransactionModel)
         if (listener != null) {
             if (listener != null)
                 listener!!.didReceiveTransaction(
                     responseCode,
                     message!!,
-                    centerListParser
+                    repeatTransactionModel
                 )
         }
     }

@@ -461,11 +461,11 @@ public static String converttimetoIST(String date) {
         int year=calendar.get(Calendar.YEAR);
         int month=calendar.get(Calendar.MONTH);
         int day=calendar.get(Calendar.DAY_OF_MONTH);
-        int hourMonth=calendar.get(Calendar.HOUR_OF_DAY);
+        int hourOfDay=calendar.get(Calendar.HOUR_OF_DAY);
         int minute=calendar.get(Calendar.MINUTE);
         // Only the fields up to the minute are set again. Seconds and milliseconds keep their
         // current values.
-        calendar.set(year,month,day,hourMonth,minute);
+        calendar.set(year,month,day,hourOfDay,minute);
         return getServerDateFormat(pattern).format(calendar.getTime());
     }
 
@@ -475,9 +475,9 @@ public static String converttimetoIST(String date) {
         int year=calendar.get(Calendar.YEAR);
         int month=calendar.get(Calendar.MONTH);
         int day=calendar.get(Calendar.DAY_OF_MONTH);
-        int hourMonth=calendar.get(Calendar.HOUR_OF_DAY);
+        int hourOfDay=calendar.get(Calendar.HOUR_OF_DAY);
         int minute=calendar.get(Calendar.MINUTE);
-        calendar.set(year,month,day,hourMonth,minute);
+        calendar.set(year,month,day,hourOfDay,minute);
         return getServerDateFormat().format(calendar.getTime());
     }
 
@@ -884,10 +884,10 @@ public static String converttimetoIST(String date) {
      */
     public static String currencyFormatter(String input){
 
-        Double someText=Double.parseDouble(input);
+        Double amount=Double.parseDouble(input);
 
         DecimalFormat formatter = new DecimalFormat("##,##,###.##");
-        String outputNew=formatter.format(someText);
+        String outputNew=formatter.format(amount);
         return outputNew;
     }
 

@@ -138,20 +138,20 @@ class RedemptionParser : AsyncTask<Void?, Void?, ArrayList<RedemptionModel?>?>, 
         try {
             val jObject = JSONObject(responseString!!)
             val jsonArray = jObject.getJSONArray("data")
-            val productParser: ArrayList<RedemptionModel?> = ArrayList()
+            val redemptions: ArrayList<RedemptionModel?> = ArrayList()
             if (jsonArray.length() > 0) {
-                var productParser1: RedemptionModel?
+                var redemptionModel: RedemptionModel?
                 for (i in 0 until jsonArray.length()) {
                     val jsonObject = jsonArray.getJSONObject(i)
-                    productParser1 = RedemptionModel(jsonObject)
-                    productParser.add(productParser1)
+                    redemptionModel = RedemptionModel(jsonObject)
+                    redemptions.add(redemptionModel)
                 }
             }
-            totalRecords = productParser.size
+            totalRecords = redemptions.size
             // The top-level discountApplied is only updated on the 200 path. Other codes report
             // the previous value.
             discountApplied = if (jObject.has("discountApplied")) jObject.getBoolean("discountApplied") else false
-            return productParser
+            return redemptions
         } catch (e: JSONException) {
             e.printStackTrace()
         } catch (e: Exception) {

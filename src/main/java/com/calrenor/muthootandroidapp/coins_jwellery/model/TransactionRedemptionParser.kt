@@ -29,20 +29,20 @@ class TransactionRedemptionParser(context: Context):  AsyncTask<Void, Void, Tran
      */
     fun transactiondetails(id: String, paymentID: String,signature: String,orderid: String){
         loader = AsyncLoaderNew(AsyncLoaderNew.RequestMethod.POST_HEADER,AsyncLoaderNew.OutputData.TEXT, Application.appContext)
-        val jsonObjVota = JSONObject()
+        val requestBody = JSONObject()
         try {
             // On a fresh object, accumulate stores each key once, the same as put.
-            jsonObjVota.accumulate(
+            requestBody.accumulate(
                 "razorpay_payment_id", paymentID
             )
-            jsonObjVota.accumulate(
+            requestBody.accumulate(
                 "razorpay_order_id", orderid
             )
-            jsonObjVota.accumulate(
+            requestBody.accumulate(
                 "razorpay_signature", signature
             )
 
-            jsonObjVota.accumulate(
+            requestBody.accumulate(
                 "type", "redeem"
             )
         } catch (e: JSONException) {
@@ -51,7 +51,7 @@ class TransactionRedemptionParser(context: Context):  AsyncTask<Void, Void, Tran
             e.printStackTrace()
         }
 
-        val jsonString = jsonObjVota.toString()
+        val jsonString = requestBody.toString()
         NimapUtils.show(TAG,"jsonString "+jsonString)
         loader!!.requestMessage = jsonString
         loader!!.requestActionMethod = ""

@@ -74,7 +74,7 @@ class getCartParser(context: Context) : AsyncTask<Void, Void, ArrayList<GetcartM
             // A missing "data" array throws, and the result is then null rather than an empty
             // list.
             val jsonObjects = jsonObject.getJSONArray("data")
-            val discountlist = ArrayList<GetcartModel>()
+            val cartItems = ArrayList<GetcartModel>()
             run {
                 var i = 0
                 val len = jsonObjects.length()
@@ -85,14 +85,14 @@ class getCartParser(context: Context) : AsyncTask<Void, Void, ArrayList<GetcartM
                     do {
                         val carModel = jsonObjects.getJSONObject(i)
                         val model = GetcartModel(carModel)
-                        discountlist.add(model!!)
+                        cartItems.add(model!!)
                     } while (++i < len)
                 }
             }
             // totalRecords matches the parsed items, so three entries give 3. It is set only when
             // parsing succeeds.
-            totalRecords = discountlist.size
-            return discountlist
+            totalRecords = cartItems.size
+            return cartItems
         } catch (e: JSONException) {
             e.printStackTrace()
         } catch (e: Exception) {
