@@ -143,7 +143,7 @@ class EmailVerificationOTPActivity : MyBaseActivity(), NavigationBarFragment.Nav
                 R.drawable.round_button_unselected_bg
             )
         )
-        buttonVerify.setOnClickListener(null as View.OnClickListener?)
+        buttonVerify.setOnClickListener(null)
     }
 
     /**

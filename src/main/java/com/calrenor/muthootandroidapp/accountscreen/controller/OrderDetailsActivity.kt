@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -165,7 +164,7 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
     private fun loadMyOrder(from: String, to: String, fromCursor: Int, toCursor: Int) {
         if (orderDetailsParser == null) {
             NimapUIUtlis.loadNimapProgressDialog(
-                this as AppCompatActivity,
+                this,
                 tag
             )
             orderDetailsParser = OrderDetailsParser(this)
@@ -358,7 +357,7 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
         // The null check keeps repeated taps from sending a second statement email while one is
         // pending. The current from and to strings are sent.
         if (sentOrderEmailParser == null) {
-            NimapUIUtlis.loadNimapProgressDialog(this as AppCompatActivity, tag)
+            NimapUIUtlis.loadNimapProgressDialog(this, tag)
             sentOrderEmailParser = SentOrderEmailParser(this)
             sentOrderEmailParser?.setListener(this)
             sentOrderEmailParser?.getOrderDetail(from, to)
@@ -727,7 +726,7 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
         // and is closed in didReceivedLogout. On the other codes it is closed in
         // didReceivedDeleteCartItemP.
         if (deleteCartItemParser == null) {
-            NimapUIUtlis.loadNimapProgressDialog(this as AppCompatActivity, tag)
+            NimapUIUtlis.loadNimapProgressDialog(this, tag)
             deleteCartItemParser = DeleteCartItemParser(this)
             deleteCartItemParser?.setListener(this)
             deleteCartItemParser?.DeleteCartItem()
@@ -753,7 +752,7 @@ class OrderDetailsActivity : MyBaseActivity(), NavigationBarFragment.NavigationB
         // one is pending.
         if (trusteeCertificateParser == null) {
             NimapUIUtlis.loadNimapProgressDialog(
-                this as AppCompatActivity,
+                this,
                 "TAG"
             )
             trusteeCertificateParser = TrusteeCertificateParser(this)

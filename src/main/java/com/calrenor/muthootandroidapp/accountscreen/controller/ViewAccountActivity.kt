@@ -266,7 +266,7 @@ class ViewAccountActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
     override fun rightThirdButtonPressed() {
         val wrapper = ContextThemeWrapper(this, R.style.BasePopupMenu)
         val popup = PopupMenu(wrapper, findViewById<TextView?>(R.id.rightThirdButton))
-        popup.setOnMenuItemClickListener(this as PopupMenu.OnMenuItemClickListener)
+        popup.setOnMenuItemClickListener(this)
         popup.inflate(R.menu.popup_menu)
         popup.menu.findItem(R.id.log_in).isVisible = false
         popup.menu.findItem(R.id.log_out).isVisible = true

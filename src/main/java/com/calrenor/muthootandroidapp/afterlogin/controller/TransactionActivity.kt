@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -492,7 +491,7 @@ class TransactionActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
             // The progress dialog opened here stays up through the whole chain: cart deletion,
             // then logout. It is closed in didReceivedLogout, or here in the callback when cart
             // deletion fails with a code other than 401.
-            NimapUIUtlis.loadNimapProgressDialog(this as AppCompatActivity, TAG)
+            NimapUIUtlis.loadNimapProgressDialog(this, TAG)
             deleteCartItemParser = DeleteCartItemParser(this)
             deleteCartItemParser!!.listener = this
             deleteCartItemParser!!.DeleteCartItem()
@@ -640,7 +639,7 @@ class TransactionActivity : MyBaseActivity(), NavigationBarFragment.NavigationBu
         if (trusteeCertificateParser == null) {
             // Opened before the request and closed at the start of the callback, whatever the
             // response code.
-            NimapUIUtlis.loadNimapProgressDialog(this as AppCompatActivity, "TAG")
+            NimapUIUtlis.loadNimapProgressDialog(this, "TAG")
             this.trusteeCertificateParser = TrusteeCertificateParser(this)
             this.trusteeCertificateParser!!.setListner(this)
             this.trusteeCertificateParser!!.gettrusteeurl()

@@ -442,8 +442,8 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
                 if (Validate()) {
                     // Both values go into companion fields, which outlive this finished activity,
                     // so the sign-in flow can read them.
-                    gramsinlogin=txt_inputgold.text.toString() as String
-                    gramsinrate=txt_inputamt.text.toString() as String
+                    gramsinlogin=txt_inputgold.text.toString()
+                    gramsinrate=txt_inputamt.text.toString()
                     startActivity(Intent(this, SignInActivity::class.java))
                     finish()
                 }

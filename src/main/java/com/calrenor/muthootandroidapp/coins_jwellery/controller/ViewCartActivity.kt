@@ -208,7 +208,7 @@ class ViewCartActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
     override fun rightThirdButtonPressed() {
         val contextWrapper =  ContextThemeWrapper(this, R.style.BasePopupMenu)
         val popup =  PopupMenu(contextWrapper, findViewById<TextView>(R.id.rightThirdButton))
-        popup.setOnMenuItemClickListener(this as PopupMenu.OnMenuItemClickListener?)
+        popup.setOnMenuItemClickListener(this)
         popup.inflate(R.menu.popup_menu)
         // This screen always offers log out and never log in.
         popup.menu.findItem(R.id.log_in).isVisible=false

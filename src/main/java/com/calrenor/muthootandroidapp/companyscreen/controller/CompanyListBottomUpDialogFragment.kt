@@ -1,6 +1,5 @@
 package com.calrenor.muthootandroidapp.companyscreen.controller
 
-import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Bundle
@@ -192,7 +191,7 @@ class CompanyListBottomUpDialogFragment: NimapBottomUpDialogFragment() ,View.OnC
             val CompanyModels: ArrayList<NimapBaseModel> = ArrayList<NimapBaseModel>()
             CompanyModels.add(masterModel!!)
             listener?.didSelectCompany(CompanyModels)
-            NimapUtils.hideKeyBoard(activity as Context?, view?.findViewById<View>(R.id.linearLayout))
+            NimapUtils.hideKeyBoard(activity, view?.findViewById<View>(R.id.linearLayout))
             dismiss()
         }
     }
@@ -236,7 +235,7 @@ class CompanyListBottomUpDialogFragment: NimapBottomUpDialogFragment() ,View.OnC
         if (listener != null && isMultipleSelection && adapter.selectedModels.size > 0) {
             NimapUtils.show(TAG,"onClick")
             listener?.didSelectCompany(adapter.selectedModels)
-            NimapUtils.hideKeyBoard(activity as Context?, view?.findViewById<View>(R.id.linearLayout))
+            NimapUtils.hideKeyBoard(activity, view?.findViewById<View>(R.id.linearLayout))
             dismiss()
         }
     }
