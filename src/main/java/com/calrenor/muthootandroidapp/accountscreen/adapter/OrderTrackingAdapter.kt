@@ -72,7 +72,7 @@ class OrderTrackingAdapter(val context: Context, val ordertrackinglist:List<Orde
             // the system language.
             val sdf1 = java.text.SimpleDateFormat("dd MMM yyyy")
             val date1 = sdf.parse(strdate)
-            finaldate = sdf1.format(date1).toString()
+            finaldate = sdf1.format(date1)
         }
         return finaldate
     }

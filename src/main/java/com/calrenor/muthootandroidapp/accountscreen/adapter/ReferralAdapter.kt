@@ -108,7 +108,7 @@ class ReferralAdapter(
                 targetFormat.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
 
                 val newdate: Date = originalFormat.parse(strdate)
-                datestr = targetFormat.format(newdate).toString()
+                datestr = targetFormat.format(newdate)
             }
         } catch (e: Exception) {
         }

@@ -101,7 +101,7 @@ class ReferralDetailMoreActivity : MyBaseActivity(), NavigationBarFragment.Butto
                     newDateFormat.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
                     val d: Date
                     d = sdf.parse(strdate)
-                    strdate = newDateFormat.format(d).toString()
+                    strdate = newDateFormat.format(d)
                 } else {
                     strdate = "-"
                 }

@@ -399,7 +399,7 @@ class FragmentAddBankForm : BottomSheetDialogFragment(), BankIFSCCodeParser.Bank
         // Exact, case-sensitive match on the trimmed numbers. A trailing space in either field
         // does not cause a mismatch.
         if (!editTextAcNumber!!.text.trim().toString()
-                .equals(editTextConfirmAcNumber!!.text.toString().trim().toString(), false)
+                .equals(editTextConfirmAcNumber!!.text.trim().toString(), false)
         ) {
             idAccNumberView!!.background = ContextCompat.getDrawable(
                 requireContext(),
@@ -436,10 +436,10 @@ class FragmentAddBankForm : BottomSheetDialogFragment(), BankIFSCCodeParser.Bank
             && AppConstant.INDIANBANKACC_PATTERN.matcher(editTextAcNumber!!.text.trim().toString())
                 .matches()
             && AppConstant.INDIANBANKACC_PATTERN.matcher(
-                editTextConfirmAcNumber!!.text.toString().trim().toString()
+                editTextConfirmAcNumber!!.text.trim().toString()
             )
                 .matches()
-            && editTextAcNumber!!.text.trim().toString().equals(editTextConfirmAcNumber!!.text.toString().trim().toString(),false)
+            && editTextAcNumber!!.text.trim().toString().equals(editTextConfirmAcNumber!!.text.trim().toString(),false)
         ) {
             buttonproceed!!.background = ContextCompat.getDrawable(
                 requireContext(),

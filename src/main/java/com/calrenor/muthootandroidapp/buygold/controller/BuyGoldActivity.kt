@@ -1099,8 +1099,8 @@ class BuyGoldActivity : MyBaseActivity(),
                 identityTypeInt = repeatTransactionModel.identityTypeId
                 idProofImgUrl = repeatTransactionModel.idProofImgUrl
                 allPurchaseDataFromEnrol = repeatTransactionModel.allPurchaseDataFromEnrol.toDouble()
-                val goldrate=String.format("%.4f",repeatTransactionModel.goldbalance)
-                findViewById<TextView>(R.id.txtlabelgoldrate).text = goldrate.toString()
+                val goldBalance=String.format("%.4f",repeatTransactionModel.goldbalance)
+                findViewById<TextView>(R.id.txtlabelgoldrate).text = goldBalance
                 findViewById<TextView>(R.id.valueinvoicebalbuy).text =
                     repeatTransactionModel.nonInvoiceBalance
                 // Only after "Yes": the last transaction amount is put in the amount field and

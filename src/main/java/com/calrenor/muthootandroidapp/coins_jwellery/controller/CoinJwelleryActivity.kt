@@ -479,8 +479,8 @@ class CoinJwelleryActivity : MyBaseActivity(),
                         callinsufficiendialog()
                     } else {
                         productid ="2"
-                        valueredemption = inputtext.toString()
-                        PreferenceManager.saveStringForKey(this,applicationContext.resources.getString(R.string.str_valuredemption), inputtext.toString())
+                        valueredemption = inputtext
+                        PreferenceManager.saveStringForKey(this,applicationContext.resources.getString(R.string.str_valuredemption), inputtext)
                         startActivity(Intent(this, ProductCatalog::class.java))
                         finish()
                     }
@@ -524,8 +524,8 @@ class CoinJwelleryActivity : MyBaseActivity(),
                         callinsufficiendialog()
                     } else {
                         productid ="1"
-                        valueredemption = inputtext.toString()
-                        PreferenceManager.saveStringForKey(this,applicationContext.resources.getString(R.string.str_valuredemption), inputtext.toString())
+                        valueredemption = inputtext
+                        PreferenceManager.saveStringForKey(this,applicationContext.resources.getString(R.string.str_valuredemption), inputtext)
                         startActivity(Intent(this, ProductCatalog::class.java))
                         finish()
                     }
