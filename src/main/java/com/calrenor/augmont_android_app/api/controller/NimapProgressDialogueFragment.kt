@@ -37,8 +37,7 @@ class NimapProgressDialogueFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_nimap_progress_dialog, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_nimap_progress_dialog, container, false)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

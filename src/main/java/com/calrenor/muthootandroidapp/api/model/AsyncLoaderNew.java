@@ -641,9 +641,7 @@ public class AsyncLoaderNew extends AsyncTask<String, Double, byte[]> {
         byte[] rawHmac = mac.doFinal(concatString.getBytes());
 
         // Hex-encode the hmac
-        String hexBytes = bytesToHex(rawHmac);
-
-        return hexBytes;
+        return bytesToHex(rawHmac);
     }
 
     private static String bytesToHex(byte[] bytes) {

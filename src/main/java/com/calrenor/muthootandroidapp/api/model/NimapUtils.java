@@ -394,8 +394,7 @@ public static String converttimetoIST(String date) {
         DateFormat dateFormatUTC = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",
                 AppConstant.locale);
         dateFormatUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String utcdateTime = dateFormatUTC.format(date);
-       return utcdateTime;
+       return dateFormatUTC.format(date);
     }
 
     /**
@@ -626,8 +625,7 @@ public static String converttimetoIST(String date) {
         Date date = now.getTime();
 
         SimpleDateFormat dateFormat=getServerDateFormat();
-        String gettime= dateFormat.format(date);
-        return  gettime;
+        return  dateFormat.format(date);
     }
 
     public static String getCurrentDateTime(){
@@ -635,8 +633,7 @@ public static String converttimetoIST(String date) {
         Date date = now.getTime();
 
         SimpleDateFormat dateFormat=getServerDateFormat();
-        String gettime= dateFormat.format(date);
-        return  gettime;
+        return  dateFormat.format(date);
     }
 
     /**
@@ -887,8 +884,7 @@ public static String converttimetoIST(String date) {
         Double amount=Double.parseDouble(input);
 
         DecimalFormat formatter = new DecimalFormat("##,##,###.##");
-        String outputNew=formatter.format(amount);
-        return outputNew;
+        return formatter.format(amount);
     }
 
     public static Boolean checkStoragePermission(Context context ){

@@ -115,8 +115,7 @@ class PurchaseGoldParser(context: Context) : AsyncTask<Void, Void, PurchaseGoldM
             // passed to the listener.
             mJsonResponse = JSONObject(responseString)
 
-            val purchaseGoldModel = PurchaseGoldModel(mJsonResponse)
-            return purchaseGoldModel
+            return PurchaseGoldModel(mJsonResponse)
 
         } catch (e: JSONException) {
             e.printStackTrace()

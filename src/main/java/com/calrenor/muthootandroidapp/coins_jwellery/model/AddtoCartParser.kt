@@ -66,9 +66,7 @@ class AddtoCartParser(var context: Context) : AsyncTask<Void, Void, AddtoCartMod
         {
 
             val jsonObject = JSONObject(responseString)
-            val addtoCartModel = AddtoCartModel(jsonObject)
-
-            return addtoCartModel
+            return AddtoCartModel(jsonObject)
 
         }
         catch (e: JSONException)

@@ -77,9 +77,7 @@ class CoinJwelleryDashBoardParser(var context: Context) : AsyncTask<Void, Void, 
             // and the listener gets a null model.
             val jobject = jsonObject.getJSONObject("data")
 
-            val redemptionGoldRate = CoinJwelleryDashBoardModel(jobject)
-
-            return redemptionGoldRate
+            return CoinJwelleryDashBoardModel(jobject)
 
 
         } catch (e: JSONException) {
