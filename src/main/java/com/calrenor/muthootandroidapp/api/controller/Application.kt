@@ -7,6 +7,7 @@ import android.graphics.Typeface
 import androidx.multidex.MultiDexApplication
 
 import com.calrenor.muthootandroidapp.afterlogin.model.LogOutListener
+import com.calrenor.muthootandroidapp.api.model.AppConstant
 import com.calrenor.muthootandroidapp.api.model.NimapUtils
 
 import java.util.Timer
@@ -82,14 +83,14 @@ class Application : MultiDexApplication() {
             canceltimer()
             timer = Timer()
             // The task runs on the Timer's own background thread, so onSessionLogout is called off
-            // the main thread. The delay is 10 * 60 * 1000 = 600000 ms.
+            // the main thread. The delay is AppConstant.SESSION_TIME, 600000 ms.
             timer!!.schedule(object : TimerTask() {
                 override fun run() {
                     if (logOutListener != null) {
                         logOutListener?.onSessionLogout()
                     }
                 }
-            }, 10 * 60 * 1000.toLong())
+            }, AppConstant.SESSION_TIME.toLong())
         }
 
         //Reset the timer on User interaction

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrenor.muthootandroidapp.MainActivity;
 import com.calrenor.muthootandroidapp.R;
+import com.calrenor.muthootandroidapp.api.model.AppConstant;
 import com.calrenor.muthootandroidapp.api.model.NimapBaseModel;
 import com.calrenor.muthootandroidapp.api.model.NimapUIUtlis;
 import com.calrenor.muthootandroidapp.api.model.NimapUtils;
@@ -212,7 +213,7 @@ public class NimapBaseActivity extends AppCompatActivity implements NimapDialogu
         // Filtering starts at three characters, with a case-insensitive substring test on the
         // title. Shorter input shows the whole masterModels list. An empty result shows the
         // no-data view and leaves the adapter unchanged.
-        if (searchStr.length() > 2) {
+        if (searchStr.length() > AppConstant.MINIMUM_SEARCH_LIMIT) {
             for (int i = 0; i < masterModels.size(); i++) {
                 NimapBaseModel obj = masterModels.get(i);
                 if (obj.getTitle().toLowerCase().contains(searchStr.toLowerCase())) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrenor.muthootandroidapp.R;
+import com.calrenor.muthootandroidapp.api.model.AppConstant;
 import com.calrenor.muthootandroidapp.api.model.NimapBaseModel;
 import com.calrenor.muthootandroidapp.api.model.NimapUIUtlis;
 
@@ -202,7 +203,7 @@ public class NimapBaseFragment extends Fragment implements NimapDialogueActionFr
 
         // Filtering starts above 2 characters. For example, "ab" shows the full list, while "abc"
         // keeps titles containing it in any case.
-        if (searchString.length() > 2) {
+        if (searchString.length() > AppConstant.MINIMUM_SEARCH_LIMIT) {
             for (int i = 0; i < masterModels.size(); i++) {
                 NimapBaseModel master = masterModels.get(i);
                 if (master.getTitle().toLowerCase().contains(searchString.toLowerCase())) {

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.calrenor.muthootandroidapp.R
 import com.calrenor.muthootandroidapp.api.model.NimapUIUtlis
 import com.calrenor.muthootandroidapp.api.model.NimapUtils
+import com.calrenor.muthootandroidapp.api.model.AppConstant
 import com.calrenor.muthootandroidapp.api.model.PermissionUtils
 
 import kotlinx.android.synthetic.main.activity_image_picker.*
@@ -40,7 +41,7 @@ class ImagePickerActivity : AppCompatActivity(), PermissionUtils.SettingListener
                 200 -> {
                     loadCamera()
                 }
-                130 -> {
+                PermissionUtils.REQUEST_EXTERNAL_STORAGE -> {
                     loadGallery()
                 }
                 else -> {
@@ -58,13 +59,13 @@ class ImagePickerActivity : AppCompatActivity(), PermissionUtils.SettingListener
             when (requestCode) {
                 // The camera result ignores the intent and reads the image from
                 // NimapUtils.cameraUri.
-                103 -> {
+                AppConstant.REQUEST_CAMERA -> {
                     loadCameraResult()
                 }
-                102 -> {
+                AppConstant.REQUEST_GALLERY -> {
                     loadGalleryResult(data)
                 }
-                104 -> {
+                AppConstant.REQUEST_IMAGE_CROP -> {
                     loadCropResult(data)
                 }
                 else -> {
@@ -90,7 +91,7 @@ class ImagePickerActivity : AppCompatActivity(), PermissionUtils.SettingListener
         if (showCroppingTool) {
             NimapUtils.getCameraURI()
             cropImageURI = NimapUtils.cameraUri
-            startActivityForResult(NimapUtils.performCrop(this, NimapUtils.cameraUri, imageView), 104)
+            startActivityForResult(NimapUtils.performCrop(this, NimapUtils.cameraUri, imageView), AppConstant.REQUEST_IMAGE_CROP)
         } else {
             val bitmap = NimapUtils.saveImageURI(NimapUtils.cameraUri,"nimapTempImage",this)
             if (bitmap != null) {
@@ -106,7 +107,7 @@ class ImagePickerActivity : AppCompatActivity(), PermissionUtils.SettingListener
         if (data != null && data.data != null) {
             if (showCroppingTool) {
                 cropImageURI = data.data
-                startActivityForResult(NimapUtils.performCrop(this, data.data, imageView), 104)
+                startActivityForResult(NimapUtils.performCrop(this, data.data, imageView), AppConstant.REQUEST_IMAGE_CROP)
             } else {
                 val bitmap = NimapUtils.saveImageURI(data.data,"nimapTempImage",this)
                 if (bitmap != null) {
@@ -134,7 +135,7 @@ class ImagePickerActivity : AppCompatActivity(), PermissionUtils.SettingListener
         if (NimapUtils.checkCameraPermission(this)) {
             NimapUIUtlis.mPermissionUtils!!.requestPhoneCameraPermission(false, this, mViewBaseLayout, this)
         } else {
-            startActivityForResult(NimapUtils.loadCamera(), 103)
+            startActivityForResult(NimapUtils.loadCamera(), AppConstant.REQUEST_CAMERA)
         }
     }
 
@@ -145,7 +146,7 @@ class ImagePickerActivity : AppCompatActivity(), PermissionUtils.SettingListener
         if (NimapUtils.checkStoragePermission(this)) {
             NimapUIUtlis.mPermissionUtils!!.requestStoragePermission(false, this, mViewBaseLayout, this)
         } else {
-            startActivityForResult(NimapUtils.loadGallery(), 102)
+            startActivityForResult(NimapUtils.loadGallery(), AppConstant.REQUEST_GALLERY)
         }
 
     }

@@ -934,7 +934,7 @@ class ReKYCActivity : AppCompatActivity(),
                 )
 
             } else {
-                startActivityForResult(NimapUtils.loadCamera(), 103)
+                startActivityForResult(NimapUtils.loadCamera(), AppConstant.REQUEST_CAMERA)
             }
         }
     }
@@ -957,7 +957,7 @@ class ReKYCActivity : AppCompatActivity(),
                 findViewById<LinearLayout>(R.id.registration) as View, this
             )
         } else {
-            startActivityForResult(NimapUtils.loadGallery(), 102)
+            startActivityForResult(NimapUtils.loadGallery(), AppConstant.REQUEST_GALLERY)
         }
     }
 
@@ -975,7 +975,7 @@ class ReKYCActivity : AppCompatActivity(),
         if (grantResults.isNotEmpty()) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 when (requestCode) {
-                    130 -> {
+                    PermissionUtils.REQUEST_EXTERNAL_STORAGE -> {
                         if (isCameraback || isCamerafront)
                             loadCamera()
                         else
@@ -1030,8 +1030,8 @@ class ReKYCActivity : AppCompatActivity(),
         NimapUtils.show(RegistrationActivity.TAG, "$resultCode $requestCode")
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                102 -> loadGalleryResult(data)
-                103 -> loadCameraResult()
+                AppConstant.REQUEST_GALLERY -> loadGalleryResult(data)
+                AppConstant.REQUEST_CAMERA -> loadCameraResult()
             }
         }
     }

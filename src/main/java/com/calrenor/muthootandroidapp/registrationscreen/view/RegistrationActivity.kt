@@ -63,10 +63,10 @@ class RegistrationActivity : NimapBaseActivity(),
         NimapUtils.show(TAG, "$resultCode $requestCode")
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                102 -> {
+                AppConstant.REQUEST_GALLERY -> {
                     loadGalleryResult(data)
                 }
-                103 -> {
+                AppConstant.REQUEST_CAMERA -> {
                     loadCameraResult()
                 }
             }
@@ -84,7 +84,7 @@ class RegistrationActivity : NimapBaseActivity(),
             if (requestCode == 200 || requestCode == 180) {
                 if (isCamera)
                     loadCamera()
-            } else if (requestCode == 130) {
+            } else if (requestCode == PermissionUtils.REQUEST_EXTERNAL_STORAGE) {
                 if (isCamera)
                     loadCamera()
                 else
@@ -175,7 +175,7 @@ class RegistrationActivity : NimapBaseActivity(),
                 NimapUIUtlis.mPermissionUtils!!.requestStoragePermission(false, this, registration, this)
             } else {
                 val intent = NimapUtils.loadCamera()
-                startActivityForResult(intent, 103)
+                startActivityForResult(intent, AppConstant.REQUEST_CAMERA)
             }
         }
 
@@ -190,7 +190,7 @@ class RegistrationActivity : NimapBaseActivity(),
             NimapUIUtlis.mPermissionUtils!!.requestStoragePermission(false, this, registration, this)
         } else {
             val intent = NimapUtils.loadGallery()
-            startActivityForResult(intent, 102)
+            startActivityForResult(intent, AppConstant.REQUEST_GALLERY)
         }
     }
 
