@@ -176,7 +176,7 @@ class AfterLoginSetPin  : MyBaseActivity(), View.OnClickListener,
      * contains a SEQUENCE_PATTERN run. It updates that field's message and border but not the
      * button.
      */
-    private fun enablebutton1() {
+    private fun checkPinField() {
 
         enteredPin = findViewById<MyEditText>(R.id.editcurrentpass).text.toString()
         if (!AppConstant.PASSWORD_PATTERN.matcher(enteredPin).matches() || AppConstant.SEQUENCE_PATTERN.matcher(
@@ -199,7 +199,7 @@ class AfterLoginSetPin  : MyBaseActivity(), View.OnClickListener,
      * Checks the second field against the patterns, then against the first field. The match check
      * runs last, so its message and borders replace those set by the pattern check.
      */
-    private fun enablebutton2() {
+    private fun checkConfirmField() {
 
         enteredPin = findViewById<MyEditText>(R.id.editcurrentpass).text.toString()
 
@@ -312,17 +312,17 @@ class AfterLoginSetPin  : MyBaseActivity(), View.OnClickListener,
         // leaves the button state unchanged.
         if (findViewById<MyEditText>(R.id.editcurrentpass).hasFocus()) {
 
-            enablebutton1()
+            checkPinField()
             enableButton()
 
         }
 
-        // enableButton runs before enablebutton2 here, so both fields are reread before the
+        // enableButton runs before checkConfirmField here, so both fields are reread before the
         // messages are updated.
         if (findViewById<MyEditText>(R.id.editnewpassword).hasFocus()) {
 
             enableButton()
-            enablebutton2()
+            checkConfirmField()
 
         }
     }

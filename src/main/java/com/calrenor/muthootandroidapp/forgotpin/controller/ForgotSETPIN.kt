@@ -153,7 +153,7 @@ class ForgotSETPIN : AppCompatActivity(),
         //Enable the button when focuschange
         findViewById<EditText>(R.id.editcurrentpass).onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                enablebutton1()
+                checkPinField()
                 enableButton()
             } else if(hasFocus){
                 findViewById<TextView>(R.id.validationmessagepassword).text = ""
@@ -163,7 +163,7 @@ class ForgotSETPIN : AppCompatActivity(),
 
         findViewById<EditText>(R.id.editnewpassword).onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                enablebutton2()
+                checkConfirmField()
                 enableButton()
             } else if(hasFocus){
                 findViewById<TextView>(R.id.validationconfirmmessage).text = ""
@@ -174,7 +174,7 @@ class ForgotSETPIN : AppCompatActivity(),
         //Enable button while keyboard submit action
         findViewById<EditText>(R.id.editnewpassword).setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
-                enablebutton2()
+                checkConfirmField()
                 enableButton()
             }
             // Returning false lets the keyboard's default handling for the action still run.
@@ -183,7 +183,7 @@ class ForgotSETPIN : AppCompatActivity(),
         //Enable button while keyboard submit action
         findViewById<EditText>(R.id.editcurrentpass).setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
-                enablebutton1()
+                checkPinField()
                 enableButton()
             }
             false
@@ -219,7 +219,7 @@ class ForgotSETPIN : AppCompatActivity(),
 
     // Checks the first field (the new PIN). An empty field gets "requiredField"; a non-empty one
     // that fails the patterns gets "invalidPattern".
-    private fun enablebutton1(){
+    private fun checkPinField(){
         enteredPin = findViewById<EditText>(R.id.editcurrentpass).getText().toString()
         if(enteredPin.length != 0 && enteredPin.length != 0 && enteredPin != "" && enteredPin != null) {
             if (AppConstant.PASSWORD_PATTERN.matcher(enteredPin).matches() && !AppConstant.SEQUENCE_PATTERN.matcher(enteredPin).find()) {
@@ -253,7 +253,7 @@ class ForgotSETPIN : AppCompatActivity(),
 
     // Checks the confirmation field. It re-reads the first field so the comparison uses its
     // current text, not a value cached from an earlier check.
-    private fun enablebutton2(){
+    private fun checkConfirmField(){
         enteredPin = findViewById<EditText>(R.id.editcurrentpass).getText().toString()
         confirmedPin = findViewById<EditText>(R.id.editnewpassword).getText().toString()
         if(confirmedPin.length != 0 && confirmedPin.length != 0 && confirmedPin != "" && confirmedPin != null) {

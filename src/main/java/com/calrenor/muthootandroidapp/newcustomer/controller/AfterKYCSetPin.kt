@@ -145,7 +145,7 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
         // runs.
         editnewpassword.setOnEditorActionListener { _, actionId, event ->
             if (event != null && (event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
-                enablebutton2()
+                checkConfirmField()
                 enableButton()
             }
             false
@@ -153,7 +153,7 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
 
         editcurrentpass.setOnEditorActionListener { _, actionId, event ->
             if (event != null && (event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
-                enablebutton1()
+                checkPinField()
                 enableButton()
             }
             false
@@ -162,7 +162,7 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
         // the normal border, so old errors vanish while the user edits.
         editcurrentpass.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                enablebutton1()
+                checkPinField()
                 enableButton()
             } else if (hasFocus) {
                 validationmessagepassword.text = ""
@@ -174,7 +174,7 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
         }
         editnewpassword.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                enablebutton2()
+                checkConfirmField()
                 enableButton()
             } else if (hasFocus) {
                 validationconfirmmessage.text = ""
@@ -210,7 +210,7 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
     }
 
     // Validates the confirm-PIN field and checks that it matches the new PIN
-    private fun enablebutton2() {
+    private fun checkConfirmField() {
         enteredPin = editcurrentpass.text.toString()
         confirmedPin = editnewpassword.text.toString()
         if (confirmedPin.length != 0) {
@@ -277,7 +277,7 @@ class AfterKYCSetPin : AppCompatActivity(), View.OnClickListener, TextWatcher,
     }
 
     // Validates the new-PIN field against the PIN rules
-    private fun enablebutton1() {
+    private fun checkPinField() {
         enteredPin = editcurrentpass.text.toString()
         if (enteredPin.length != 0) {
             if (!enteredPin.equals("") && enteredPin != null) {

@@ -136,7 +136,7 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
         }
     }
 
-    private fun enablebutton1() {
+    private fun checkPinField() {
         enteredPin = editcurrentpass.text.toString()
         // PASSWORD_PATTERN must match the whole string, while SEQUENCE_PATTERN rejects the entry
         // if it matches anywhere inside it.
@@ -158,7 +158,7 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
         }
     }
 
-    private fun enablebutton2() {
+    private fun checkConfirmField() {
         enteredPin = editcurrentpass.text.toString()
         confirmedPin = editnewpassword.text.toString()
 
@@ -247,14 +247,14 @@ class RegistrarionSetPin : AppCompatActivity(), View.OnClickListener, TextWatche
     // field has focus, nothing is re-validated.
     override fun afterTextChanged(s: Editable?) {
         if (editcurrentpass.hasFocus()) {
-            enablebutton1()
+            checkPinField()
             enableButton()
         }
-        // enablebutton2 runs last so that its mismatch check has the final say on the confirm
+        // checkConfirmField runs last so that its mismatch check has the final say on the confirm
         // field's message and on both borders.
         if (editnewpassword.hasFocus()) {
             enableButton()
-            enablebutton2()
+            checkConfirmField()
         }
     }
 
