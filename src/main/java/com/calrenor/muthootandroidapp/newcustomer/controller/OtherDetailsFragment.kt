@@ -253,13 +253,13 @@ class OtherDetailsFragment : Fragment(), View.OnClickListener,
         if(NewCustomerActivity.kycobjects.languageid.isNullOrEmpty()){
              NewCustomerActivity.kycobjects.languageid="1"
         }
-        var isgender = isGender
+        var canProceed = isGender
 
         // An alternate number equal to the primary mobile number blocks Next, but this check runs
         // only while the nominee contact number fails MOBILE_PATTERN.
         if(!AppConstant.MOBILE_PATTERN.matcher(NewCustomerActivity.kycobjects.nomineeContactNumber.toString()).matches()){
             if(NewCustomerActivity.kycobjects.mobilenumber.equals(NewCustomerActivity.kycobjects.alternatenumber) ){
-                isgender = false;
+                canProceed = false;
             }
         }
 
@@ -274,24 +274,24 @@ class OtherDetailsFragment : Fragment(), View.OnClickListener,
                 NimapUtils.show(TAG,"statusofanswer"+isAnswer)
                 NimapUtils.show(TAG,"statusofcompanyid"+companyid)
                 NimapUtils.show(TAG,"status of empcode"+edtemployeecode.text.toString().trim().length)
-                isgender = false
+                canProceed = false
             } else {
-                NimapUtils.show(TAG,"statusofanswer"+isgender)
+                NimapUtils.show(TAG,"statusofanswer"+canProceed)
             }
         }
 
-        if (isgender) {
+        if (canProceed) {
             btn_othernext.background = ContextCompat.getDrawable(requireContext(), R.drawable.round_button_selected_bg)
-            btn_othernext.isEnabled = isgender
+            btn_othernext.isEnabled = canProceed
             btn_othernext.setOnClickListener(this)
-            NewCustomerActivity.isverifiedotherdetails = isgender
-            NewCustomerActivity.kycobjects.isotherdetails=isgender
+            NewCustomerActivity.isverifiedotherdetails = canProceed
+            NewCustomerActivity.kycobjects.isotherdetails=canProceed
 
         } else {
             btn_othernext.background = ContextCompat.getDrawable(requireContext(), R.drawable.round_button_unselected_bg)
-            btn_othernext.isEnabled = isgender
-            NewCustomerActivity.isverifiedotherdetails = isgender
-            NewCustomerActivity.kycobjects.isotherdetails=isgender
+            btn_othernext.isEnabled = canProceed
+            NewCustomerActivity.isverifiedotherdetails = canProceed
+            NewCustomerActivity.kycobjects.isotherdetails=canProceed
 
             btn_othernext.setOnClickListener(null)
         }

@@ -324,42 +324,41 @@ class SIPActivity : MyBaseActivity(), NavigationBarFragment.NavigationButtonList
     }
 
     override fun changeMenuButtonImage() {
-        val constraintLayout = navigationBar
-        val titleTextView = constraintLayout.findViewById(R.id.titleTextView) as TextView
+        val titleTextView = navigationBar.findViewById(R.id.titleTextView) as TextView
 
         titleTextView.text = LanguageUtils.getLanguageString("monthlyPlan")
         titleTextView.setTextColor(ContextCompat.getColor(applicationContext, R.color.colorBlue))
 
-        val rightThirdButton = constraintLayout.findViewById(R.id.rightThirdButton) as TextView
+        val rightThirdButton = navigationBar.findViewById(R.id.rightThirdButton) as TextView
         rightThirdButton.configAugmontFontIcon()
         rightThirdButton.text = applicationContext.resources.getString(R.string.font_more)
         rightThirdButton.setTextColor(ContextCompat.getColor(applicationContext, R.color.colorBlue))
         rightThirdButton.setTextColor(ContextCompat.getColor(applicationContext, R.color.colorBlue))
 
-        val rightSecondButton = constraintLayout.findViewById(R.id.rightSecondButton) as TextView
+        val rightSecondButton = navigationBar.findViewById(R.id.rightSecondButton) as TextView
         rightSecondButton.configAugmontFontIcon()
         rightSecondButton.text = applicationContext.resources.getString(R.string.font_carticon)
         rightSecondButton.setTextColor(ContextCompat.getColor(applicationContext, R.color.colorBlue))
 
-        val backwardButton = constraintLayout.findViewById(R.id.leftButton) as TextView
+        val backwardButton = navigationBar.findViewById(R.id.leftButton) as TextView
         backwardButton.text = applicationContext.getString(R.string.font_backward_1)
         backwardButton.setTextColor(ContextCompat.getColor(applicationContext, R.color.colorBlue))
 
-        val imageViewLogo = constraintLayout.findViewById(R.id.titleimageViewLogo) as ImageView
+        val imageViewLogo = navigationBar.findViewById(R.id.titleimageViewLogo) as ImageView
         // Tapping the logo opens AfterLoginActivity and finishes this screen, the same as back.
         imageViewLogo.setOnClickListener {
             startActivity(Intent(this, AfterLoginActivity::class.java))
             finish()
         }
 
-        val leftbtn = constraintLayout.findViewById(R.id.leftButton) as TextView
+        val leftbtn = navigationBar.findViewById(R.id.leftButton) as TextView
         leftbtn.visibility = View.VISIBLE
 
         // The view looked up here is rightFirstButton, which is hidden. That is why
         // rightFirstButtonPressed has no body.
-        val rightthird = constraintLayout.findViewById(R.id.rightFirstButton) as TextView
+        val rightthird = navigationBar.findViewById(R.id.rightFirstButton) as TextView
         rightthird.visibility = View.GONE
-        val lableMoneyTV = constraintLayout.findViewById(R.id.subtitleTextView) as TextView
+        val lableMoneyTV = navigationBar.findViewById(R.id.subtitleTextView) as TextView
         lableMoneyTV.visibility = View.GONE
 
     }

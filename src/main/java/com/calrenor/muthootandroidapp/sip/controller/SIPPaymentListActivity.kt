@@ -88,8 +88,8 @@ class SIPPaymentListActivity : MyBaseActivity(),
 			if(strdate!=null&& strdate!="null"){
 				val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
 				val format = SimpleDateFormat("dd MMM yyyy")
-				val str = parser.parse(strdate)
-				return  format.format(str).toString()
+				val date = parser.parse(strdate)
+				return  format.format(date)
 			}else
 				return "-"
 		}catch (e:Exception){}
