@@ -470,13 +470,7 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
 
         // Truncates to paise rather than rounding: 9270.127 becomes 9270.12. setScale then pads
         // the string to two places, so 927.5 shows as 927.50.
-        val formatedamount = BigDecimal(totalamount.toString()).setScale(2, RoundingMode.DOWN).toDouble()
-
-
-
-        val sol = BigDecimal(formatedamount.toString())
-        val valuesetamount =
-            sol.setScale(2, RoundingMode.DOWN)
+        val valuesetamount = BigDecimal(totalamount.toString()).setScale(2, RoundingMode.DOWN)
         txt_inputamt.setText(valuesetamount.toString())
         // Upper limit for a single buy in rupees. compareTo == 1 means strictly greater, so
         // exactly 700000 is accepted.
@@ -569,12 +563,7 @@ class AfterLoginActivity : MyBaseActivity(), NavigationBarFragment.NavigationBut
 
         // Truncates to four decimals rather than rounding: 1.23456 becomes 1.2345. setScale pads
         // the string, so 2.0 shows as 2.0000.
-        val formatedgold = BigDecimal(totalgms.toString()).setScale(4, RoundingMode.DOWN).toDouble()
-
-
-        val sol = BigDecimal(formatedgold.toString())
-        val valuesetgold =
-            sol.setScale(4, RoundingMode.DOWN)
+        val valuesetgold = BigDecimal(totalgms.toString()).setScale(4, RoundingMode.DOWN)
 
         txt_inputgold.setText(valuesetgold.toString())
 

@@ -706,8 +706,7 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
 
         // The amount is cut, never rounded, to paise. 10300.456 becomes 10300.45, and BigDecimal
         // with scale 2 turns "10300.0" into "10300.00".
-        val roundOff = BigDecimal(netAmount.toString()).setScale(2, RoundingMode.DOWN).toString()
-        val roundoffvalue= BigDecimal(roundOff).setScale(2, RoundingMode.DOWN)
+        val roundoffvalue= BigDecimal(netAmount.toString()).setScale(2, RoundingMode.DOWN)
         txt_inputamt!!.setText(roundoffvalue.toString())
 
         // A non-zero amount under 1 or over 700000 marks both fields as errors and turns quick buy
@@ -791,8 +790,7 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
         var netAmount:Double=0.0
         netAmount=FirstValue+SecondValueF
 
-        val roundOff = BigDecimal(netAmount.toString()).setScale(2, RoundingMode.DOWN).toString()
-        val roundoffvalue= BigDecimal(roundOff).setScale(2, RoundingMode.DOWN)
+        val roundoffvalue= BigDecimal(netAmount.toString()).setScale(2, RoundingMode.DOWN)
         txt_inputamt!!.setText(roundoffvalue.toString())
 
         // Quick sell is on whenever both fields hold non-zero values. The limit check below can
@@ -847,10 +845,9 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
 
         var total=finalamount/(gstwithdiscountamt*divider)
         // Cut the weight down to four decimals
-        val roundOffValue = BigDecimal(total.toString()).setScale(4, RoundingMode.DOWN).toDouble()
         // Scale 4 pads the result, so 2.0 shows as "2.0000". Digits past the fourth are dropped,
         // so 1.23456 becomes 1.2345.
-        val roundoffvalue= BigDecimal(roundOffValue.toString()).setScale(4, RoundingMode.DOWN)
+        val roundoffvalue= BigDecimal(total.toString()).setScale(4, RoundingMode.DOWN)
         txt_inputgold!!.setText(roundoffvalue.toString())
 
 
@@ -908,8 +905,7 @@ class BeforeLoginActivity : AppCompatActivity(), NavigationBarFragment.Navigatio
 
 
         // Cut the weight down to four decimals
-        val roundOffrate = BigDecimal(total.toString()).setScale(4, RoundingMode.DOWN).toDouble()
-        val roundg = BigDecimal(roundOffrate.toString()).setScale(4, RoundingMode.DOWN)
+        val roundg = BigDecimal(total.toString()).setScale(4, RoundingMode.DOWN)
         txt_inputgold!!.setText(roundg.toString())
 
         if((txt_inputgold!!.text.length>0 && txt_inputamt!!.text.length>0 && 0.0 != finalamount && 0.0 != txt_inputgold!!.text.toString().toDouble())){

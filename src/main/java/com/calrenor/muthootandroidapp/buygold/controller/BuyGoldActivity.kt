@@ -626,8 +626,7 @@ class BuyGoldActivity : MyBaseActivity(),
         // The amount is cut, not rounded, to two decimals. Example: 1.5 g at 6123.45 is 9185.175;
         // with tax 3 it becomes 9460.73025, and truncating 946073.025 gives 9460.73. setScale with
         // DOWN keeps that cut and always prints two decimals.
-        val transAmtWithTax = BigDecimal(transamtWithTax.toString()).setScale(2, RoundingMode.DOWN).toString()
-        var bigDecimal = BigDecimal(transAmtWithTax).setScale(2, RoundingMode.DOWN)
+        var bigDecimal = BigDecimal(transamtWithTax.toString()).setScale(2, RoundingMode.DOWN)
         findViewById<EditText>(R.id.txt_inputamt).setText(bigDecimal.toString())
         val maxAmt = BigDecimal(700000)
         if (findViewById<EditText>(R.id.txt_inputgold).text.length == 0 &&

@@ -270,30 +270,26 @@ class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
                         (1 + sellGoldModel!!.selltax!! / 100.0) * sellGoldModel!!.goldrateafterdiscount!!.toDouble()
                     // Truncation drops digits past the 4th decimal instead of rounding, so the
                     // grams shown never exceed what the amount pays for. BigDecimal is built from
-                    // the string form so the printed value matches the truncated double.
-                    val roundamtbuy = BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN).toDouble()
-                    BigDecimal(roundamtbuy.toString()).setScale(4, RoundingMode.DOWN)
+                    // the double's string form, so the cut is made on the digits it prints.
+                    BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN)
                 } else {
                     NimapUtils.show("Discount2", "DISCOUNT")
                     val totamount: Double =
                         (1 + sellGoldModel!!.selltax!! / 100.0) * sellGoldModel!!.sellGoldRate!!
-                    val roundamtbuy = BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN).toDouble()
-                    BigDecimal(roundamtbuy.toString()).setScale(4, RoundingMode.DOWN)
+                    BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN)
 
                 }
             } else {
                 NimapUtils.show("Discount3", "DISCOUNT")
                 val totamount: Double =
                     (1 + sellGoldModel!!.selltax!! / 100.0) * sellGoldModel!!.goldrateafterdiscount!!.toDouble()
-                val roundamtbuy = BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN).toDouble()
-                BigDecimal(roundamtbuy.toString()).setScale(4, RoundingMode.DOWN)
+                BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN)
             }
         } else {
             NimapUtils.show("Discount4", "DISCOUNT")
             val totamount: Double =
                 (1 + sellGoldModel!!.selltax!! / 100.0) * sellGoldModel!!.sellGoldRate!!
-            val roundamtbuy = BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN).toDouble()
-            BigDecimal(roundamtbuy.toString()).setScale(4, RoundingMode.DOWN)
+            BigDecimal((buyvalue / totamount).toString()).setScale(4, RoundingMode.DOWN)
 
         }
 
@@ -416,8 +412,7 @@ class SellGoldActivity : MyBaseActivity(), NavigationBarFragment.NavigationButto
         gmstax = calamt + amttax
         // Truncates to paise, for example 970.567 becomes 970.56. The amount is never rounded up
         // past grams times rate.
-        val roundamt = BigDecimal(gmstax.toString()).setScale(2, RoundingMode.DOWN).toDouble()
-        val buymoney = BigDecimal(roundamt.toString()).setScale(2, RoundingMode.DOWN)
+        val buymoney = BigDecimal(gmstax.toString()).setScale(2, RoundingMode.DOWN)
         val max = BigDecimal(200000)
         // Same as in the amount path: the amount field has no focus here, so its watcher ignores
         // this write and does not recalculate grams.
