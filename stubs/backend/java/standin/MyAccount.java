@@ -45,9 +45,12 @@ public final class MyAccount {
                 "isMpgEmployee", Boolean.parseBoolean(text(customer, "isMpgEmployee")),
                 "userUniqueId", customer.get("userUniqueId"), "companyId", customer.get("companyId"));
         for (String key : List.of("name", "gender", "dob", "identityTypeId", "idNumber", "idProofImgUrl", "panNumber",
-                "address", "secondaryAddress", "stateId", "cityId", "pincode", "nomineeName", "nomineeRelation",
-                "nomineeContactNumber", "languageId", "augmontCustomerAddressId")) {
+                "address", "stateId", "cityId", "pincode", "languageId", "augmontCustomerAddressId")) {
             view.put(key, text(customer, key));
+        }
+        // The optional fields are null until the customer gives them.
+        for (String key : List.of("secondaryAddress", "nomineeName", "nomineeRelation", "nomineeContactNumber")) {
+            view.put(key, customer.get(key));
         }
         if (customer.get("companyId") != null) {
             view.put("company", named(Signup.COMPANIES, customer.get("companyId")));

@@ -3,6 +3,7 @@ package com.calrenor.muthootandroidapp.accountscreen;
 import static com.calrenor.muthootandroidapp.Screens.pick;
 import static com.calrenor.muthootandroidapp.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -49,6 +50,7 @@ public class ViewAccountActivityTest {
         assertEquals("hi", customer.get("language"));
         assertEquals("9123400000", customer.get("nomineeContactNumber"));
         assertEquals("Ravi Menon", customer.get("nomineeName"));
+        assertNull(customer.get("nomineeRelation"));   // none was given, and none is sent back
         assertEquals("EMP1001", customer.get("userUniqueId"));
         assertEquals("1", String.valueOf(customer.get("companyId")));
 

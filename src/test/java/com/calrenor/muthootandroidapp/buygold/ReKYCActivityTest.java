@@ -124,6 +124,7 @@ public class ReKYCActivityTest {
     public void uploadsVerifiesAndSubmitsTheDocuments() throws Exception {
         ReKYCActivity kyc = reKyc();
         int uploads = Trading.uploads();
+        type(kyc.findViewById(R.id.edtidnumber), "2345 6789 0124");   // the customer corrects a digit
 
         // front from the gallery, back from the camera: the test gives their results
         ShadowActivity.IntentForResult gallery = choose(kyc, R.id.uploadfrontView, "Gallery");
@@ -165,6 +166,7 @@ public class ReKYCActivityTest {
         assertTrue(kyc.isFinishing());
         assertEquals(customer.get("verifiedDocument"), customer.get("idProofImgUrl"));
         assertEquals("12 Marine Drive, Colaba", customer.get("address"));
+        assertEquals("2345 6789 0124", customer.get("idNumber"));
         assertEquals(21L, customer.get("cityId"));
     }
 

@@ -143,6 +143,9 @@ public class NewCustomerTest {
         View nominee = tab(NomineeDetailsFragment.class);
         type(nominee.findViewById(R.id.edtnomineename), "Ravi Rao");
         pick(nominee.findViewById(R.id.idRelationshipView), "Spouse");
+        type(nominee.findViewById(R.id.edtnomineename), "");
+        assertFalse(nominee.findViewById(R.id.buttonnomineesubmit).isEnabled());
+        type(nominee.findViewById(R.id.edtnomineename), "Ravi Rao");
         type(nominee.findViewById(R.id.edtnomineecontactnumber), "9988776655");
         nominee.findViewById(R.id.buttonnomineesubmit).performClick();
 

@@ -121,6 +121,7 @@ public class SignInActivityTest {
         setPin.findViewById(R.id.buttonsetpin).performClick();
 
         assertEquals(AfterLoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(setPin.isFinishing());
         assertEquals("Silver5Coin", Accounts.find(weak).get("mpin"));
         assertTrue(ShadowToast.showedToast("PIN changed successfully"));
     }

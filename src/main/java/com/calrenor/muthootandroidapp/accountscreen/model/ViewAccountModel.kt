@@ -15,6 +15,7 @@ class ViewAccountModel() : Parcelable {
      * Every key read with getString or getJSONObject is required: a missing key throws
      * JSONException and the model is not built. The nested objects identityType, state and city
      * must each have a name. getString turns numbers into text, so numeric ids arrive as strings.
+     * The optional secondary address and nominee fields stay null when the server sends null.
      */
     constructor(jsonObject: JSONObject):this(){
 
@@ -30,15 +31,15 @@ class ViewAccountModel() : Parcelable {
         idProofImgUrl = dataObj.getString("idProofImgUrl")
         panNumber = dataObj.getString("panNumber")
         address = dataObj.getString("address")
-        secondaryAddress = dataObj.getString("secondaryAddress")
+        secondaryAddress = dataObj.getString("secondaryAddress").takeUnless { dataObj.isNull("secondaryAddress") }
         stateId = dataObj.getString("stateId")
         cityId = dataObj.getString("cityId")
         pincode = dataObj.getString("pincode")
         mobileNumber = dataObj.getString("mobileNumber")
         email = dataObj.getString("email")
-        nomineeName = dataObj.getString("nomineeName")
-        nomineeRelation = dataObj.getString("nomineeRelation")
-        nomineeContactNumber = dataObj.getString("nomineeContactNumber")
+        nomineeName = dataObj.getString("nomineeName").takeUnless { dataObj.isNull("nomineeName") }
+        nomineeRelation = dataObj.getString("nomineeRelation").takeUnless { dataObj.isNull("nomineeRelation") }
+        nomineeContactNumber = dataObj.getString("nomineeContactNumber").takeUnless { dataObj.isNull("nomineeContactNumber") }
         languageId = dataObj.getString("languageId")
         augmontCustomerAddressId = dataObj.getString("augmontCustomerAddressId")
         identityTypeName = dataObj.getJSONObject("identityType").getString("name")

@@ -388,6 +388,7 @@ class AfterLoginSetPin  : MyBaseActivity(), View.OnClickListener,
                 }
                 PreferenceManager.saveBooleanForKey(applicationContext,"login",true)
                 startActivity(Intent(this@AfterLoginSetPin, AfterLoginActivity::class.java))
+                finish()
 
             }
             // On 401, all shared preferences are wiped and the user goes back to the pre-login
@@ -396,6 +397,7 @@ class AfterLoginSetPin  : MyBaseActivity(), View.OnClickListener,
                 NimapUtils.showToast(message, applicationContext)
                 PreferenceManager.clearsharedpreference(applicationContext)
                 startActivity(Intent(this, BeforeLoginActivity::class.java))
+                finish()
             }
             else -> {
                 NimapUtils.showToast(message, applicationContext)

@@ -192,8 +192,8 @@ class PDFViewerFragment : DialogFragment(), AsyncLoaderNew.Listener {
     override fun didReceivedData(data: ByteArray?, responseCode: Int, dataIndex: Int) {
         // The request has finished, so the loader reference is dropped.
         this.loader = null
-        // Throws if fileName is null. With an empty name nothing is saved before loadPDF runs
-        // again.
+        // Throws if fileName is null. With an empty name nothing is saved, and loadPDF does not
+        // run again, as it would only download the file once more.
         if (fileName!!.isNotEmpty()) {
             val newFileName = "${fileName!!}.pdf"
             val isFileAvailable = fileOperation!!.isFileExits(newFileName)
@@ -202,7 +202,7 @@ class PDFViewerFragment : DialogFragment(), AsyncLoaderNew.Listener {
                 fileOperation!!.remove(newFileName)
             }
             fileOperation!!.createPdfFileFromBytes(newFileName, data)
+            loadPDF()
         }
-        loadPDF()
     }
 }

@@ -254,15 +254,8 @@ class NomineeDetailsFragment : Fragment(), View.OnClickListener, TextWatcher,
     }
 
     override fun afterTextChanged(editable: Editable?) {
-        // Validation reruns only when at least one of the two fields holds non-blank text. If both
-        // are blank, kycobjects and the button keep their state from the last check. If both are
-        // filled, the check runs twice.
-        if(view?.findViewById<EditText>(R.id.edtnomineename)!!.text.trim().isNullOrEmpty().not()) {
-            enablebutton()
-        }
-        if(view?.findViewById<EditText>(R.id.edtnomineecontactnumber)!!.text.trim().isNullOrEmpty().not()) {
-            enablebutton()
-        }
+        // Validation reruns on every edit, a cleared field included.
+        enablebutton()
     }
 
     override fun onCheckedChanged(checkBox: CompoundButton?, booleab: Boolean) {

@@ -1432,17 +1432,16 @@ class ReKYCActivity : AppCompatActivity(),
     }
 
     /**
-     * Submits using the ID number from the intent, not the edited field, along with the unescaped
-     * proof path from verification. stateid and cityid are parsed with toInt, so each must hold a
-     * single numeric ID at this point. The parser guard is never cleared because the callback
-     * finishes the screen.
+     * Submits the ID number in the field, along with the unescaped proof path from verification.
+     * stateid and cityid are parsed with toInt, so each must hold a single numeric ID at this point.
+     * The parser guard is never cleared because the callback finishes the screen.
      */
     private fun callReKYCSubmit() {
         if (null == reKYCParser) {
             reKYCParser = ReKYCParser(this)
             reKYCParser?.setListener(this)
             reKYCParser?.verityData(
-                idnumber!!,
+                edtidnumber.text.toString().trim(),
                 identityTypeStr,
                 idProofImgUrl,
                 edtaddress.text.toString().trim(),
