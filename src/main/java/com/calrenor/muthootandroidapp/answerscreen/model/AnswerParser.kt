@@ -73,15 +73,7 @@ class AnswerParser(context: Context) :
         NimapUtils.show(TAG, "json $json")
         if (json != "na") {
             try {
-                val `object` = JSONObject(json)
-                val dataArray = `object`.getJSONArray("data")
-                val answerModels: ArrayList<AnswerModel> = ArrayList<AnswerModel>()
-                for (j in 0 until dataArray.length()) {
-                    val dataJson = dataArray.getJSONObject(j)
-                    answerModels.add(AnswerModel(dataJson))
-                }
-                totalRecords = answerModels.size
-                return answerModels
+                return getAnswer(json)
             } catch (e: JSONException) {
                 e.printStackTrace()
             } catch (e: Exception) {
@@ -89,6 +81,21 @@ class AnswerParser(context: Context) :
             }
         }
         return null
+    }
+
+    /**
+     * Parses {"data": [...]} into the list and sets totalRecords to its size. Bad JSON throws.
+     */
+    private fun getAnswer(json: String): ArrayList<AnswerModel> {
+        val `object` = JSONObject(json)
+        val dataArray = `object`.getJSONArray("data")
+        val answerModels: ArrayList<AnswerModel> = ArrayList<AnswerModel>()
+        for (j in 0 until dataArray.length()) {
+            val dataJson = dataArray.getJSONObject(j)
+            answerModels.add(AnswerModel(dataJson))
+        }
+        totalRecords = answerModels.size
+        return answerModels
     }
 
     override fun didReceivedData(
@@ -123,14 +130,7 @@ class AnswerParser(context: Context) :
 
     override fun doInBackground(vararg params: Void?): ArrayList<AnswerModel>? {
         try {
-            val `object` = JSONObject(responseString!!)
-            val dataArray = `object`.getJSONArray("data")
-            val answerModels: ArrayList<AnswerModel> = ArrayList<AnswerModel>()
-            for (j in 0 until dataArray.length()) {
-                answerModels.add(AnswerModel(dataArray.getJSONObject(j)))
-            }
-            totalRecords = answerModels.size
-            return answerModels
+            return getAnswer(responseString!!)
         } catch (e: JSONException) {
             NimapUtils.show(TAG, "JSONException $e")
         }
