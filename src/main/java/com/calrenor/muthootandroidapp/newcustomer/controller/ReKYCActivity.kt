@@ -1299,14 +1299,7 @@ class ReKYCActivity : AppCompatActivity(),
         enableButton()
     }
 
-    /**
-     * A re-check also happens when the ID number is cleared, so Next turns off as soon as the
-     * number is gone.
-     */
     override fun afterTextChanged(s: Editable?) {
-        if (edtidnumber.text.toString().trim().isEmpty()) {
-            enableButton()
-        }
     }
 
     /**
